@@ -1,0 +1,145 @@
+package app.news;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import app.db.MessageDb;
+import app.realm.model.DeliveryRecord;
+import app.util.Logger;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.pelrolix.customerapp.R;
+import com.pelrolix.customerapp.activity.GDexPublicMessageActivity;
+
+/**
+ * Shows one news item, looked up by the id given to newInstance. Tapping the top container opens
+ * GDexPublicMessageActivity with that item's signatory.
+ */
+public class SingleNewsFragment extends Fragment implements View.OnClickListener {
+    static {
+        Logger.d("SingleNewsFragment");
+    }
+
+    private String             newsId;
+    private TextView           titleView, descriptionView;
+    private ImageView          imageView;
+    private View               roofContainer;
+    private DeliveryRecord     newsItem;
+    private long lastClickTime = 0L;
+
+    /**
+     * Views are filled only when the lookup returns an item. With no item they keep their layout
+     * defaults, and the container gets no click listener.
+     */
+    private void bindNews(View view) {
+        newsItem = loadNews();
+
+        if (newsItem != null) {
+            // The status detail is used as the image address. Anything that is not a valid URL
+            // falls back to the bundled no-image drawable.
+            if (URLUtil.isValidUrl(newsItem.getStatusDetail())) {
+                Glide.with(view.getContext())
+                        .load(newsItem.getStatusDetail())
+                        .Z(R.drawable.ic_no_image_big_dark_blue)
+                        .k(R.drawable.ic_no_image_big_dark_blue)
+                        .c()
+                        .into(imageView);
+            } else
+                Glide.with(view.getContext())
+                        .load(R.drawable.ic_no_image_big_dark_blue)
+                        .c()
+                        .transition(new DrawableTransitionOptions().e())
+                        .into(imageView);
+
+            titleView.setText(null);
+            descriptionView.setText(null);
+            // The listener is attached only after a non-null item has loaded, so onClick can
+            // dereference newsItem.
+            roofContainer.setOnClickListener(this);
+        }
+    }
+
+    /**
+     * The "news_id" key must match the one read back in f0.
+     */
+    public static SingleNewsFragment newInstance(String newsId) {
+        SingleNewsFragment fragment = new SingleNewsFragment();
+        Bundle             args     = new Bundle();
+        args.putString("news_id", newsId);
+        fragment.m1(args);
+        return fragment;
+    }
+
+    private DeliveryRecord loadNews() {
+        return MessageDb.getMessageById(this.newsId);
+    }
+
+    @Override
+    public void E0(View view, Bundle savedInstanceState) {
+        super.E0(view, savedInstanceState);
+
+        roofContainer = view.findViewById(R.id.roof_container);
+        view.findViewById(R.id.message_content_container);
+
+        imageView = view.findViewById(R.id.message_img);
+        titleView = view.findViewById(R.id.message_title);
+        descriptionView = view.findViewById(R.id.message_description);
+
+        // The views are looked up first because bindNews writes to them directly.
+        bindNews(view);
+    }
+
+    @Override
+    public void f0(Bundle savedInstanceState) {
+        super.f0(savedInstanceState);
+
+        // Reset first, so a missing, null or whitespace-only id leaves newsId null. A usable id is
+        // kept exactly as given, untrimmed.
+        newsId = null;
+        if (q() != null && q().getString("news_id") != null &&
+                !TextUtils.isEmpty(q().getString("news_id").trim())) {
+
+            newsId = q().getString("news_id");
+        }
+    }
+
+    @Nullable
+    @Override
+    public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_single_news, null);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Preventing multiple clicks, using threshold of 1 second
+        if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+            return;
+        }
+        // Only accepted clicks move the timestamp, so rapid taps get through at most once per
+        // second.
+        lastClickTime = SystemClock.elapsedRealtime();
+        switch (v.getId()) {
+            case R.id.roof_container:
+                Intent intent = new Intent(v.getContext(), GDexPublicMessageActivity.class);
+                // The item's signatory is passed on as the "groupId" extra.
+                intent.putExtra("groupId", newsItem.getSignatory());
+                startActivity(intent);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,131 @@
+package app.request.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+import com.pelrolix.customerapp.volley.ApiRequest;
+import com.pelrolix.customerapp.volley.ApiResponse;
+import com.pelrolix.customerapp.volley.GDexResponseContractError;
+import com.pelrolix.customerapp.volley.RequestQueueManager;
+import com.google.gson.reflect.TypeToken;
+
+import app.request.RequestParams;
+
+import courier.shipment.CountryInfo;
+import courier.shipment.PostcodeArea;
+import courier.shipment.Station;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Each call builds the URL, sends the RequestParams map as headers and queues a GET on the shared
+ * request queue.
+ */
+public class AreaApi extends BaseApi {
+    //region Methods
+    public static void getCountries(Context context, RequestParams params, final Response.Listener<ApiResponse<List<CountryInfo>>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+        String encodedUrl = buildPrimaryUri(context)
+                .appendPath("api")
+                .appendPath("Area")
+                .appendPath("Country")
+                .build()
+                .toString();
+
+        // The anonymous TypeToken subclass keeps the full generic type for parsing. A plain class
+        // literal would lose the List<CountryInfo> argument.
+        Type type = new TypeToken<ApiResponse<List<CountryInfo>>>() { }.getType();
+        HashMap<String, String> headers = params.toParamMap();
+        // method 0 = GET
+        ApiRequest<ApiResponse<List<CountryInfo>>> request = new ApiRequest<ApiResponse<List<CountryInfo>>>(0, encodedUrl, type, null, new Response.Listener<ApiResponse<List<CountryInfo>>>() {
+            //region Methods
+            @Override
+            public void onResponse(ApiResponse<List<CountryInfo>> response) {
+                // A null parsed response is reported as a GDexResponseContractError, so the caller
+                // still gets a callback. With no listener set, nothing is reported even when
+                // listenerError is set.
+                if (listener != null && response != null)
+                    listener.onResponse(response);
+                else if (listener != null && listenerError != null)
+                    listenerError.onErrorResponse(new GDexResponseContractError());
+            }
+            //endregion
+        }, listenerError, headers);
+
+        // The tag lets a caller cancel this request together with others through
+        // RequestQueue.cancelAll(tag).
+        request.setTag(tag);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
+        request.h0(cancelImmediate);
+    }
+
+    public static void getAreaDetail(Context context, RequestParams params, String areaId, final Response.Listener<ApiResponse<PostcodeArea>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+        // blank id falls back to area "1"
+        if (TextUtils.isEmpty(areaId.trim()))
+            areaId = "1";
+
+        // appendPath encodes the id as one segment, so a "/" or a space in it is escaped rather
+        // than splitting the path.
+        String encodedUrl = buildPrimaryUri(context)
+                .appendPath("api")
+                .appendPath("Area")
+                .appendPath("Detail")
+                .appendPath(areaId)
+                .build()
+                .toString();
+
+        Type type = new TypeToken<ApiResponse<PostcodeArea>>() { }.getType();
+        HashMap<String, String> headers = params.toParamMap();
+        // method 0 = GET
+        ApiRequest<ApiResponse<PostcodeArea>> request = new ApiRequest<ApiResponse<PostcodeArea>>(0, encodedUrl, type, null, new Response.Listener<ApiResponse<PostcodeArea>>() {
+            //region Methods
+            @Override
+            public void onResponse(ApiResponse<PostcodeArea> response) {
+                if (listener != null && response != null)
+                    listener.onResponse(response);
+                else if (listener != null && listenerError != null)
+                    listenerError.onErrorResponse(new GDexResponseContractError());
+            }
+            //endregion
+        }, listenerError, headers);
+
+        request.setTag(tag);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
+        request.h0(cancelImmediate);
+    }
+
+    public static void getStationDetail(Context context, RequestParams params, final Response.Listener<ApiResponse<List<Station>>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+        // Unlike getAreaDetail, this takes no id, and the response is parsed as a list of
+        // stations.
+        String encodedUrl = buildPrimaryUri(context)
+                .appendPath("api")
+                .appendPath("Area")
+                .appendPath("StationDetail")
+                .build()
+                .toString();
+
+        Type type = new TypeToken<ApiResponse<List<Station>>>() { }.getType();
+        HashMap<String, String> headers = params.toParamMap();
+        // method 0 = GET
+        ApiRequest<ApiResponse<List<Station>>> request = new ApiRequest<ApiResponse<List<Station>>>(0, encodedUrl, type, null, new Response.Listener<ApiResponse<List<Station>>>() {
+            //region Methods
+            @Override
+            public void onResponse(ApiResponse<List<Station>> response) {
+                // The same rule applies here: a null response becomes a contract error, but only
+                // when a listener is present.
+                if (listener != null && response != null)
+                    listener.onResponse(response);
+                else if (listener != null && listenerError != null)
+                    listenerError.onErrorResponse(new GDexResponseContractError());
+            }
+            //endregion
+        }, listenerError, headers);
+
+        request.setTag(tag);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
+        request.h0(cancelImmediate);
+    }
+    //endregion
+}

@@ -1,0 +1,93 @@
+package app.request.api;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.pelrolix.customerapp.volley.ApiRequest;
+import com.pelrolix.customerapp.volley.ApiResponse;
+import com.pelrolix.customerapp.volley.GDexResponseContractError;
+import com.pelrolix.customerapp.volley.RequestQueueManager;
+import com.google.gson.reflect.TypeToken;
+
+import app.request.RequestParams;
+
+import courier.shipment.ConsignmentDetail;
+import courier.shipment.ConsignmentNote;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Delivery calls use the secondary server under app/CustomerApp, not the primary server's api
+ * path.
+ */
+public class DeliveryApi extends BaseApi {
+    //region Methods
+    public static void getDeliveryStatus(Context context, RequestParams params, String noteNumber, final Response.Listener<ApiResponse<ConsignmentDetail>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+        // noteNumber becomes one encoded path segment, so a "/" in it is escaped instead of adding
+        // a level.
+        String encodedUrl = buildSecondaryUri(context)
+                .appendPath("app")
+                .appendPath("CustomerApp")
+                .appendPath("DeliveryStatus")
+                .appendPath(noteNumber)
+                .build()
+                .toString();
+
+        Type type = new TypeToken<ApiResponse<ConsignmentDetail>>() { }.getType();
+        HashMap<String, String> headers = params.toParamMap();
+        // method 0 = GET
+        ApiRequest<ApiResponse<ConsignmentDetail>> request = new ApiRequest<ApiResponse<ConsignmentDetail>>(0, encodedUrl, type, null, new Response.Listener<ApiResponse<ConsignmentDetail>>() {
+            //region Methods
+            @Override
+            public void onResponse(ApiResponse<ConsignmentDetail> response) {
+                if (listener != null && response != null)
+                    listener.onResponse(response);
+                else if (listener != null && listenerError != null)
+                    listenerError.onErrorResponse(new GDexResponseContractError());
+            }
+            //endregion
+        }, listenerError, headers);
+
+        request.setTag(tag);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
+        request.h0(cancelImmediate);
+    }
+
+    /**
+     * All note numbers go in one POST body rather than one GET per note. The list is handed to
+     * ApiRequest as the body.
+     */
+    public static void getLatestDeliveryStatus(Context context, RequestParams params, List<String> noteNumbers, final Response.Listener<ApiResponse<List<ConsignmentNote>>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+        String encodedUrl = buildSecondaryUri(context)
+                .appendPath("app")
+                .appendPath("CustomerApp")
+                .appendPath("LatestDeliveryStatus")
+                .build()
+                .toString();
+
+        Type type = new TypeToken<ApiResponse<List<ConsignmentNote>>>() { }.getType();
+        HashMap<String, String> headers = params.toParamMap();
+        // method 1 = POST
+        ApiRequest<ApiResponse<List<ConsignmentNote>>> request = new ApiRequest<ApiResponse<List<ConsignmentNote>>>(1, encodedUrl, type, noteNumbers, new Response.Listener<ApiResponse<List<ConsignmentNote>>>() {
+            //region Methods
+            @Override
+            public void onResponse(ApiResponse<List<ConsignmentNote>> response) {
+                // A null parsed list is reported through listenerError as a contract error. An
+                // empty list still reaches the listener.
+                if (listener != null && response != null)
+                    listener.onResponse(response);
+                else if (listener != null && listenerError != null)
+                    listenerError.onErrorResponse(new GDexResponseContractError());
+            }
+            //endregion
+        }, listenerError, headers);
+
+        // The tag allows cancelAll(tag) to drop this request along with others that share the tag.
+        request.setTag(tag);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
+        request.h0(cancelImmediate);
+    }
+    //endregion
+}

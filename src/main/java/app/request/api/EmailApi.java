@@ -1,0 +1,56 @@
+package app.request.api;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.pelrolix.customerapp.volley.ApiRequest;
+import com.pelrolix.customerapp.volley.ApiResponse;
+import com.pelrolix.customerapp.volley.GDexResponseContractError;
+import com.pelrolix.customerapp.volley.RequestQueueManager;
+import com.google.gson.reflect.TypeToken;
+
+import app.request.RequestParams;
+
+import courier.shipment.ContactForm;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+/**
+ * Sends the contact form as the POST body to the secondary server. The reply payload is left
+ * untyped as Object.
+ */
+public class EmailApi extends BaseApi {
+    //region Methods
+    public static void sendEmail(Context context, RequestParams params, ContactForm contact, final Response.Listener<ApiResponse<Object>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+        String encodedUrl = buildSecondaryUri(context)
+                .appendPath("app")
+                .appendPath("CustomerApp")
+                .appendPath("SendEmail")
+                .build()
+                .toString();
+
+        Type type = new TypeToken<ApiResponse<Object>>() { }.getType();
+        HashMap<String, String> headers = params.toParamMap();
+        // method 1 = POST
+        ApiRequest<ApiResponse<Object>> request = new ApiRequest<ApiResponse<Object>>(1, encodedUrl, type, contact, new Response.Listener<ApiResponse<Object>>() {
+            //region Methods
+            @Override
+            public void onResponse(ApiResponse<Object> response) {
+                // Even with an Object payload, a reply that parses to null counts as a contract
+                // error. The server must return a parsable envelope for success to reach the
+                // listener.
+                if (listener != null && response != null)
+                    listener.onResponse(response);
+                else if (listener != null && listenerError != null)
+                    listenerError.onErrorResponse(new GDexResponseContractError());
+            }
+            //endregion
+        }, listenerError, headers);
+
+        request.setTag(tag);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
+        request.h0(cancelImmediate);
+    }
+    //endregion
+}

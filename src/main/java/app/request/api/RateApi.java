@@ -1,0 +1,58 @@
+package app.request.api;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.pelrolix.customerapp.volley.ApiRequest;
+import com.pelrolix.customerapp.volley.ApiResponse;
+import com.pelrolix.customerapp.volley.GDexResponseContractError;
+import com.pelrolix.customerapp.volley.RequestQueueManager;
+import com.google.gson.reflect.TypeToken;
+
+import app.request.RequestParams;
+
+import courier.shipment.RateQuote;
+import courier.shipment.RateRequest;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+/**
+ * Rate calculation posts to the primary server's api path, unlike the secondary-server POSTs in
+ * DeliveryApi and EmailApi.
+ */
+public class RateApi extends BaseApi {
+    //region Methods
+    public static void calculateRate(Context context, RequestParams params, RateRequest rateRequest, final Response.Listener<ApiResponse<RateQuote>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+        String encodedUrl = buildPrimaryUri(context)
+                .appendPath("api")
+                .appendPath("Rate")
+                .appendPath("Calculate")
+                .build()
+                .toString();
+
+        Type type = new TypeToken<ApiResponse<RateQuote>>() { }.getType();
+        // The headers are the same identity map every call sends. The RateRequest travels
+        // separately as the request body.
+        HashMap<String, String> headers = params.toParamMap();
+        // method 1 = POST
+        ApiRequest<ApiResponse<RateQuote>> request = new ApiRequest<ApiResponse<RateQuote>>(1, encodedUrl, type, rateRequest, new Response.Listener<ApiResponse<RateQuote>>() {
+            //region Methods
+            @Override
+            public void onResponse(ApiResponse<RateQuote> response) {
+                // A null parsed quote reaches listenerError as a contract error, and only when a
+                // listener is set.
+                if (listener != null && response != null)
+                    listener.onResponse(response);
+                else if (listener != null && listenerError != null)
+                    listenerError.onErrorResponse(new GDexResponseContractError());
+            }
+            //endregion
+        }, listenerError, headers);
+
+        request.setTag(tag);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
+        request.h0(cancelImmediate);
+    }
+    //endregion
+}

@@ -1,0 +1,53 @@
+package app.scan.list;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.m;
+
+import app.news.RatesDomesticFragment2;
+import app.news.RatesInternationalFragment2;
+
+public class DomesticIntlTabsAdapter extends m {
+
+    /**
+     * Order sets the positions; the switch below matches these exact strings.
+     */
+    private String tabTitles[] = new String[]{"DOMESTIC", "INTERNATIONAL"};
+    private Fragment domesticFragment = null;
+    private Fragment internationalFragment = null;
+
+    public DomesticIntlTabsAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public int c() {
+        return tabTitles.length;
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        return tabTitles[position];
+    }
+
+    @Override
+    public
+    Fragment o(int position) {
+        // A title with no matching case returns null; out-of-range positions throw.
+        switch (tabTitles[position]) {
+            case "DOMESTIC":
+                // Created lazily once, so each position keeps returning the same fragment.
+                if (domesticFragment == null) {
+                    domesticFragment = RatesDomesticFragment2.newInstance();
+                }
+                return domesticFragment;
+            case "INTERNATIONAL":
+                if (internationalFragment == null) {
+                    internationalFragment = RatesInternationalFragment2.newInstance();
+                }
+                return internationalFragment;
+            default:
+                return null;
+        }
+    }
+}

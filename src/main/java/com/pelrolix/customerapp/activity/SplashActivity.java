@@ -1,0 +1,181 @@
+package com.pelrolix.customerapp.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.volley.NetworkError;
+import com.pelrolix.customerapp.R;
+import com.pelrolix.customerapp.exception.GDexVersioningException;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.obtevia.volley.VolleyQueueManager;
+
+import app.util.Logger;
+import app.version.check.UpdateDialogs;
+import app.version.check.VersionChecker;
+import app.version.check.VersionInfo;
+
+/**
+ * Entry screen. It shows the layout, then on every resume asks VersionChecker for version info and
+ * either shows an upgrade dialog or moves on to MainActivity.
+ */
+public class SplashActivity extends BaseActivity {
+
+    public static final String TAG = Logger.makeLogTag("SplashActivity");
+
+    private FirebaseCrashlytics crashlytics= FirebaseCrashlytics.getInstance();
+
+    private View loadingView;
+
+    protected void hideLoading() {
+        loadingView.setVisibility(View.GONE);
+        requestContentUpdates();
+    }
+
+    protected void requestContentUpdates() {
+        com.google.firebase.messaging.FirebaseMessaging.getInstance()
+                .f("content_update");
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        crashlytics.c(TAG + " onCreate()");
+
+        setContentView(R.layout.activity_splash);
+
+        loadingView = findViewById(R.id.loadingView);
+        hideLoading();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        crashlytics.c(TAG + " onDestroy()");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        crashlytics.c(TAG + " onPause()");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        crashlytics.c(TAG + " onResume()");
+
+        // This runs on every resume, not only the first, so coming back to this screen repeats the
+        // version check.
+        checkAppVersion();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        crashlytics.c(TAG + " onStart()");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        crashlytics.c(TAG + " onStop()");
+        VolleyQueueManager.getInstance(this).getRequestQueue().c(this);
+    }
+
+
+    private void checkAppVersion() {
+
+        VersionChecker.getInstance()
+                .checkVersion(new VersionChecker.VersionCallback() {
+
+                    @Override
+                    public void onSuccess(VersionInfo cloudConfig) {
+                        // The minimum-version test comes first, so a forced upgrade wins over an
+                        // optional one when both codes are above 100021.
+                        if (cloudConfig != null
+                                && cloudConfig.getMinimumVersionCode() > 100021) {
+
+                            // Dialog that force user to upgrade their App
+                             UpdateDialogs.createForceUpgradeDialog(SplashActivity.this, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, final int which) {
+                                    // Dismissing the forced-upgrade dialog closes the splash
+                                    // without opening MainActivity.
+                                    finish();
+                                }
+                            }).r();
+
+                        } else if (cloudConfig != null
+                                && cloudConfig.getLatestVersionCode() > 100021) {
+
+                            // Dialog that optionally ask user to upgrade their App
+                            UpdateDialogs.createOptionalUpgradeDialog(SplashActivity.this, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, final int which) {
+                                            openMainScreen();
+                                        }
+                                    }).r();
+
+                        } else if (cloudConfig != null) {
+                            openMainScreen();
+                        } else {
+                            // Null version info is recorded as a non-fatal exception, but the user
+                            // still reaches the main screen.
+                            crashlytics.c(TAG + " : Version API call return empty VersionInfo");
+                            FirebaseCrashlytics.getInstance().recordException(new GDexVersioningException(
+                                    getString(R.string.error_200_empty_info)));
+                            openMainScreen();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        // Nothing is done once the activity is finishing, for example after
+                        // openMainScreen() or a forced-upgrade close.
+                        if (isFinishing()) {
+                            return;
+                        }
+
+                        crashlytics.c(TAG + " : check app version fail ==>" + e);
+
+                        // A NetworkError is not recorded as an exception; it only goes into the
+                        // crashlytics.c message above.
+                        if (!(e instanceof NetworkError)) {
+                            FirebaseCrashlytics.getInstance().recordException(e);
+                        }
+
+                        AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
+                        builder.h("test");
+                        builder.d(true);
+                        builder.m(R.string.general_retry, null);
+
+                        // The retry dialog is prepared but not shown; continue to the main screen
+                         openMainScreen();
+
+                    }
+
+
+                });
+    }
+
+
+
+    /**
+     * finish() takes the splash off the back stack, so Back from MainActivity does not return
+     * here.
+     */
+    private void openMainScreen() {
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+
+
+}

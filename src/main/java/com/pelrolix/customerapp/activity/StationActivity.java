@@ -1,0 +1,118 @@
+package com.pelrolix.customerapp.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.pelrolix.customerapp.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import app.news.StationFragment;
+import app.util.Logger;
+
+/**
+ * Hosts a StationFragment. The station type comes from getStationType(), so a subclass can choose
+ * it without changing onCreate.
+ */
+public class StationActivity extends BaseActivity {
+
+    public static final String TAG = Logger.makeLogTag("StationActivity");
+
+    private FirebaseCrashlytics crashlytics= FirebaseCrashlytics.getInstance();
+
+    /**
+     * Passed to StationFragment.newInstance as the station type. A subclass overrides this; here
+     * it is always 0.
+     */
+    protected int getStationType() {
+        return 0;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back pops one fragment back-stack entry first. Only when that stack is empty does the
+        // default run and close the activity.
+        if (getFragmentManager().getBackStackEntryCount() == 0) {
+            super.onBackPressed();
+        } else {
+            getFragmentManager().popBackStack();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        crashlytics.c(TAG + " onCreate()");
+
+        setContentView(R.layout.activity_station);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
+        J(toolbar);
+        if (C() != null) {
+            C().s(true);
+            C().u(getString(R.string.general_label_network_capital));
+        }
+
+        // A missing "quickSearch" extra counts as false.
+        StationFragment fragment = StationFragment.newInstance(
+                true,
+                getIntent().getBooleanExtra("quickSearch", false),
+                getStationType());
+        FragmentTransaction transaction = s()
+                .a();
+        transaction.m(R.id.station_fragment_container, fragment);
+        transaction.f();
+
+
+
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        crashlytics.c(TAG + " onDestroy()");
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == android.R.id.home) {
+            // The toolbar up arrow closes the activity at once, without popping fragments first.
+            finish();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        crashlytics.c(TAG + " onPause()");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        crashlytics.c(TAG + " onResume()");
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        crashlytics.c(TAG + " onStart()");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        crashlytics.c(TAG + " onStop()");
+    }
+
+}
