@@ -3,7 +3,7 @@ package app.db;
 import com.pelrolix.customerapp.exception.GDexRealmException;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.realm.model.BookmarkStation;
+import app.realm.model.RealmBookmarkStation;
 import app.util.Logger;
 
 import io.realm.Realm;
@@ -22,12 +22,12 @@ public class BookmarkDb
 	 * Each method opens its own Realm instance and closes it before returning.
 	 */
 	public static void addBookmarkStation(int stationId, String stationName) {
-		BookmarkStation stationInfo = new BookmarkStation(stationId, stationName);
+		RealmBookmarkStation stationInfo = new RealmBookmarkStation(stationId, stationName);
 
 		Realm realm = Realm.getInstance(getRealm());
 
 		realm.beginTransaction();
-		realm.C0(stationInfo);
+		realm.insert(stationInfo);
 		realm.commitTransaction();
 		realm.close();
 	}
@@ -38,10 +38,10 @@ public class BookmarkDb
 	public static boolean isBookmarkedStation(int stationId) {
 		Realm realm = Realm.getInstance(getRealm());
 
-		RealmQuery<BookmarkStation> query = realm.where(BookmarkStation.class);
+		RealmQuery<RealmBookmarkStation> query = realm.where(RealmBookmarkStation.class);
 		query.equalTo("stationId", stationId);
 
-		BookmarkStation found = query.findFirst();
+		RealmBookmarkStation found = query.findFirst();
 		if (found != null) {
 			realm.close();
 			return true;
@@ -61,9 +61,9 @@ public class BookmarkDb
 
 		realm.beginTransaction();
 
-		RealmQuery<BookmarkStation> query = realm.where(BookmarkStation.class);
+		RealmQuery<RealmBookmarkStation> query = realm.where(RealmBookmarkStation.class);
 		query.equalTo("stationId", stationId);
-		RealmResults<BookmarkStation> bookmarkStations = query.findAll();
+		RealmResults<RealmBookmarkStation> bookmarkStations = query.findAll();
 
 		if (bookmarkStations.size() > 0) {
 

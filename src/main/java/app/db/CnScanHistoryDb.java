@@ -130,7 +130,7 @@ public class CnScanHistoryDb
 		Realm realm = Realm.getInstance(getRealm());
 
 		realm.beginTransaction();
-		realm.D0(toRealmScanList(cnStatusList));
+		realm.insert(toRealmScanList(cnStatusList));
 		realm.commitTransaction();
 		realm.close();
 	}
@@ -235,7 +235,7 @@ public class CnScanHistoryDb
 					cnScanHistory.setConsignmentNoteStatus(null);
 				}
 
-				realm.h0(cnScanHistory);
+				realm.insertOrUpdate(cnScanHistory);
 
 			} catch (Exception e) {
 				FirebaseCrashlytics.getInstance().log("updateScanHistoryInfoByCnInfo() fail. Date:" + new Date());

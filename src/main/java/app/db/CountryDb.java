@@ -129,7 +129,7 @@ public class CountryDb
 		Realm realm = Realm.getInstance(getRealm());
 
 		realm.beginTransaction();
-		realm.D0(toRealmCountryList(countries));
+		realm.insert(toRealmCountryList(countries));
 		realm.commitTransaction();
 		realm.close();
 	}

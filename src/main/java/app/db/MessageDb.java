@@ -192,7 +192,7 @@ public class MessageDb
 		Realm realm = Realm.getInstance(getRealm());
 
 		realm.beginTransaction();
-		realm.D0(toRealmMessageList(messages));
+		realm.insert(toRealmMessageList(messages));
 		realm.commitTransaction();
 		realm.close();
 	}

@@ -141,7 +141,7 @@ public class StationDb
 		final Realm realm = Realm.getInstance(getRealm());
 
 		realm.beginTransaction();
-		realm.D0(toRealmStationList(stations));
+		realm.insert(toRealmStationList(stations));
 		realm.commitTransaction();
 		realm.close();
 	}

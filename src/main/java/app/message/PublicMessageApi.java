@@ -5,8 +5,8 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.pelrolix.customerapp.R;
-import com.pelrolix.customerapp.volley.GsonRequest;
-import com.pelrolix.customerapp.volley.VolleySingleton;
+import com.obtevia.volley.GsonRequest;
+import com.pelrolix.customerapp.volley.RequestQueueManager;
 import com.google.gson.reflect.TypeToken;
 
 import app.message.model.PublicMessage;
@@ -30,7 +30,7 @@ public class PublicMessageApi
 	                                       final Object tag,
 	                                       boolean useCache) {
 
-		final String realityUri = buildBaseUri(context)
+		final String realityUri = buildXilnexUri(context)
 			.appendPath("PublicMessages").build().toString();
 
 		// A TypeToken keeps the generic element type, so Gson can build a List of PublicMessage
@@ -49,7 +49,7 @@ public class PublicMessageApi
 			                                     addHeaders);
 		getRequest.setTag(tag);
 
-		VolleySingleton.getInstance(context).getRequestQueue().add(getRequest);
+		RequestQueueManager.getInstance(context).getRequestQueue().add(getRequest);
 		getRequest.setShouldCache(useCache);
 	}
 }

@@ -27,7 +27,7 @@ public  class DateUtils2 {
 
             return calendar.getTime();
         }catch (Exception e) {
-            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().c("Date : " + date );
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("Date : " + date );
             // A null date fails in setTime; the failure is reported, then rethrown so callers
             // still see it.
             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new DateUtilsException(".setDateInfoToDefault()", e));
@@ -43,7 +43,7 @@ public  class DateUtils2 {
         // Null gets IllegalArgumentException, not ParseException.
         if (stringDate_operationTime == null) {
             Log.e("AppDateUtils", "Cannot convert a null 'stringDate_operationTime' to Date object.");
-            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().c("AppDateUtils .toDate() : Cannot convert a null 'stringDate_operationTime' to Date object.");
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("AppDateUtils .toDate() : Cannot convert a null 'stringDate_operationTime' to Date object.");
             throw new IllegalArgumentException("Cannot convert a null 'stringDate_operationTime' to Date object.");
         }
 
@@ -57,7 +57,7 @@ public  class DateUtils2 {
             Log.e("AppDateUtils", "Invalid pattern. Failed to convert String to Date.\n" +
                     "(Pattern allowed : 'HH:mm:ss')\n" +
                     "(Input : '" + stringDate_operationTime + "')", e);
-            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().c("AppDateUtils .toDate() : Invalid pattern. Failed to convert String to Date.\n" +
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("AppDateUtils .toDate() : Invalid pattern. Failed to convert String to Date.\n" +
                     "(Pattern allowed : 'HH:mm:ss')\n" +
                     "(Input : '" + stringDate_operationTime + "')");
             throw e;

@@ -36,23 +36,23 @@ public class DialogUtils {
                                                              DialogInterface.OnClickListener listenerNeutral) {
         // Only the builder is returned; callers build and show the dialog themselves.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(isCancelable);
+        builder.setCancelable(isCancelable);
         // The message is passed even when null or empty, unlike the title and buttons.
-        builder.h(message);
+        builder.setMessage(message);
         // An empty title is skipped rather than passed through.
         if(!TextUtils.isEmpty(title)) {
-            builder.q(title);
+            builder.setTitle(title);
         }
         // A button is added only when its label is non-empty; a listener given with an empty label
         // is dropped.
         if(!TextUtils.isEmpty(positiveButton)) {
-            builder.n(positiveButton, listenerPositive);
+            builder.setPositiveButton(positiveButton, listenerPositive);
         }
         if(!TextUtils.isEmpty(negativeButton)) {
-            builder.j(negativeButton, listenerNegative);
+            builder.setNegativeButton(negativeButton, listenerNegative);
         }
         if(!TextUtils.isEmpty(neutralButton)) {
-            builder.k(neutralButton, listenerNeutral);
+            builder.setNeutralButton(neutralButton, listenerNeutral);
         }
         return builder;
     }

@@ -18,24 +18,24 @@ public class BookmarkStationMigration implements RealmMigration {
 		// starting version.
 		com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("Current oldVersion Realm - Old version :" + oldVersion + "\nNewVersion : " + newVersion);
 		RealmSchema schema = realm.getSchema();
-		schema.e();
+		schema.getAll();
 		// Versions below 1 count as version 1, so a database at version 0 also runs the version 1
 		// step.
 		if (oldVersion < 1)
 			oldVersion = 1;
 		if (oldVersion == 1) {
-			schema.c("RealmBookmarkStation");
-			RealmObjectSchema realmBookmarkStation = schema.d("RealmBookmarkStation");
+			schema.create("RealmBookmarkStation");
+			RealmObjectSchema realmBookmarkStation = schema.get("RealmBookmarkStation");
 			if (realmBookmarkStation != null) {
-				realmBookmarkStation.a("stationId", int.class).transform(new RealmObjectSchema.Function() {
+				realmBookmarkStation.addField("stationId", int.class).transform(new RealmObjectSchema.Function() {
 					@Override
 					public void apply(DynamicRealmObject obj) {
-						obj.a1("stationId", null);
+						obj.set("stationId", null);
 					}
-				}).b("stationId").a("stationName", String.class).transform(new RealmObjectSchema.Function() {
+				}).addIndex("stationId").addField("stationName", String.class).transform(new RealmObjectSchema.Function() {
 					@Override
 					public void apply(DynamicRealmObject obj) {
-						obj.a1("stationName", null);
+						obj.set("stationName", null);
 					}
 				});
 			}

@@ -16,7 +16,7 @@ public class CnDeliveryStatus extends RealmObject implements p0 {
 
 	private String consignmentNote;
 	private String consignmentNoteStatus;
-	private boolean cnValid;
+	private boolean isCnValid;
 	private Date firstScanDateTime;
 	private Date recordDateTime;
 	private Date lastUpdateDateTime;
@@ -64,7 +64,7 @@ public class CnDeliveryStatus extends RealmObject implements p0 {
 
 	@Override
 	public void U(boolean cnValid) {
-		this.cnValid = cnValid;
+		this.isCnValid = cnValid;
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class CnDeliveryStatus extends RealmObject implements p0 {
 
 	@Override
 	public boolean X() {
-		return cnValid;
+		return isCnValid;
 	}
 
 	@Override

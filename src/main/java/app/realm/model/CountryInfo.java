@@ -18,7 +18,7 @@ public class CountryInfo extends RealmObject implements v0 {
 	 * Copies from the remote model that has the same simple name, hence the fully qualified type.
 	 * A null argument throws.
 	 */
-	public CountryInfo(app.courier.client.remote.shipment.model.CountryInfo country) {
+	public CountryInfo(courier.shipment.CountryInfo country) {
 		P0(country.getCountryId());
 		w0(country.getCountryName());
 	}

@@ -14,7 +14,7 @@ import io.realm.x0;
  */
 public class DeliveryOutlet extends RealmObject implements x0 {
 
-	private int outletId;
+	private int stationId;
 	private String outletCode;
 	private String type;
 	private String name;
@@ -155,12 +155,12 @@ public class DeliveryOutlet extends RealmObject implements x0 {
 
 	@Override
 	public int c() {
-		return outletId;
+		return stationId;
 	}
 
 	@Override
 	public void d(int outletId) {
-		this.outletId = outletId;
+		this.stationId = outletId;
 	}
 
 	@Override

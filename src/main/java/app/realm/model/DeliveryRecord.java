@@ -13,14 +13,14 @@ import java.util.Date;
  */
 public class DeliveryRecord extends RealmObject implements z0 {
 
-	private String recordId;
+	private String id;
 	private String parentId;
 	private String consignmentNote;
 	private String scanLocation;
 	private String statusDetail;
 	private String deliveryStatus;
-	private String signatory;
-	private String signature;
+	private String groupId;
+	private String groupItemSequence;
 	private Date receivedDate;
 	private Date scanDateTime;
 	private Date updateDateTime;
@@ -49,12 +49,12 @@ public class DeliveryRecord extends RealmObject implements z0 {
 
 	@Override
 	public String y0() {
-		return recordId;
+		return id;
 	}
 
 	@Override
 	public void E0(String recordId) {
-		this.recordId = recordId;
+		this.id = recordId;
 	}
 
 	@Override
@@ -109,22 +109,22 @@ public class DeliveryRecord extends RealmObject implements z0 {
 
 	@Override
 	public String m() {
-		return signatory;
+		return groupId;
 	}
 
 	@Override
 	public void i(String signatory) {
-		this.signatory = signatory;
+		this.groupId = signatory;
 	}
 
 	@Override
 	public String y() {
-		return signature;
+		return groupItemSequence;
 	}
 
 	@Override
 	public void J0(String signature) {
-		this.signature = signature;
+		this.groupItemSequence = signature;
 	}
 
 	@Override

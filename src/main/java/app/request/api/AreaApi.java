@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
-import com.pelrolix.customerapp.volley.ApiRequest;
-import com.pelrolix.customerapp.volley.ApiResponse;
+import com.pelrolix.customerapp.volley.GDexRequest;
+import com.pelrolix.customerapp.volley.GDexResponse;
 import com.pelrolix.customerapp.volley.GDexResponseContractError;
 import com.pelrolix.customerapp.volley.RequestQueueManager;
 import com.google.gson.reflect.TypeToken;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class AreaApi extends BaseApi {
     //region Methods
-    public static void getCountries(Context context, RequestParams params, final Response.Listener<ApiResponse<List<CountryInfo>>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+    public static void getCountries(Context context, RequestParams params, final Response.Listener<GDexResponse<List<CountryInfo>>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
         String encodedUrl = buildPrimaryUri(context)
                 .appendPath("api")
                 .appendPath("Area")
@@ -36,13 +36,13 @@ public class AreaApi extends BaseApi {
 
         // The anonymous TypeToken subclass keeps the full generic type for parsing. A plain class
         // literal would lose the List<CountryInfo> argument.
-        Type type = new TypeToken<ApiResponse<List<CountryInfo>>>() { }.getType();
+        Type type = new TypeToken<GDexResponse<List<CountryInfo>>>() { }.getType();
         HashMap<String, String> headers = params.toParamMap();
         // method 0 = GET
-        ApiRequest<ApiResponse<List<CountryInfo>>> request = new ApiRequest<ApiResponse<List<CountryInfo>>>(0, encodedUrl, type, null, new Response.Listener<ApiResponse<List<CountryInfo>>>() {
+        GDexRequest<GDexResponse<List<CountryInfo>>> request = new GDexRequest<GDexResponse<List<CountryInfo>>>(0, encodedUrl, type, null, new Response.Listener<GDexResponse<List<CountryInfo>>>() {
             //region Methods
             @Override
-            public void onResponse(ApiResponse<List<CountryInfo>> response) {
+            public void onResponse(GDexResponse<List<CountryInfo>> response) {
                 // A null parsed response is reported as a GDexResponseContractError, so the caller
                 // still gets a callback. With no listener set, nothing is reported even when
                 // listenerError is set.
@@ -58,10 +58,10 @@ public class AreaApi extends BaseApi {
         // RequestQueue.cancelAll(tag).
         request.setTag(tag);
         RequestQueueManager.getInstance(context).getRequestQueue().add(request);
-        request.h0(cancelImmediate);
+        request.setShouldCache(cancelImmediate);
     }
 
-    public static void getAreaDetail(Context context, RequestParams params, String areaId, final Response.Listener<ApiResponse<PostcodeArea>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+    public static void getAreaDetail(Context context, RequestParams params, String areaId, final Response.Listener<GDexResponse<PostcodeArea>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
         // blank id falls back to area "1"
         if (TextUtils.isEmpty(areaId.trim()))
             areaId = "1";
@@ -76,13 +76,13 @@ public class AreaApi extends BaseApi {
                 .build()
                 .toString();
 
-        Type type = new TypeToken<ApiResponse<PostcodeArea>>() { }.getType();
+        Type type = new TypeToken<GDexResponse<PostcodeArea>>() { }.getType();
         HashMap<String, String> headers = params.toParamMap();
         // method 0 = GET
-        ApiRequest<ApiResponse<PostcodeArea>> request = new ApiRequest<ApiResponse<PostcodeArea>>(0, encodedUrl, type, null, new Response.Listener<ApiResponse<PostcodeArea>>() {
+        GDexRequest<GDexResponse<PostcodeArea>> request = new GDexRequest<GDexResponse<PostcodeArea>>(0, encodedUrl, type, null, new Response.Listener<GDexResponse<PostcodeArea>>() {
             //region Methods
             @Override
-            public void onResponse(ApiResponse<PostcodeArea> response) {
+            public void onResponse(GDexResponse<PostcodeArea> response) {
                 if (listener != null && response != null)
                     listener.onResponse(response);
                 else if (listener != null && listenerError != null)
@@ -93,10 +93,10 @@ public class AreaApi extends BaseApi {
 
         request.setTag(tag);
         RequestQueueManager.getInstance(context).getRequestQueue().add(request);
-        request.h0(cancelImmediate);
+        request.setShouldCache(cancelImmediate);
     }
 
-    public static void getStationDetail(Context context, RequestParams params, final Response.Listener<ApiResponse<List<Station>>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+    public static void getStationDetail(Context context, RequestParams params, final Response.Listener<GDexResponse<List<Station>>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
         // Unlike getAreaDetail, this takes no id, and the response is parsed as a list of
         // stations.
         String encodedUrl = buildPrimaryUri(context)
@@ -106,13 +106,13 @@ public class AreaApi extends BaseApi {
                 .build()
                 .toString();
 
-        Type type = new TypeToken<ApiResponse<List<Station>>>() { }.getType();
+        Type type = new TypeToken<GDexResponse<List<Station>>>() { }.getType();
         HashMap<String, String> headers = params.toParamMap();
         // method 0 = GET
-        ApiRequest<ApiResponse<List<Station>>> request = new ApiRequest<ApiResponse<List<Station>>>(0, encodedUrl, type, null, new Response.Listener<ApiResponse<List<Station>>>() {
+        GDexRequest<GDexResponse<List<Station>>> request = new GDexRequest<GDexResponse<List<Station>>>(0, encodedUrl, type, null, new Response.Listener<GDexResponse<List<Station>>>() {
             //region Methods
             @Override
-            public void onResponse(ApiResponse<List<Station>> response) {
+            public void onResponse(GDexResponse<List<Station>> response) {
                 // The same rule applies here: a null response becomes a contract error, but only
                 // when a listener is present.
                 if (listener != null && response != null)
@@ -125,7 +125,7 @@ public class AreaApi extends BaseApi {
 
         request.setTag(tag);
         RequestQueueManager.getInstance(context).getRequestQueue().add(request);
-        request.h0(cancelImmediate);
+        request.setShouldCache(cancelImmediate);
     }
     //endregion
 }

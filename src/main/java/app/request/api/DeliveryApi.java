@@ -3,8 +3,8 @@ package app.request.api;
 import android.content.Context;
 
 import com.android.volley.Response;
-import com.pelrolix.customerapp.volley.ApiRequest;
-import com.pelrolix.customerapp.volley.ApiResponse;
+import com.pelrolix.customerapp.volley.GDexRequest;
+import com.pelrolix.customerapp.volley.GDexResponse;
 import com.pelrolix.customerapp.volley.GDexResponseContractError;
 import com.pelrolix.customerapp.volley.RequestQueueManager;
 import com.google.gson.reflect.TypeToken;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class DeliveryApi extends BaseApi {
     //region Methods
-    public static void getDeliveryStatus(Context context, RequestParams params, String noteNumber, final Response.Listener<ApiResponse<ConsignmentDetail>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+    public static void getDeliveryStatus(Context context, RequestParams params, String noteNumber, final Response.Listener<GDexResponse<ConsignmentDetail>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
         // noteNumber becomes one encoded path segment, so a "/" in it is escaped instead of adding
         // a level.
         String encodedUrl = buildSecondaryUri(context)
@@ -35,13 +35,13 @@ public class DeliveryApi extends BaseApi {
                 .build()
                 .toString();
 
-        Type type = new TypeToken<ApiResponse<ConsignmentDetail>>() { }.getType();
+        Type type = new TypeToken<GDexResponse<ConsignmentDetail>>() { }.getType();
         HashMap<String, String> headers = params.toParamMap();
         // method 0 = GET
-        ApiRequest<ApiResponse<ConsignmentDetail>> request = new ApiRequest<ApiResponse<ConsignmentDetail>>(0, encodedUrl, type, null, new Response.Listener<ApiResponse<ConsignmentDetail>>() {
+        GDexRequest<GDexResponse<ConsignmentDetail>> request = new GDexRequest<GDexResponse<ConsignmentDetail>>(0, encodedUrl, type, null, new Response.Listener<GDexResponse<ConsignmentDetail>>() {
             //region Methods
             @Override
-            public void onResponse(ApiResponse<ConsignmentDetail> response) {
+            public void onResponse(GDexResponse<ConsignmentDetail> response) {
                 if (listener != null && response != null)
                     listener.onResponse(response);
                 else if (listener != null && listenerError != null)
@@ -52,14 +52,14 @@ public class DeliveryApi extends BaseApi {
 
         request.setTag(tag);
         RequestQueueManager.getInstance(context).getRequestQueue().add(request);
-        request.h0(cancelImmediate);
+        request.setShouldCache(cancelImmediate);
     }
 
     /**
      * All note numbers go in one POST body rather than one GET per note. The list is handed to
-     * ApiRequest as the body.
+     * GDexRequest as the body.
      */
-    public static void getLatestDeliveryStatus(Context context, RequestParams params, List<String> noteNumbers, final Response.Listener<ApiResponse<List<ConsignmentNote>>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+    public static void getLatestDeliveryStatus(Context context, RequestParams params, List<String> noteNumbers, final Response.Listener<GDexResponse<List<ConsignmentNote>>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
         String encodedUrl = buildSecondaryUri(context)
                 .appendPath("app")
                 .appendPath("CustomerApp")
@@ -67,13 +67,13 @@ public class DeliveryApi extends BaseApi {
                 .build()
                 .toString();
 
-        Type type = new TypeToken<ApiResponse<List<ConsignmentNote>>>() { }.getType();
+        Type type = new TypeToken<GDexResponse<List<ConsignmentNote>>>() { }.getType();
         HashMap<String, String> headers = params.toParamMap();
         // method 1 = POST
-        ApiRequest<ApiResponse<List<ConsignmentNote>>> request = new ApiRequest<ApiResponse<List<ConsignmentNote>>>(1, encodedUrl, type, noteNumbers, new Response.Listener<ApiResponse<List<ConsignmentNote>>>() {
+        GDexRequest<GDexResponse<List<ConsignmentNote>>> request = new GDexRequest<GDexResponse<List<ConsignmentNote>>>(1, encodedUrl, type, noteNumbers, new Response.Listener<GDexResponse<List<ConsignmentNote>>>() {
             //region Methods
             @Override
-            public void onResponse(ApiResponse<List<ConsignmentNote>> response) {
+            public void onResponse(GDexResponse<List<ConsignmentNote>> response) {
                 // A null parsed list is reported through listenerError as a contract error. An
                 // empty list still reaches the listener.
                 if (listener != null && response != null)
@@ -87,7 +87,7 @@ public class DeliveryApi extends BaseApi {
         // The tag allows cancelAll(tag) to drop this request along with others that share the tag.
         request.setTag(tag);
         RequestQueueManager.getInstance(context).getRequestQueue().add(request);
-        request.h0(cancelImmediate);
+        request.setShouldCache(cancelImmediate);
     }
     //endregion
 }

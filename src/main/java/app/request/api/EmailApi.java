@@ -3,8 +3,8 @@ package app.request.api;
 import android.content.Context;
 
 import com.android.volley.Response;
-import com.pelrolix.customerapp.volley.ApiRequest;
-import com.pelrolix.customerapp.volley.ApiResponse;
+import com.pelrolix.customerapp.volley.GDexRequest;
+import com.pelrolix.customerapp.volley.GDexResponse;
 import com.pelrolix.customerapp.volley.GDexResponseContractError;
 import com.pelrolix.customerapp.volley.RequestQueueManager;
 import com.google.gson.reflect.TypeToken;
@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public class EmailApi extends BaseApi {
     //region Methods
-    public static void sendEmail(Context context, RequestParams params, ContactForm contact, final Response.Listener<ApiResponse<Object>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+    public static void sendEmail(Context context, RequestParams params, ContactForm contact, final Response.Listener<GDexResponse<Object>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
         String encodedUrl = buildSecondaryUri(context)
                 .appendPath("app")
                 .appendPath("CustomerApp")
@@ -30,13 +30,13 @@ public class EmailApi extends BaseApi {
                 .build()
                 .toString();
 
-        Type type = new TypeToken<ApiResponse<Object>>() { }.getType();
+        Type type = new TypeToken<GDexResponse<Object>>() { }.getType();
         HashMap<String, String> headers = params.toParamMap();
         // method 1 = POST
-        ApiRequest<ApiResponse<Object>> request = new ApiRequest<ApiResponse<Object>>(1, encodedUrl, type, contact, new Response.Listener<ApiResponse<Object>>() {
+        GDexRequest<GDexResponse<Object>> request = new GDexRequest<GDexResponse<Object>>(1, encodedUrl, type, contact, new Response.Listener<GDexResponse<Object>>() {
             //region Methods
             @Override
-            public void onResponse(ApiResponse<Object> response) {
+            public void onResponse(GDexResponse<Object> response) {
                 // Even with an Object payload, a reply that parses to null counts as a contract
                 // error. The server must return a parsable envelope for success to reach the
                 // listener.
@@ -50,7 +50,7 @@ public class EmailApi extends BaseApi {
 
         request.setTag(tag);
         RequestQueueManager.getInstance(context).getRequestQueue().add(request);
-        request.h0(cancelImmediate);
+        request.setShouldCache(cancelImmediate);
     }
     //endregion
 }

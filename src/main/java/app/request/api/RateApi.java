@@ -3,8 +3,8 @@ package app.request.api;
 import android.content.Context;
 
 import com.android.volley.Response;
-import com.pelrolix.customerapp.volley.ApiRequest;
-import com.pelrolix.customerapp.volley.ApiResponse;
+import com.pelrolix.customerapp.volley.GDexRequest;
+import com.pelrolix.customerapp.volley.GDexResponse;
 import com.pelrolix.customerapp.volley.GDexResponseContractError;
 import com.pelrolix.customerapp.volley.RequestQueueManager;
 import com.google.gson.reflect.TypeToken;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class RateApi extends BaseApi {
     //region Methods
-    public static void calculateRate(Context context, RequestParams params, RateRequest rateRequest, final Response.Listener<ApiResponse<RateQuote>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+    public static void calculateRate(Context context, RequestParams params, RateRequest rateRequest, final Response.Listener<GDexResponse<RateQuote>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
         String encodedUrl = buildPrimaryUri(context)
                 .appendPath("api")
                 .appendPath("Rate")
@@ -31,15 +31,15 @@ public class RateApi extends BaseApi {
                 .build()
                 .toString();
 
-        Type type = new TypeToken<ApiResponse<RateQuote>>() { }.getType();
+        Type type = new TypeToken<GDexResponse<RateQuote>>() { }.getType();
         // The headers are the same identity map every call sends. The RateRequest travels
         // separately as the request body.
         HashMap<String, String> headers = params.toParamMap();
         // method 1 = POST
-        ApiRequest<ApiResponse<RateQuote>> request = new ApiRequest<ApiResponse<RateQuote>>(1, encodedUrl, type, rateRequest, new Response.Listener<ApiResponse<RateQuote>>() {
+        GDexRequest<GDexResponse<RateQuote>> request = new GDexRequest<GDexResponse<RateQuote>>(1, encodedUrl, type, rateRequest, new Response.Listener<GDexResponse<RateQuote>>() {
             //region Methods
             @Override
-            public void onResponse(ApiResponse<RateQuote> response) {
+            public void onResponse(GDexResponse<RateQuote> response) {
                 // A null parsed quote reaches listenerError as a contract error, and only when a
                 // listener is set.
                 if (listener != null && response != null)
@@ -52,7 +52,7 @@ public class RateApi extends BaseApi {
 
         request.setTag(tag);
         RequestQueueManager.getInstance(context).getRequestQueue().add(request);
-        request.h0(cancelImmediate);
+        request.setShouldCache(cancelImmediate);
     }
     //endregion
 }

@@ -29,6 +29,13 @@ public class GDexResponse<T> {
 		return status;
 	}
 
+	/**
+	 * The server's message text, the "e" value (same as getError()).
+	 */
+	public String getMessage() {
+		return error;
+	}
+
 	@Override
 	public String toString() {
 		return "GDexResponse{" +
