@@ -31,4 +31,14 @@ public class CacheSettings {
 		e.putInt("f.amv.ud.on", amvVersion);
 		e.commit();
 	}
+
+	public static int getAlvVersion(Context context) {
+		return context.getSharedPreferences("com.pelrolix.customerapp.cache", Context.MODE_PRIVATE)
+			.getInt("f.alv.ud.on", 0);
+	}
+
+	public static int getAmvVersion(Context context) {
+		return context.getSharedPreferences("com.pelrolix.customerapp.cache", Context.MODE_PRIVATE)
+			.getInt("f.amv.ud.on", 0);
+	}
 }

@@ -26,15 +26,15 @@ public class DefaultNewsFragment extends Fragment {
     private int defaultImageResId = R.drawable.img_promotion_default;
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Starts from img_promotion_default and is replaced only when q() is non-null and holds a
+        // Starts from img_promotion_default and is replaced only when getArguments() is non-null and holds a
         // non-zero "imgDefaultNewsResource".
         imageResource = defaultImageResId;
 
-        if(q() != null && q().getInt("imgDefaultNewsResource") != 0) {
-            imageResource = q().getInt("imgDefaultNewsResource");
+        if(getArguments() != null && getArguments().getInt("imgDefaultNewsResource") != 0) {
+            imageResource = getArguments().getInt("imgDefaultNewsResource");
         }
 
     }
@@ -49,7 +49,7 @@ public class DefaultNewsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         newsImage = (ImageView)view.findViewById(R.id.img_default_news);
-        // Uses the id chosen in f0.
+        // Uses the id chosen in onCreate.
         newsImage.setImageResource(imageResource);
     }
 

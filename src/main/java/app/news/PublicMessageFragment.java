@@ -12,17 +12,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
-
-import c.g.e.c.f_2;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pelrolix.customerapp.R;
 import com.pelrolix.customerapp.view.ErrorRetryView;
-import com.pelrolix.customerapp.volley.VolleyErrorHelper;
-import com.pelrolix.customerapp.volley.VolleySingleton;
+import com.pelrolix.customerapp.volley.RequestQueueManager;
+import com.pelrolix.customerapp.volley.VolleyErrorMessages;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.db.MessageDb;
@@ -34,8 +34,8 @@ import app.scan.list.FragmentListPagerAdapter;
 import app.util.Logger;
 import app.util.ZoomPageTransformer;
 
+import io.realm.Realm;
 import io.realm.RealmChangeListener;
-import io.realm.w;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class PublicMessageFragment extends Fragment {
 
     private List<Fragment> pages;
     private FragmentListPagerAdapter pagerAdapter;
-    private w realm;
+    private Realm realm;
     private RealmChangeListener realmChangeListener;
 
     private FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
@@ -94,7 +94,7 @@ public class PublicMessageFragment extends Fragment {
         pages.add(DefaultNewsFragment.newInstance());
         pages.add(DefaultNewsFragment.newInstance());
 
-        pagerAdapter = new FragmentListPagerAdapter(r(), pages);
+        pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
         pageCount = pagerAdapter.getCount();
         // The offscreen limit equals the number of real pages; for example, 5 pages give a limit
         // of 3.
@@ -108,14 +108,14 @@ public class PublicMessageFragment extends Fragment {
         viewPager.setCurrentItem(currentPage); //avoid opening first fragment
 
         //Tell the pager to call this class when a page is selected
-        viewPager.b(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 // Landing on a padding page jumps without animation to the real page at the other
                 // end. Example with 5 pages: index 4 jumps to 1, and index 0 jumps to 3.
@@ -138,7 +138,7 @@ public class PublicMessageFragment extends Fragment {
 
                 // handle image for dot display
                 for (int i = 0; i < dotCount; i++) {
-                    dots[i].setImageDrawable(f_2.a(F(), R.drawable.item_dot_non_selected, null));
+                    dots[i].setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.item_dot_non_selected, null));
                 }
                 // Dot i stands for page i + 1. The end padding pages select the first and last
                 // dots, matching the jumps above.
@@ -147,12 +147,12 @@ public class PublicMessageFragment extends Fragment {
                 } else if (position == 0) {
                     position = dotCount;
                 }
-                dots[position - 1].setImageDrawable(f_2.a(F(), R.drawable.item_dot_selected, null));
+                dots[position - 1].setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.item_dot_selected, null));
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -166,7 +166,7 @@ public class PublicMessageFragment extends Fragment {
     public static PublicMessageFragment newInstance() {
         PublicMessageFragment fragment = new PublicMessageFragment();
         Bundle args = new Bundle();
-        fragment.m1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -180,8 +180,8 @@ public class PublicMessageFragment extends Fragment {
         dotsContainer.removeAllViews();
         //make a row of dots
         for (int i = 0; i < dotCount; i++) {
-            dots[i] = new ImageView(s());
-            dots[i].setImageDrawable(f_2.a(F(), R.drawable.item_dot_non_selected, null));
+            dots[i] = new ImageView(getContext());
+            dots[i].setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.item_dot_non_selected, null));
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             //margin between the dot
@@ -199,7 +199,7 @@ public class PublicMessageFragment extends Fragment {
         }
 
         //make the first dot selected
-        dots[0].setImageDrawable(f_2.a(F(), R.drawable.item_dot_selected, null));
+        dots[0].setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.item_dot_selected, null));
     }
 
     private long countCachedNews() {
@@ -221,9 +221,9 @@ public class PublicMessageFragment extends Fragment {
             showLoadingState();
         }
 
-        // D0 cancels queue requests tagged with this fragment, which is passed as the second-last
+        // onStop cancels queue requests tagged with this fragment, which is passed as the second-last
         // argument.
-        PublicMessageApi.fetchPublicMessages(s(), new Response.Listener<List<PublicMessage>>() {
+        PublicMessageApi.fetchPublicMessages(getContext(), new Response.Listener<List<PublicMessage>>() {
             @Override
             public void onResponse(List<PublicMessage> response) {
 
@@ -236,9 +236,9 @@ public class PublicMessageFragment extends Fragment {
                             }
                         });
                     } else {
-                        // The pager is not rebuilt here; updatePages runs from C0 and from the
+                        // The pager is not rebuilt here; updatePages runs from onStart and from the
                         // Realm change listener.
-                        MessageDb.saveMessages(s(), response);
+                        MessageDb.saveMessages(getContext(), response);
                         showContent();
                     }
                 } else {
@@ -259,7 +259,7 @@ public class PublicMessageFragment extends Fragment {
                 // retry appears only when the cache is empty.
                 loaderView.setVisibility(View.GONE);
 
-                String errorMessage = VolleyErrorHelper.getMessage(s(), error);
+                String errorMessage = VolleyErrorMessages.getErrorMessage(getContext(), error);
 
                 if (countCachedNews() == 0) {
                     showError(errorMessage, getString(R.string.general_retry), new View.OnClickListener(){
@@ -279,7 +279,7 @@ public class PublicMessageFragment extends Fragment {
     private void broadcastRefresh() {
         Log.d("sender", "Broadcasting message");
         Intent intent = new Intent("gdex-loyalty-app-refresh-new-page");
-        c.n.a.a.b(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     @Override
@@ -310,8 +310,8 @@ public class PublicMessageFragment extends Fragment {
                 }
                 pages.add(SingleNewsFragment.newInstance(deliveryRecord.getRecordId()));
             }
-            pages.add(0, SingleNewsFragment.newInstance(list.get(0).getRecordId()));
-            pages.add(SingleNewsFragment.newInstance(list.get(list.size() - 1).getRecordId()));
+            pages.add(0, SingleNewsFragment.newInstance(list.get(list.size() - 1).getRecordId()));
+            pages.add(SingleNewsFragment.newInstance(list.get(0).getRecordId()));
 
         } else if (list.size() == 1) {
             pages = new ArrayList<>();
@@ -345,13 +345,13 @@ public class PublicMessageFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        crashlytics.c(TAG + " onAttach()");
+        crashlytics.log(TAG + " onAttach()");
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        crashlytics.c(TAG + " onViewCreated()");
+        crashlytics.log(TAG + " onViewCreated()");
 
         errorRetryView = (ErrorRetryView) view.findViewById(R.id.error_retry_view);
         loaderView = (ProgressBar) view.findViewById(R.id.loader_view);
@@ -364,19 +364,19 @@ public class PublicMessageFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
-        crashlytics.c(TAG + " onResume()");
+    public void onResume() {
+        super.onResume();
+        crashlytics.log(TAG + " onResume()");
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        crashlytics.c(TAG + " onStart()");
+    public void onStart() {
+        super.onStart();
+        crashlytics.log(TAG + " onStart()");
 
-        // Opened here and released in D0. From then on, any change to the Realm data rebuilds the
+        // Opened here and released in onStop. From then on, any change to the Realm data rebuilds the
         // pages through the listener.
-        realm = w.y0(RealmProvider.getRealm());
+        realm = Realm.getInstance(RealmProvider.getRealm());
         realmChangeListener = new RealmChangeListener() {
             @Override
             public void onChange(Object o) {
@@ -391,14 +391,14 @@ public class PublicMessageFragment extends Fragment {
                 }
             }
         };
-        realm.A(realmChangeListener);
+        realm.addChangeListener(realmChangeListener);
 
         final List<DeliveryRecord> list = MessageDb.getMainMessages();
         updatePages(list);
 
         // Cached pages are shown without a fetch unless the cache is empty or MessageCacheState
         // asks for an update.
-        if (list.size() == 0 || MessageDb.MessageCacheState.isMessageUpdateNeeded(s())) {
+        if (list.size() == 0 || MessageDb.MessageCacheState.isMessageUpdateNeeded(getContext())) {
             reloadNews();
         } else {
             showContent();
@@ -406,31 +406,31 @@ public class PublicMessageFragment extends Fragment {
 
     }
     @Override
-    public void D0() {
-        super.D0();
-        crashlytics.c(TAG + " onStop()");
-        VolleySingleton volleySingleton = VolleySingleton.getInstance(s());
+    public void onStop() {
+        super.onStop();
+        crashlytics.log(TAG + " onStop()");
+        RequestQueueManager volleySingleton = RequestQueueManager.getInstance(getContext());
         // Drops pending requests tagged with this fragment, so their callbacks no longer run after
         // stop.
         volleySingleton.getRequestQueue().cancelAll(this);
 
-        realm.E0(realmChangeListener);
+        realm.removeChangeListener(realmChangeListener);
         realm.close();
     }
 
     @Override
-    public void v0() {
-        super.v0();
-        crashlytics.c(TAG + " onPause()");
+    public void onPause() {
+        super.onPause();
+        crashlytics.log(TAG + " onPause()");
         if (autoSlideThread != null) {
             autoSlideThread.interrupt();
         }
     }
 
     @Override
-    public void n0() {
-        super.n0();
-        crashlytics.c(TAG + " onDetach()");
+    public void onDetach() {
+        super.onDetach();
+        crashlytics.log(TAG + " onDetach()");
         if (autoSlideThread != null) {
             autoSlideThread.interrupt();
         }

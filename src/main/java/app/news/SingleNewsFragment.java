@@ -53,15 +53,15 @@ public class SingleNewsFragment extends Fragment implements View.OnClickListener
             if (URLUtil.isValidUrl(newsItem.getStatusDetail())) {
                 Glide.with(view.getContext())
                         .load(newsItem.getStatusDetail())
-                        .Z(R.drawable.ic_no_image_big_dark_blue)
-                        .k(R.drawable.ic_no_image_big_dark_blue)
-                        .c()
+                        .placeholder(R.drawable.ic_no_image_big_dark_blue)
+                        .error(R.drawable.ic_no_image_big_dark_blue)
+                        .centerCrop()
                         .into(imageView);
             } else
                 Glide.with(view.getContext())
                         .load(R.drawable.ic_no_image_big_dark_blue)
-                        .c()
-                        .transition(new DrawableTransitionOptions().e())
+                        .centerCrop()
+                        .transition(new DrawableTransitionOptions().crossFade())
                         .into(imageView);
 
             titleView.setText(null);
@@ -73,13 +73,13 @@ public class SingleNewsFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The "news_id" key must match the one read back in f0.
+     * The "news_id" key must match the one read back in onCreate.
      */
     public static SingleNewsFragment newInstance(String newsId) {
         SingleNewsFragment fragment = new SingleNewsFragment();
         Bundle             args     = new Bundle();
         args.putString("news_id", newsId);
-        fragment.m1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -88,8 +88,8 @@ public class SingleNewsFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         roofContainer = view.findViewById(R.id.roof_container);
         view.findViewById(R.id.message_content_container);
@@ -103,22 +103,22 @@ public class SingleNewsFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Reset first, so a missing, null or whitespace-only id leaves newsId null. A usable id is
         // kept exactly as given, untrimmed.
         newsId = null;
-        if (q() != null && q().getString("news_id") != null &&
-                !TextUtils.isEmpty(q().getString("news_id").trim())) {
+        if (getArguments() != null && getArguments().getString("news_id") != null &&
+                !TextUtils.isEmpty(getArguments().getString("news_id").trim())) {
 
-            newsId = q().getString("news_id");
+            newsId = getArguments().getString("news_id");
         }
     }
 
     @Nullable
     @Override
-    public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_single_news, null);
     }
 

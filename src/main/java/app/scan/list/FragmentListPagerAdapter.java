@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
  * The fragment list is held by reference, not copied; a null list fails on first use.
  */
-public class FragmentListPagerAdapter extends m {
+public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
 
@@ -24,36 +24,36 @@ public class FragmentListPagerAdapter extends m {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
 
         return fragments.size();
     }
 
     @Override
-    public Object g(ViewGroup container, int position) {
-        return super.g(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public Fragment o(int position) {
+    public Fragment getItem(int position) {
         // Throws IndexOutOfBoundsException when position is outside the current list.
         return fragments.get(position);
 
     }
 
     public void setFragments(List<Fragment> fragments) {
-        // The list is swapped before i() is called so that the call sees the new list.
+        // The list is swapped before notifyDataSetChanged() is called so that the call sees the new list.
         this.fragments = fragments;
-        this.i();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE: always recreate the pages
         return -2;
     }

@@ -69,11 +69,11 @@ public class GDexPublicMessageActivity extends BaseActivity implements AppBarLay
         if (extras != null) {
 
             String messageId = extras.getString("groupId", null);
-            message = MessageDb.findByGroupId(messageId);
+            message = MessageDb.getGroupMessage(messageId);
 
             if (message != null)
             {
-                Log.i("PublicMessageActivity", message.getGroupId() + message.getDescription() + message.getDisplayDate() + message.getExpiryDate());
+                Log.i("PublicMessageActivity", message.getSignatory() + message.getScanLocation() + message.J() + message.k0());
             }
 
         }
@@ -155,37 +155,37 @@ public class GDexPublicMessageActivity extends BaseActivity implements AppBarLay
         setSupportActionBar(toolbar);
         if ( getSupportActionBar() != null )
         {
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Subclasses can override getAspectRatio to supply another value.
         newsImage.setAspectRatio(getAspectRatio());
-        appBar.b(this);
+        appBar.addOnOffsetChangedListener(this);
 
-        newsTitle.setText(message.getTitle());
+        newsTitle.setText(message.getConsignmentNote());
 
         // A null description leaves the description view as the layout set it.
-        if (message.getDescription() != null)
+        if (message.getScanLocation() != null)
         {
             // Newlines become <br/> because HTML treats a raw newline as plain whitespace.
             String longContent = "<p style= \"text-align: justify;\">"
-                    + message.getDescription().replace("\n", "<br/>") + "</p>";
+                    + message.getScanLocation().replace("\n", "<br/>") + "</p>";
             newsDescription.setText(TextFormatUtils.parseHtml(longContent));
         }
 
-        shareButton.l();
+        shareButton.hide();
 
 
         // isValidUrl rejects null, empty and malformed strings, so a message without a usable
         // image URL falls to the placeholder branch.
-        if (URLUtil.isValidUrl(message.getImageUrl())) {
+        if (URLUtil.isValidUrl(message.getStatusDetail())) {
             RequestBuilder l = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this)
-                    .load(message.getImageUrl())
-                    .Z(R.drawable.ic_no_image_big_dark_blue))
-                    .k(R.drawable.ic_no_image_big_dark_blue))
-                    .c();
+                    .load(message.getStatusDetail())
+                    .placeholder(R.drawable.ic_no_image_big_dark_blue))
+                    .error(R.drawable.ic_no_image_big_dark_blue))
+                    .centerCrop();
 
-            l.transition(new DrawableTransitionOptions().e());
+            l.transition(new DrawableTransitionOptions().crossFade());
             l.into(newsImage);
 
 
@@ -193,8 +193,8 @@ public class GDexPublicMessageActivity extends BaseActivity implements AppBarLay
         else {
             // Loads the same placeholder through Glide, so the view is filled the same way as in
             // the URL branch.
-            RequestBuilder l = (RequestBuilder) Glide.with(this).load(R.drawable.ic_no_image_big_dark_blue).c();
-            l.transition(new DrawableTransitionOptions().e());
+            RequestBuilder l = (RequestBuilder) Glide.with(this).load(R.drawable.ic_no_image_big_dark_blue).centerCrop();
+            l.transition(new DrawableTransitionOptions().crossFade());
             l.into(newsImage);
 
         }

@@ -79,8 +79,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.m(R.id.news_container, newsFragment);
-        fragmentTransaction.f();
+        fragmentTransaction.replace(R.id.news_container, newsFragment);
+        fragmentTransaction.commit();
 
     }
 
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onStop() {
         super.onStop();
         crashlytics.log(TAG + " onStop()");
-        RequestQueueManager.getInstance(this).getRequestQueue().c(this);
+        RequestQueueManager.getInstance(this).getRequestQueue().cancelAll(this);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
     }
 

@@ -37,14 +37,14 @@ public class SplashActivity extends BaseActivity {
 
     protected void requestContentUpdates() {
         com.google.firebase.messaging.FirebaseMessaging.getInstance()
-                .f("content_update");
+                .subscribeToTopic("content_update");
     }
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        crashlytics.c(TAG + " onCreate()");
+        crashlytics.log(TAG + " onCreate()");
 
         setContentView(R.layout.activity_splash);
 
@@ -56,19 +56,19 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        crashlytics.c(TAG + " onDestroy()");
+        crashlytics.log(TAG + " onDestroy()");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        crashlytics.c(TAG + " onPause()");
+        crashlytics.log(TAG + " onPause()");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        crashlytics.c(TAG + " onResume()");
+        crashlytics.log(TAG + " onResume()");
 
         // This runs on every resume, not only the first, so coming back to this screen repeats the
         // version check.
@@ -78,14 +78,14 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        crashlytics.c(TAG + " onStart()");
+        crashlytics.log(TAG + " onStart()");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        crashlytics.c(TAG + " onStop()");
-        VolleyQueueManager.getInstance(this).getRequestQueue().c(this);
+        crashlytics.log(TAG + " onStop()");
+        VolleyQueueManager.getInstance(this).getRequestQueue().cancelAll(this);
     }
 
 
@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
                                     // without opening MainActivity.
                                     finish();
                                 }
-                            }).r();
+                            }).show();
 
                         } else if (cloudConfig != null
                                 && cloudConfig.getLatestVersionCode() > 100021) {
@@ -120,14 +120,14 @@ public class SplashActivity extends BaseActivity {
                                         public void onClick(DialogInterface dialog, final int which) {
                                             openMainScreen();
                                         }
-                                    }).r();
+                                    }).show();
 
                         } else if (cloudConfig != null) {
                             openMainScreen();
                         } else {
                             // Null version info is recorded as a non-fatal exception, but the user
                             // still reaches the main screen.
-                            crashlytics.c(TAG + " : Version API call return empty VersionInfo");
+                            crashlytics.log(TAG + " : Version API call return empty VersionInfo");
                             FirebaseCrashlytics.getInstance().recordException(new GDexVersioningException(
                                     getString(R.string.error_200_empty_info)));
                             openMainScreen();
@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity {
                             return;
                         }
 
-                        crashlytics.c(TAG + " : check app version fail ==>" + e);
+                        crashlytics.log(TAG + " : check app version fail ==>" + e);
 
                         // A NetworkError is not recorded as an exception; it only goes into the
                         // crashlytics.c message above.
@@ -151,9 +151,9 @@ public class SplashActivity extends BaseActivity {
                         }
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
-                        builder.h("test");
-                        builder.d(true);
-                        builder.m(R.string.general_retry, null);
+                        builder.setMessage("test");
+                        builder.setCancelable(true);
+                        builder.setPositiveButton(R.string.general_retry, null);
 
                         // The retry dialog is prepared but not shown; continue to the main screen
                          openMainScreen();

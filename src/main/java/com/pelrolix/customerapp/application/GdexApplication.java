@@ -8,7 +8,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.db.StationDb;
 import app.util.Logger;
-import lib.startup.VersionChecker;
+import app.version.check.VersionChecker;
 
 import io.realm.Realm;
 
