@@ -28,8 +28,8 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.pelrolix.customerapp.R;
 import com.pelrolix.customerapp.exception.GDexGetLatestCnDeliveryStatusException;
-import com.pelrolix.customerapp.volley.ApiResponse;
-import com.pelrolix.customerapp.volley.VolleySingleton;
+import com.pelrolix.customerapp.volley.GDexResponse;
+import com.pelrolix.customerapp.volley.RequestQueueManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.scan.list.ScanHistoryAdapter;
@@ -168,7 +168,7 @@ public class ScanHistoryFragment extends Fragment implements View.OnClickListene
 		this.displayedItems.remove(index);
 		adapter.updateItems(displayedItems);
 
-		CnScanHistoryDb.removeScanHistoryByCn(LOG_TAG, cn);
+		CnScanHistoryDb.removeScanHistoryByCn2(LOG_TAG, cn);
 	}
 
 	/**
@@ -279,7 +279,7 @@ public class ScanHistoryFragment extends Fragment implements View.OnClickListene
 
 	private void showConfirmDialog(Context mContext, String title, String message, boolean cancelable, String positiveCaption, DialogInterface.OnClickListener positiveListener, String negativeCaption, DialogInterface.OnClickListener negativeListener, String neutralCaption, DialogInterface.OnClickListener neutralListener) {
 		if (getActivity() != null && isAdded()) {
-			DialogUtils.createAlertDialogWithThreeButtons(mContext, title, message, cancelable, positiveCaption, positiveListener, negativeCaption, negativeListener, neutralCaption, neutralListener).r();
+			DialogUtils.createAlertDialogWithThreeButtons(mContext, title, message, cancelable, positiveCaption, positiveListener, negativeCaption, negativeListener, neutralCaption, neutralListener).show();
 		}
 	}
 
@@ -320,9 +320,9 @@ public class ScanHistoryFragment extends Fragment implements View.OnClickListene
 	private void fetchDeliveryStatus(List<String> cnList, List<String> emptyCns, List<CnDeliveryStatus> allNewDataList) {
 		showProgress(getString(R.string.api_call_progressing_get_latest_delivery_status_info));
 
-		DeliveryApi.getLatestDeliveryStatus(getContext(), AppConfig.loadAppInfo(getContext()), cnList, new Response.Listener<ApiResponse<List<ConsignmentNote>>>() {
+		DeliveryApi.getLatestDeliveryStatus(getContext(), AppConfig.loadAppInfo(getContext()), cnList, new Response.Listener<GDexResponse<List<ConsignmentNote>>>() {
 			@Override
-			public void onResponse(ApiResponse<List<ConsignmentNote>> respond) {
+			public void onResponse(GDexResponse<List<ConsignmentNote>> respond) {
 				if (getActivity() != null && isAdded()) {
 					if (respond != null) {
 						switch (respond.getStatus()) {
@@ -432,7 +432,7 @@ public class ScanHistoryFragment extends Fragment implements View.OnClickListene
 		super.onStop();
 		crashlytics.log(LOG_TAG + " onStop()");
 
-		VolleySingleton.getInstance(getContext()).getRequestQueue().c(this);
+		RequestQueueManager.getInstance(getContext()).getRequestQueue().cancelAll(this);
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,7 +36,7 @@ import com.android.volley.VolleyError;
 import com.pelrolix.customerapp.R;
 import com.pelrolix.customerapp.activity.ScannedItemActivity;
 import com.pelrolix.customerapp.exception.GDexGetLatestCnDeliveryStatusException;
-import com.pelrolix.customerapp.volley.ApiResponse;
+import com.pelrolix.customerapp.volley.GDexResponse;
 import com.pelrolix.customerapp.volley.RequestQueueManager;
 import com.pelrolix.customerapp.volley.VolleyErrorMessages;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -115,7 +116,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
             // The timestamp is set before the null check and before validation, so a null or
             // rejected scan still blocks the next 2 seconds.
             lastScanTime =System.currentTimeMillis();
-            String barcode = result.e();
+            String barcode = result.getText();
 
             if (barcode == null) {
                 return;
@@ -128,7 +129,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
 
             // Exceptions are recorded and swallowed so one bad scan does not escape the callback.
             try {
-                crashReporter.c(TAG + " : Trying BarcodeCallback _attemptAddTrackingId() for barcode " + barcode);
+                crashReporter.log(TAG + " : Trying BarcodeCallback _attemptAddTrackingId() for barcode " + barcode);
                 attemptAddTrackingId(barcode, ScanMode.SCAN);
             } catch (Exception ex) {
                 FirebaseCrashlytics.getInstance().recordException(ex);
@@ -145,15 +146,15 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_scanner, container, false);
         return view;
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
-        crashReporter.c(TAG + " onViewCreated()");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        crashReporter.log(TAG + " onViewCreated()");
         scannerView = view.findViewById(R.id.scanner);
         recordRecycler = view.findViewById(R.id.scan_record_recycler_view);
         barcodeInput = view.findViewById(R.id.input_barcode);
@@ -207,12 +208,12 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
                 int reached = 20;
                 // With reached = 20, the check rejects once the value reaches 20. The same number
                 // is put into the warning text, so change it in one place only.
-                if (scanRecordAdapter.c() > reached - 1) {
+                if (scanRecordAdapter.getItemCount() > reached - 1) {
 
                     if (ScanMode.MANUAL == scanMode) {
-                        this.barcodeInput.setError(M(R.string.warning_scanner_reached_max_scan_limit_per_time, String.valueOf(reached)));
+                        this.barcodeInput.setError(getString(R.string.warning_scanner_reached_max_scan_limit_per_time, String.valueOf(reached)));
                     } else {
-                        scannerView.setStatusText(M(R.string.warning_scanner_reached_max_scan_limit_per_time, String.valueOf(reached)));
+                        scannerView.setStatusText(getString(R.string.warning_scanner_reached_max_scan_limit_per_time, String.valueOf(reached)));
                     }
                     return;
                 }
@@ -232,7 +233,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
         } else {
             barcodeInput.setError(null);//Clear the error
             try {
-                crashReporter.c(TAG + " : Trying _checkInputBarcode()  _attemptAddTrackingId() for barcode "
+                crashReporter.log(TAG + " : Trying _checkInputBarcode()  _attemptAddTrackingId() for barcode "
                         + barcodeInput.getText().toString());
                 // The raw text is passed; trimming and uppercasing happen inside
                 // attemptAddTrackingId.
@@ -310,16 +311,16 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
     }
 
     private void fetchLatestDeliveryStatus(final String historyLabel, List<String> trackingNumbers, List<ScanRecordTemp> itemList) {
-        showProgress(L(R.string.api_call_progressing_get_latest_delivery_status_info));
+        showProgress(getString(R.string.api_call_progressing_get_latest_delivery_status_info));
 
-        Response.Listener<ApiResponse<List<ConsignmentNote>>> resCallback
-                = new Response.Listener<ApiResponse<List<ConsignmentNote>>>() {
+        Response.Listener<GDexResponse<List<ConsignmentNote>>> resCallback
+                = new Response.Listener<GDexResponse<List<ConsignmentNote>>>() {
             @Override
-            public void onResponse(ApiResponse<List<ConsignmentNote>> response) {
+            public void onResponse(GDexResponse<List<ConsignmentNote>> response) {
 
                 // Both callbacks return at once when this guard fails, so no toast or dismiss runs
                 // in that case.
-                if (l() == null || !S()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
 
@@ -345,17 +346,17 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
                                 openScannedItems(historyLabel, itemList, consignmentNotes);
                             } else {
 
-                                crashReporter.c(TAG + " _getLatestDeliveryStatusFromServer() Status : " + response.getStatus());
-                                crashReporter.c(TAG + " _getLatestDeliveryStatusFromServer() respond.getData() null");
-                                FirebaseCrashlytics.getInstance().recordException(new GDexGetLatestCnDeliveryStatusException(L(R.string.error_200_unknown)));
+                                crashReporter.log(TAG + " _getLatestDeliveryStatusFromServer() Status : " + response.getStatus());
+                                crashReporter.log(TAG + " _getLatestDeliveryStatusFromServer() respond.getData() null");
+                                FirebaseCrashlytics.getInstance().recordException(new GDexGetLatestCnDeliveryStatusException(getString(R.string.error_200_unknown)));
 
                                 // A null or empty server error falls back to the resource text.
                                 // The fail and default branches below do the same with their own
                                 // defaults.
                                 String message = (response.getError() != null && !TextUtils.isEmpty(response.getError())) ?
-                                        response.getError() : L(R.string.volley_error_200_status_unknown_default);
+                                        response.getError() : getString(R.string.volley_error_200_status_unknown_default);
 
-                                Toast.makeText(s(), message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 
                                 dismissProgress();
                             }
@@ -364,36 +365,36 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
 
                         case "fail":
 
-                            crashReporter.c(TAG + " _getLatestDeliveryStatusFromServer() Status : " + response.getStatus());
-                            crashReporter.c(TAG + " _getLatestDeliveryStatusFromServer() Error: " + response.getError());
-                            FirebaseCrashlytics.getInstance().recordException(new GDexGetLatestCnDeliveryStatusException(L(R.string.error_200_fail)));
+                            crashReporter.log(TAG + " _getLatestDeliveryStatusFromServer() Status : " + response.getStatus());
+                            crashReporter.log(TAG + " _getLatestDeliveryStatusFromServer() Error: " + response.getError());
+                            FirebaseCrashlytics.getInstance().recordException(new GDexGetLatestCnDeliveryStatusException(getString(R.string.error_200_fail)));
 
                             String message = (response.getError() != null && !TextUtils.isEmpty(response.getError())) ?
-                                    response.getError() : L(R.string.volley_error_200_status_fail_default);
+                                    response.getError() : getString(R.string.volley_error_200_status_fail_default);
 
-                            Toast.makeText(s(), message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 
                             dismissProgress();
                             break;
 
                         default:
 
-                            crashReporter.c(TAG + " _getLatestDeliveryStatusFromServer() Status : " + response.getStatus());
-                            crashReporter.c(TAG + " _getLatestDeliveryStatusFromServer() Error: " + response.getError());
-                            FirebaseCrashlytics.getInstance().recordException(new GDexGetLatestCnDeliveryStatusException(L(R.string.error_200_unknown)));
+                            crashReporter.log(TAG + " _getLatestDeliveryStatusFromServer() Status : " + response.getStatus());
+                            crashReporter.log(TAG + " _getLatestDeliveryStatusFromServer() Error: " + response.getError());
+                            FirebaseCrashlytics.getInstance().recordException(new GDexGetLatestCnDeliveryStatusException(getString(R.string.error_200_unknown)));
 
                             String unknownMessage = (response.getError() != null && !TextUtils.isEmpty(response.getError())) ?
-                                    response.getError() : L(R.string.volley_error_200_status_unknown_default);
+                                    response.getError() : getString(R.string.volley_error_200_status_unknown_default);
 
-                            Toast.makeText(s(), unknownMessage, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), unknownMessage, Toast.LENGTH_SHORT).show();
 
                             dismissProgress();
                     }
 
                 } else {
-                    FirebaseCrashlytics.getInstance().recordException(new GDexGetLatestCnDeliveryStatusException(L(R.string.error_200_empty_info)));
-                    String message = L(R.string.volley_error_200_respond_null);
-                    Toast.makeText(s(), message, Toast.LENGTH_SHORT).show();
+                    FirebaseCrashlytics.getInstance().recordException(new GDexGetLatestCnDeliveryStatusException(getString(R.string.error_200_empty_info)));
+                    String message = getString(R.string.volley_error_200_respond_null);
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     dismissProgress();
                 }
             }
@@ -402,12 +403,12 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
         Response.ErrorListener errorCallback = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (l() == null || !S()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
 
                 if (error.networkResponse != null) {
-                    crashReporter.c(TAG + " Status code : " + error.networkResponse.statusCode);
+                    crashReporter.log(TAG + " Status code : " + error.networkResponse.statusCode);
                 }
 
                 // Network and timeout errors get only the toast; every other error is also
@@ -416,17 +417,17 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
                     FirebaseCrashlytics.getInstance().recordException(new GDexGetLatestCnDeliveryStatusException(error + " Date:" + new Date()));
                 }
 
-                String message = VolleyErrorMessages.getErrorMessage(s(), error);
+                String message = VolleyErrorMessages.getErrorMessage(getContext(), error);
 
-                Toast.makeText(s(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 
                 dismissProgress();
             }
         };
 
         DeliveryApi.getLatestDeliveryStatus(
-                s(),
-                AppConfig.loadAppInfo(s()),
+                getContext(),
+                AppConfig.loadAppInfo(getContext()),
                 trackingNumbers,
                 resCallback,
                 errorCallback,
@@ -435,23 +436,23 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
     }
 
     private void dismissProgress() {
-        if (l() != null && S()) {
+        if (getActivity() != null && isAdded()) {
             progressDialog.dismiss();
         }
     }
 
     private void setupViews(View view) {
-        IntentIntegrator integrator = new IntentIntegrator(l());
-        integrator.c();
+        IntentIntegrator integrator = new IntentIntegrator(getActivity());
+        integrator.setOrientationLocked(false);
         // Only the formats in SUPPORTED_FORMATS reach barcodeCallback.
         integrator.setDesiredBarcodeFormats(SUPPORTED_FORMATS);
-        Intent scanIntent = integrator.b();
+        Intent scanIntent = integrator.createScanIntent();
         scannerView.initializeFromIntent(scanIntent);
-        scannerView.b(barcodeCallback);
+        scannerView.decodeContinuous(barcodeCallback);
         scannerView.setStatusText("");
 
         scanItems = new ArrayList<>();
-        recordRecycler.setLayoutManager(new LinearLayoutManager(s()));
+        recordRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         // A tap removes that row by position from the shared list and refreshes the adapter.
         scanRecordAdapter = new ScanRecordAdapter(scanItems, new ScanRecordAdapter.RecordItemClickListener() {
             @Override
@@ -487,39 +488,39 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
         // Below Android M, permissions are granted at install, so no runtime check is done.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
-        } else if (c.g.e.a.a(s(), Manifest.permission.READ_PHONE_STATE)
+        } else if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED
                 &&
-                c.g.e.a.a(s(), Manifest.permission.CAMERA)
+                ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             // The explanation dialog appears only when the platform says a rationale should be
             // shown; otherwise the request goes straight out.
-            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) s(), Manifest.permission.CAMERA)) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(s());
-                builder.q(L(R.string.general_label_permission_required));
-                builder.h(L(R.string.request_permission_camera_for_action_scan));
-                builder.n(L(R.string.general_yes), new DialogInterface.OnClickListener() {
+            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) getContext(), Manifest.permission.CAMERA)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setTitle(getString(R.string.general_label_permission_required));
+                builder.setMessage(getString(R.string.request_permission_camera_for_action_scan));
+                builder.setPositiveButton(getString(R.string.general_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Request code 50002 must match the case handled in z0.
-                        d1(cameraPermissions
+                        // Request code 50002 must match the case handled in onRequestPermissionsResult.
+                        requestPermissions(cameraPermissions
                                 , 50002);
                     }
                 });
-                builder.j(L(R.string.general_no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(R.string.general_no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Toast.makeText(s(),
-                                L(R.string.required_permission_camera_for_action_scan), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(),
+                                getString(R.string.required_permission_camera_for_action_scan), Toast.LENGTH_SHORT).show();
                     }
                 });
-                builder.d(false);
-                AlertDialog alert = builder.a();
+                builder.setCancelable(false);
+                AlertDialog alert = builder.create();
                 alert.show();
             } else {
-                d1(cameraPermissions
+                requestPermissions(cameraPermissions
                         , 50002);
             }
             return false;
@@ -531,8 +532,8 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
      * Scrolls to the last row; it does nothing when the value is 0.
      */
     private void scrollToLatest() {
-        if (scanRecordAdapter.c() > 0) {
-            recordRecycler.smoothScrollToPosition(scanRecordAdapter.c() - 1);
+        if (scanRecordAdapter.getItemCount() > 0) {
+            recordRecycler.smoothScrollToPosition(scanRecordAdapter.getItemCount() - 1);
         }
     }
 
@@ -573,7 +574,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
     private void submitScanHistory(String historyLabel, List<ScanRecordTemp> itemList) {
         // An empty batch stops here with a toast, and no request is sent.
         if (itemList.size() < 1) {
-            Toast.makeText(s(), "Please add some barcode", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Please add some barcode", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -600,7 +601,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
         // Extras carry at most the first 20 tracking numbers, keyed by English number words. This
         // matches the 20-item limit in attemptAddTrackingId, so raising that limit needs more keys
         // here.
-        Intent intent = new Intent(s(), ScannedItemActivity.class);
+        Intent intent = new Intent(getContext(), ScannedItemActivity.class);
         intent.putExtra("scanHistoryLabel", scanHistoryLabel);
         intent.putExtra("scanHistoryCnNumber", itemList.size());
         if (itemList.size() > 0) {
@@ -668,7 +669,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
         // item count.
         intent.putExtra("scanHistoryCount", 1);
 
-        u1(intent);
+        startActivity(intent);
     }
 
     private void broadcastRefresh() {
@@ -676,14 +677,14 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
         // Receivers must register for this exact action string; isRefresh is always true.
         Intent intent = new Intent("gdex-loyalty-app-refresh-scan-history");
         intent.putExtra("isRefresh", true);
-        LocalBroadcastManager.getInstance(s()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     @Override
-    public void t1(boolean isVisibleToUser) {
-        super.t1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // scannerView is null until E0 assigns it, hence these checks.
+            // scannerView is null until onViewCreated assigns it, hence these checks.
             if (scannerView != null) {
                 resumeScanner();
             }
@@ -696,26 +697,26 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void z0(int requestCode, String[] permissions, int[] grantResults) {
-        super.z0(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 50002:
                 // Only the first result is checked. An empty result array shows nothing.
                 if (grantResults.length > 0
                         && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    showPermissionDeniedDialog(s(), L(R.string.request_permission_denied_title)
-                            , L(R.string.required_permission_camera_for_action_scan), false
-                            , L(R.string.general_go_to_setting), new DialogInterface.OnClickListener() {
+                    showPermissionDeniedDialog(getContext(), getString(R.string.request_permission_denied_title)
+                            , getString(R.string.required_permission_camera_for_action_scan), false
+                            , getString(R.string.general_go_to_setting), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent intent = SettingsIntents.getAppSettingsIntent(s());
-                                    u1(intent);
+                                    Intent intent = SettingsIntents.getAppSettingsIntent(getContext());
+                                    startActivity(intent);
                                 }
-                            }, L(R.string.general_cancel), new DialogInterface.OnClickListener() {
+                            }, getString(R.string.general_cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Toast.makeText(s(),
-                                            L(R.string.required_permission_camera_for_action_scan), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(),
+                                            getString(R.string.required_permission_camera_for_action_scan), Toast.LENGTH_SHORT).show();
                                 }
                             }, null, null);
                 }
@@ -734,12 +735,12 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
             , String neutralButtonLabel
             , DialogInterface.OnClickListener neutralButtonCb) {
 
-        if (l() != null && S()) {
+        if (getActivity() != null && isAdded()) {
             DialogUtils.createAlertDialogWithThreeButtons(mContext, title, message
                     , dismissOutSideWindows
                     , positiveButtonLabel, positiveButtonCb
                     , negativeButtonLabel, negativeButtonCb
-                    , neutralButtonLabel, neutralButtonCb).r();
+                    , neutralButtonLabel, neutralButtonCb).show();
         }
     }
 
@@ -747,10 +748,10 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
      * The dialog is always created, but it is shown only under the guard.
      */
     private void showProgress(String message) {
-        progressDialog = DialogUtils.createProgressDialog(s()
+        progressDialog = DialogUtils.createProgressDialog(getContext()
                 , message, false, false);
 
-        if (l() != null && S()) {
+        if (getActivity() != null && isAdded()) {
             progressDialog.show();
         }
     }
@@ -768,12 +769,12 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.btn_add:
-                KeyboardUtils.hideKeyboard(l());
+                KeyboardUtils.hideKeyboard(getActivity());
                 submitManualBarcode();
                 break;
 
             case R.id.button_done:
-                KeyboardUtils.hideKeyboard(l());
+                KeyboardUtils.hideKeyboard(getActivity());
 
                 submitScanHistory(historyLabel, scanItems);
                 break;
@@ -801,47 +802,47 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
 
     public void pauseScanner() {
         if (scannerView != null) {
-            scannerView.f();
+            scannerView.pause();
         }
     }
 
     public void resumeScanner() {
         if (scannerView != null) {
-            scannerView.h();
+            scannerView.resume();
         }
     }
 
 
     @Override
-    public void A0() {
-        super.A0();
-        crashReporter.c(TAG + " onResume()");
+    public void onResume() {
+        super.onResume();
+        crashReporter.log(TAG + " onResume()");
         resumeScanner();
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        crashReporter.c(TAG + " onStart()");
+    public void onStart() {
+        super.onStart();
+        crashReporter.log(TAG + " onStart()");
     }
 
     @Override
-    public void v0() {
-        super.v0();
-        crashReporter.c(TAG + " onPause()");
+    public void onPause() {
+        super.onPause();
+        crashReporter.log(TAG + " onPause()");
         pauseScanner();
     }
 
     @Override
-    public void D0() {
-        super.D0();
-        crashReporter.c(TAG + " onStop()");
-        RequestQueueManager.getInstance(s()).getRequestQueue().c(this);
+    public void onStop() {
+        super.onStop();
+        crashReporter.log(TAG + " onStop()");
+        RequestQueueManager.getInstance(getContext()).getRequestQueue().cancelAll(this);
     }
 
     @Override
-    public void k0() {
-        super.k0();
-        crashReporter.c(TAG + " onDestroy()");
+    public void onDestroy() {
+        super.onDestroy();
+        crashReporter.log(TAG + " onDestroy()");
     }
 }

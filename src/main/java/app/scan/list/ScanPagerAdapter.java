@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.news.ScanHistoryFragment;
 import app.news.ScannerFragment;
 
-public class ScanPagerAdapter extends m {
+public class ScanPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Order sets the positions; the switch below matches these exact strings.
@@ -23,18 +23,18 @@ public class ScanPagerAdapter extends m {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return tabTitles.length;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabTitles[position];
     }
 
     @Override
     public
-    Fragment o(int position) {
+    Fragment getItem(int position) {
         // A title with no matching case returns null; out-of-range positions throw.
         switch (tabTitles[position]) {
             case "SCANNER":

@@ -921,10 +921,10 @@ public class ScannedItemActivity extends BaseActivity {
         }
 
 
-        // This is set before setupToolbar, so the toolbar already has its title colour when it is
+        // This is set before setSupportActionBar, so the toolbar already has its title colour when it is
         // handed over.
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         // The action bar can be absent, so both calls are guarded. Without it there is no up
         // arrow, and the home item handled below never fires.
         if (getSupportActionBar() != null) {

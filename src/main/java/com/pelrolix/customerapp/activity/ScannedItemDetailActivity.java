@@ -307,7 +307,7 @@ public class ScannedItemDetailActivity extends BaseActivity {
                     isCancellable,
                     btnPositiveText, positiveListener,
                     btnNeutralText, neutralListener,
-                    btnNegativeText, negativeListener).r();
+                    btnNegativeText, negativeListener).show();
         }
     }
 
@@ -535,8 +535,8 @@ public class ScannedItemDetailActivity extends BaseActivity {
         // Must run before getSupportActionBar, which stays null until a toolbar is set.
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().u(getString(R.string.general_label_cn_details));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.general_label_cn_details));
         }
 
         //update record details

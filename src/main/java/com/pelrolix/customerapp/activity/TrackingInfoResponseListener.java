@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.pelrolix.customerapp.R;
 import com.pelrolix.customerapp.exception.GDexGetCnTrackingStatusException;
-import com.pelrolix.customerapp.volley.ApiResponse;
+import com.pelrolix.customerapp.volley.GDexResponse;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import courier.shipment.ConsignmentDetail;
@@ -15,7 +15,7 @@ import courier.shipment.CourierEnums;
  * Handles the server reply for one CN. It keeps the activity and the CN so each Retry listener can
  * re-request the same note.
  */
-class TrackingInfoResponseListener implements Response.Listener<ApiResponse<ConsignmentDetail>> {
+class TrackingInfoResponseListener implements Response.Listener<GDexResponse<ConsignmentDetail>> {
 
     final ScannedItemDetailActivity detailActivity;
     final String consignmentNote;
@@ -26,7 +26,7 @@ class TrackingInfoResponseListener implements Response.Listener<ApiResponse<Cons
     }
 
     @Override
-    public void onResponse(ApiResponse<ConsignmentDetail> response) {
+    public void onResponse(GDexResponse<ConsignmentDetail> response) {
         // Replies that arrive while the activity is finishing are dropped with no UI change and no
         // Crashlytics record.
         if (detailActivity.isFinishing()) return;
