@@ -39,7 +39,7 @@ import com.pelrolix.customerapp.activity.StationSearchActivity;
 import com.pelrolix.customerapp.exception.GDexGetStationDetailsException;
 import com.pelrolix.customerapp.exception.LocationInformationException;
 import com.pelrolix.customerapp.view.ErrorRetryView;
-import com.pelrolix.customerapp.volley.ApiResponse;
+import com.pelrolix.customerapp.volley.GDexResponse;
 import com.pelrolix.customerapp.volley.RequestQueueManager;
 import com.pelrolix.customerapp.volley.VolleyErrorMessages;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -208,7 +208,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
     private long mLastClickTime = 0;
 
     /**
-     * Back handling for the key listener installed in A0. While the details sheet or any of its
+     * Back handling for the key listener installed in onResume. While the details sheet or any of its
      * buttons is showing, back is consumed and nothing else happens here; clearSelection does the
      * hiding on key up. Otherwise the first press recentres the map and shows a reminder. A second
      * press within 2000 ms returns false, so that press is not consumed and goes on to normal back
@@ -216,7 +216,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
      */
     private boolean handleBackPressed() {
 
-        if(bottomSheetBehavior.T() == BottomSheetBehavior.STATE_EXPANDED ||
+        if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED ||
                 stationFab.isShown() ||
                 shareLocationFab.isShown() ||
                 bookmarkFab.isShown()) {
@@ -228,7 +228,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
             }
             exitPending = true;
             moveToDefaultLocation();
-            Toast.makeText(s(), L(R.string.reminder_double_click_to_exit), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.reminder_double_click_to_exit), Toast.LENGTH_SHORT).show();
 
             // new Handler() binds to the calling thread's looper, so the reset runs on the same
             // thread that reads exitPending.
@@ -248,8 +248,8 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
      */
     private void showDialog(Context mContext, String title, String message, boolean showDoNotShow, String positiveButtonText, DialogInterface.OnClickListener okClickListener, String negativeButtonText, DialogInterface.OnClickListener cancelClickListener, String moreInfoButtonText, DialogInterface.OnClickListener moreInfoClickListener) {
 
-        if(l() != null && S()) {
-            DialogUtils.createAlertDialogWithThreeButtons(mContext, title, message, showDoNotShow, positiveButtonText, okClickListener, negativeButtonText, cancelClickListener, moreInfoButtonText, moreInfoClickListener).r();
+        if(getActivity() != null && isAdded()) {
+            DialogUtils.createAlertDialogWithThreeButtons(mContext, title, message, showDoNotShow, positiveButtonText, okClickListener, negativeButtonText, cancelClickListener, moreInfoButtonText, moreInfoClickListener).show();
         }
 
     }
@@ -318,31 +318,31 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
         if(station == null) {
 
-            bottomSheetBehavior.a0(true);
-            bottomSheetBehavior.f0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setHideable(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
             stationFab.setVisibility(View.GONE);
-            stationFab.l();
+            stationFab.hide();
 
             shareLocationFab.setVisibility(View.GONE);
-            shareLocationFab.l();
+            shareLocationFab.hide();
 
             bookmarkFab.setVisibility(View.GONE);
-            bookmarkFab.l();
+            bookmarkFab.hide();
             bookmarkFab.setTag(R.id.int_bookmark_station_id, 0);
 
         } else {
 
-            if(bottomSheetBehavior.T() != BottomSheetBehavior.STATE_EXPANDED || bottomSheetBehavior.T() != BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetBehavior.f0(BottomSheetBehavior.STATE_COLLAPSED);
+            if(bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED || bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 stationFab.setVisibility(View.VISIBLE);
-                stationFab.t();
+                stationFab.show();
 
                 shareLocationFab.setVisibility(View.VISIBLE);
-                shareLocationFab.t();
+                shareLocationFab.show();
 
                 bookmarkFab.setVisibility(View.VISIBLE);
-                bookmarkFab.t();
+                bookmarkFab.show();
             }
 
             stationNameView.setText(station.getCode());
@@ -368,9 +368,9 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
             // This value depends on the filter bar's measured height, which is 0 before the first
             // layout pass.
-            bottomSheetBehavior.b0(serviceLocationContainer.getHeight() + DensityUtils.dpToPx(s(), 46.0F));
+            bottomSheetBehavior.setPeekHeight(serviceLocationContainer.getHeight() + DensityUtils.dpToPx(getContext(), 46.0F));
 
-            bottomSheetBehavior.a0(false);
+            bottomSheetBehavior.setHideable(false);
             ViewHelper.refreshLayout((ViewGroup) bottomSheetView);
         }
 
@@ -383,7 +383,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
      */
     private String buildMapQuery(double latitude, double longitude, Marker marker) {
 
-        DeliveryOutlet station = stationsByMarkerId.get(marker.a());
+        DeliveryOutlet station = stationsByMarkerId.get(marker.getId());
 
         if(station != null && !TextUtils.isEmpty(station.getCode())) {
             return "q=" + latitude + "," + longitude + "(" + station.getCode() + ")";
@@ -398,15 +398,15 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
      * station, such as the current-location one, hides the details instead.
      */
     private void selectMarker(Marker marker) {
-        marker.e(true);
-        marker.f();
+        marker.setVisible(true);
+        marker.showInfoWindow();
 
-        googleMap.b(CameraUpdateFactory.newLatLngZoom(marker.b(), StateRates.getDefaultRate()));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), StateRates.getDefaultRate()));
 
         selectedMarker = marker;
 
         if(stationsByMarkerId != null) {
-            DeliveryOutlet station = stationsByMarkerId.get(marker.a());
+            DeliveryOutlet station = stationsByMarkerId.get(marker.getId());
             showStationDetails(station);
         }
 
@@ -458,7 +458,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
      */
     private void stopLocationUpdates() {
 
-        if (ContextCompat.checkSelfPermission(s(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(s(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
         } else {
             if (mLocationManager != null) {
@@ -497,7 +497,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
             return null;
         }
         for (Marker m : markers) {
-            if(m.a().equals(id)) {
+            if(m.getId().equals(id)) {
                 return m;
             }
         }
@@ -513,28 +513,28 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         boolean doneClearingFilter = false;
 
         if (selectedMarker != null) {
-            selectedMarker.c();
+            selectedMarker.hideInfoWindow();
             selectedMarker = null;
             doneClearingFilter = true;
         }
 
-        if(bottomSheetBehavior.T() == BottomSheetBehavior.STATE_EXPANDED ||
+        if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED ||
                 stationFab.isShown() ||
                 shareLocationFab.isShown() ||
                 bookmarkFab.isShown()) {
             doneClearingFilter = true;
 
-            bottomSheetBehavior.a0(true);
-            bottomSheetBehavior.f0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setHideable(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
             stationFab.setVisibility(View.GONE);
-            stationFab.l();
+            stationFab.hide();
 
             shareLocationFab.setVisibility(View.GONE);
-            shareLocationFab.l();
+            shareLocationFab.hide();
 
             bookmarkFab.setVisibility(View.GONE);
-            bookmarkFab.l();
+            bookmarkFab.hide();
 
         }
 
@@ -554,35 +554,35 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         } else {
             //Check and request the two location permissions
 
-            if ((ContextCompat.checkSelfPermission(s(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(s(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            if ((ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 return true; //Both permissions already granted
             } else {
 
                 //Ask the user for permission, explain if needed
-                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity)s(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity)getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                     //User denied permission, alert, then ask again
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(s());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-                    builder.q(L(R.string.general_label_permission_required));
-                    builder.h(L(R.string.request_permission_location_for_action_get_current_location));
-                    builder.n(L(R.string.general_yes), new DialogInterface.OnClickListener() {
+                    builder.setTitle(getString(R.string.general_label_permission_required));
+                    builder.setMessage(getString(R.string.request_permission_location_for_action_get_current_location));
+                    builder.setPositiveButton(getString(R.string.general_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             requestPermissions(locationPermissions, 50003);
                         }
                     });
 
-                    builder.j(L(R.string.general_no), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(getString(R.string.general_no), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Toast.makeText(s(), L(R.string.required_permission_location_for_current_location), Toast.LENGTH_SHORT)
+                            Toast.makeText(getContext(), getString(R.string.required_permission_location_for_current_location), Toast.LENGTH_SHORT)
                                     .show();
                         }
                     });
 
-                    builder.d(false);
-                    AlertDialog dialog = builder.a();
+                    builder.setCancelable(false);
+                    AlertDialog dialog = builder.create();
                     dialog.show();
 
                     return false;
@@ -663,7 +663,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         try {
 
             // A full result looks like "geo:3.139,101.687?q=3.139,101.687(KUL)".
-            String uri = String.format(Locale.ENGLISH, "geo:%s,%s?%s", marker.b().b, marker.b().c, buildMapQuery(marker.b().b, marker.b().c, marker));
+            String uri = String.format(Locale.ENGLISH, "geo:%s,%s?%s", marker.getPosition().latitude, marker.getPosition().longitude, buildMapQuery(marker.getPosition().latitude, marker.getPosition().longitude, marker));
 
             Logger.log(TAG, "URI Google Map >>> " + uri);
 
@@ -672,7 +672,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
             startActivity(mapIntent);
         } catch(ActivityNotFoundException e) {
-            Toast.makeText(s(), "You don't have any map related application installed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "You don't have any map related application installed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -682,13 +682,13 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
         MarkerOptions options = new MarkerOptions();
         options.position(currentLocationTarget);
-        options.x(false);
+        options.draggable(false);
         // Hue 270 is the violet default pin, which sets it apart from the per-type station icons.
         BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker(270);
         options.icon(icon);
 
         if(currentLocationMarker != null) {
-            currentLocationMarker.d();
+            currentLocationMarker.remove();
         }
 
         currentLocationMarker = googleMap.addMarker(options);
@@ -708,13 +708,13 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         try {
 
             LatLng currentLocationTarget =
-                    new LatLng(StateRates.getLatitude(StateRates.MalaysianState.MALAYSIA),
-                            StateRates.getLongitude(StateRates.MalaysianState.MALAYSIA));
+                    new LatLng(StateRates.getStateLatitude(StateRates.MalaysianState.MALAYSIA),
+                            StateRates.getStateLongitude(StateRates.MalaysianState.MALAYSIA));
 
-            googleMap.b(CameraUpdateFactory.newLatLngZoom(currentLocationTarget, StateRates.getRate(StateRates.MalaysianState.MALAYSIA)));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocationTarget, StateRates.getStateRate(StateRates.MalaysianState.MALAYSIA)));
 
         } catch (Exception eCurrentLocation) {
-            crashlytics.c("_moveMapViewToDefaultTargetView) failed, no action for get current location...");
+            crashlytics.log("_moveMapViewToDefaultTargetView) failed, no action for get current location...");
             FirebaseCrashlytics.getInstance().recordException(eCurrentLocation);
         }
     }
@@ -798,7 +798,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
     private void requestCurrentLocation() {
         Criteria criteria = new Criteria();
         criteria.setAccuracy(Criteria.NO_REQUIREMENT);
-        mLocationManager = (LocationManager) s().getSystemService(android.content.Context.LOCATION_SERVICE);
+        mLocationManager = (LocationManager) getContext().getSystemService(android.content.Context.LOCATION_SERVICE);
         if (mLocationManager != null) {
             List<String> providers = mLocationManager.getProviders(criteria, true);
 
@@ -808,9 +808,9 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
             }
 
             //checking permissions
-            if ((ContextCompat.checkSelfPermission(s(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(s(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-                Toast.makeText(s(),
-                        L(R.string.required_permission_location_for_current_location),
+            if ((ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                Toast.makeText(getContext(),
+                        getString(R.string.required_permission_location_for_current_location),
                         Toast.LENGTH_SHORT).show();
 
                 return;
@@ -824,10 +824,10 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
             //Require the GPS to get current location
             if (!mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 //GPS is off
-                AlertDialog.Builder builder = new AlertDialog.Builder(s());
-                builder.q(L(R.string.general_label_gps_disable));
-                builder.h(L(R.string.required_permission_gps_for_current_location));
-                builder.n(L(R.string.general_go_to_setting), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setTitle(getString(R.string.general_label_gps_disable));
+                builder.setMessage(getString(R.string.required_permission_gps_for_current_location));
+                builder.setPositiveButton(getString(R.string.general_go_to_setting), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //user agreed to open GPS settings
@@ -835,9 +835,9 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                         startActivity(gpsOptionsIntent);
                     }
                 });
-                builder.j(L(R.string.general_cancel), null);
-                builder.d(true);
-                AlertDialog dialog = builder.a();
+                builder.setNegativeButton(getString(R.string.general_cancel), null);
+                builder.setCancelable(true);
+                AlertDialog dialog = builder.create();
                 dialog.show();
             } else {
                 //request for location updates
@@ -845,7 +845,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
             }
         } else {
             String info = TAG + ": _requestCurrentPosition() failed, locationManager is null.";
-            crashlytics.c(info);
+            crashlytics.log(info);
             FirebaseCrashlytics.getInstance().recordException(new LocationInformationException(info));
         }
     }
@@ -853,7 +853,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
     /**
      * The keys written here are read back from the arguments: "enableBackgroundProgressIndicator"
      * in loadStations, "searchMode" in onChange and onMapReady, and "markerResource" in
-     * showMarkers, where 0 means none. "stationId" is read by f0 but is not set here.
+     * showMarkers, where 0 means none. "stationId" is read by onCreate but is not set here.
      */
     public static StationFragment newInstance(boolean enableBackgroundProgressIndicator, boolean openStationSearch, int markerResource){
         StationFragment f = new StationFragment();
@@ -864,7 +864,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         bundle.putBoolean("searchMode", openStationSearch);
         bundle.putInt("markerResource", markerResource);
 
-        f.m1(bundle);
+        f.setArguments(bundle);
 
         return f;
     }
@@ -959,17 +959,17 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
     private void selectPendingStation() {
 
         if(pendingStationId < 1) {
-            bottomSheetBehavior.a0(true);
-            bottomSheetBehavior.f0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setHideable(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
             stationFab.setVisibility(View.GONE);
-            stationFab.l();
+            stationFab.hide();
 
             shareLocationFab.setVisibility(View.GONE);
-            shareLocationFab.l();
+            shareLocationFab.hide();
 
             bookmarkFab.setVisibility(View.GONE);
-            bookmarkFab.l();
+            bookmarkFab.hide();
             return;
         }
 
@@ -1090,7 +1090,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
     private void setupStateSpinner() {
 
         final List<String> stateList = new ArrayList<>();
-        stateList.add(L(R.string.spinner_default_selection_state_spinner));
+        stateList.add(getString(R.string.spinner_default_selection_state_spinner));
         stateList.add("Johor");
         stateList.add("Kedah");
         stateList.add("Kelantan");
@@ -1109,7 +1109,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         stateList.add("Putrajaya");
 
 
-        ArrayAdapter<String> dayAdapter = new ArrayAdapter<>(l(), R.layout.custom_spinner_text, stateList);
+        ArrayAdapter<String> dayAdapter = new ArrayAdapter<>(getActivity(), R.layout.custom_spinner_text, stateList);
         dayAdapter.setDropDownViewResource(R.layout.custom_spinner_dropdown);
         stateSpinner.setAdapter(dayAdapter);
 
@@ -1805,15 +1805,15 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
      * component below 0, goes to the missing-information dialog and nothing is shared.
      */
     private void shareLocation(Marker marker) {
-        if(marker.b() == null ||
-                marker.b().b < 0 ||
-                marker.b().c < 0) {
+        if(marker.getPosition() == null ||
+                marker.getPosition().latitude < 0 ||
+                marker.getPosition().longitude < 0) {
 
-            showDialog(s(),
-                    L(R.string.general_label_missing_information),
-                    L(R.string.warning_missing_location_information),
+            showDialog(getContext(),
+                    getString(R.string.general_label_missing_information),
+                    getString(R.string.warning_missing_location_information),
                     false,
-                    L(R.string.general_dismiss),
+                    getString(R.string.general_dismiss),
                     null,
                     null,
                     null,
@@ -1822,16 +1822,16 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         }
 
         try {
-            String url = "https://www.google.com/maps/place/" + marker.b().b + "," + marker.b().c;
+            String url = "https://www.google.com/maps/place/" + marker.getPosition().latitude + "," + marker.getPosition().longitude;
 
             android.content.Intent sendIntent = new android.content.Intent();
             sendIntent.setAction(android.content.Intent.ACTION_SEND);
             sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, url);
             sendIntent.setType("text/plain");
 
-            startActivity(android.content.Intent.createChooser(sendIntent, L(R.string.general_label_share_your_location)));
+            startActivity(android.content.Intent.createChooser(sendIntent, getString(R.string.general_label_share_your_location)));
         } catch(ActivityNotFoundException e) {
-            Toast.makeText(s(), L(R.string.warning_missing_messenger_app), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.warning_missing_messenger_app), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1840,17 +1840,17 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
      * Reinstalls the back key listener and tries the pending station again each time this runs.
      */
     @Override
-    public void A0() {
-        super.A0();
-        crashlytics.c(TAG + " onResume()");
-        mapView.f();
+    public void onResume() {
+        super.onResume();
+        crashlytics.log(TAG + " onResume()");
+        mapView.onResume();
 
-        if(O() != null) {
-            O().setFocusableInTouchMode(true);
-            O().requestFocus();
+        if(getView() != null) {
+            getView().setFocusableInTouchMode(true);
+            getView().requestFocus();
             // The listener only receives key events while the root view has focus, which is why
             // focus is requested every time this runs.
-            O().setOnKeyListener(new android.view.View.OnKeyListener() {
+            getView().setOnKeyListener(new android.view.View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Key up goes to clearSelection, so the first back after a selection closes
@@ -1891,44 +1891,44 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
     }
 
     @Override
-    public void B0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Map view state goes into its own bundle under "mapViewSaveState", the key that
         // onViewCreated reads back. That bundle starts as a copy of outState.
         Bundle mapViewBundle = new Bundle(outState);
-        mapView.g(mapViewBundle);
+        mapView.onSaveInstanceState(mapViewBundle);
         outState.putBundle("mapViewSaveState", mapViewBundle);
-        super.B0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        crashlytics.c(TAG + " onStart()");
+    public void onStart() {
+        super.onStart();
+        crashlytics.log(TAG + " onStart()");
 
-        // A new Realm is taken each time this runs and closed in D0, so opens and closes stay
+        // A new Realm is taken each time this runs and closed in onStop, so opens and closes stay
         // paired.
-        realm = Realm.y0(RealmProvider.getRealm());
-        realm.A(this);
+        realm = Realm.getInstance(RealmProvider.getRealm());
+        realm.addChangeListener(this);
     }
 
     @Override
-    public void D0() {
-        super.D0();
-        crashlytics.c(TAG + " onStop()");
+    public void onStop() {
+        super.onStop();
+        crashlytics.log(TAG + " onStop()");
 
         // Cancels the request started in loadStations, which uses the same TAG, so no response is
         // delivered after this point.
-        RequestQueueManager.getInstance(s()).getRequestQueue().cancelAll(TAG);
+        RequestQueueManager.getInstance(getContext()).getRequestQueue().cancelAll(TAG);
         // The listener comes off while the Realm is still open; Realm listeners cannot be removed
         // from a closed instance.
-        realm.E0(this);
+        realm.removeChangeListener(this);
         realm.close();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        crashlytics.c(TAG + " onViewCreated()");
+        crashlytics.log(TAG + " onViewCreated()");
 
         errorRetryView = view.findViewById(R.id.errorRetryView);
         loaderView = view.findViewById(R.id.loaderView);
@@ -1994,12 +1994,12 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         }
 
         // Receives the saved map view bundle, or null on first creation.
-        mapView.b(mapViewBundle);
+        mapView.onCreate(mapViewBundle);
         mapView.getMapAsync(this);
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
 
-        bottomSheetBehavior.a0(true);
+        bottomSheetBehavior.setHideable(true);
 
         errorRetryView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2019,9 +2019,9 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         stationFab.setVisibility(View.GONE);
         shareLocationFab.setVisibility(View.GONE);
         bookmarkFab.setVisibility(View.GONE);
-        stationFab.l();
-        shareLocationFab.l();
-        bookmarkFab.l();
+        stationFab.hide();
+        shareLocationFab.hide();
+        bookmarkFab.hide();
 
         affiliateIcon.setOnClickListener(this);
         agentIcon.setOnClickListener(this);
@@ -2057,11 +2057,11 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
     protected void openStationSearch() {
 
         // 46001 is the request code that onActivityResult checks.
-        startActivityForResult(new android.content.Intent(s(), StationSearchActivity.class), 46001);
+        startActivityForResult(new android.content.Intent(getContext(), StationSearchActivity.class), 46001);
     }
 
     /**
-     * Fetches stations from AreaApi, tagged with TAG so D0 can cancel the request. The full-screen
+     * Fetches stations from AreaApi, tagged with TAG so onStop can cancel the request. The full-screen
      * loader and the hidden map are used only when nothing is stored. With stored stations the map
      * stays up and, if the "enableBackgroundProgressIndicator" argument is set, only the small
      * loader shows. After any failure the stored stations stay on screen, and the error view
@@ -2069,7 +2069,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
      */
     public void loadStations() {
         errorRetryView.hide();
-        if(q() != null && q().getBoolean("enableBackgroundProgressIndicator", false)) {
+        if(getArguments() != null && getArguments().getBoolean("enableBackgroundProgressIndicator", false)) {
             backgroundLoaderView.setVisibility(View.VISIBLE);
         }
         if(StationDb.getAllStations().size() == 0) {
@@ -2077,11 +2077,11 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
             loaderView.setVisibility(View.VISIBLE);
         }
 
-        Response.Listener<ApiResponse<List<Station>>> volleySuccessListener = new Response.Listener<ApiResponse<List<Station>>>(){
+        Response.Listener<GDexResponse<List<Station>>> volleySuccessListener = new Response.Listener<GDexResponse<List<Station>>>(){
             @Override
-            public void onResponse(ApiResponse<List<Station>> response) {
+            public void onResponse(GDexResponse<List<Station>> response) {
 
-                if(l() == null || !S()) {
+                if(getActivity() == null || !isAdded()) {
                     return;
                 }
 
@@ -2098,21 +2098,21 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                             if(response.getData().size() == 0) {
                                 mapContainer.setVisibility(View.GONE);
                                 errorRetryView.show();
-                                errorRetryView.setRetryText(L(R.string.station_noContent));
+                                errorRetryView.setRetryText(getString(R.string.station_noContent));
                             }
                             else {
                                 // Success only hands the list to StationDb. Markers are drawn from
                                 // StationDb in onChange and onMapReady, not from this response.
-                                StationDb.saveStations(s(), response.getData());
+                                StationDb.saveStations(getContext(), response.getData());
                             }
 
                             break;
                         case "fail":
-                            crashlytics.c(TAG + " getStations(): " + response.getStatus());
-                            crashlytics.c(TAG + " getStations(): " + response.getError());
+                            crashlytics.log(TAG + " getStations(): " + response.getStatus());
+                            crashlytics.log(TAG + " getStations(): " + response.getError());
 
-                            FirebaseCrashlytics.getInstance().recordException(new GDexGetStationDetailsException(L(R.string.error_200_fail)));
-                            String responseMessageFail = response.getError() != null && !TextUtils.isEmpty(response.getError()) ? response.getError() : L(R.string.volley_error_200_status_fail_default);
+                            FirebaseCrashlytics.getInstance().recordException(new GDexGetStationDetailsException(getString(R.string.error_200_fail)));
+                            String responseMessageFail = response.getError() != null && !TextUtils.isEmpty(response.getError()) ? response.getError() : getString(R.string.volley_error_200_status_fail_default);
 
                             backgroundLoaderView.setVisibility(View.GONE);
                             errorRetryView.setRetryText(responseMessageFail);
@@ -2129,11 +2129,11 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
                             break;
                         default:
-                            crashlytics.c(TAG + " getStations(): " + response.getStatus());
-                            crashlytics.c(TAG + " getStations(): " + response.getError());
+                            crashlytics.log(TAG + " getStations(): " + response.getStatus());
+                            crashlytics.log(TAG + " getStations(): " + response.getError());
 
-                            FirebaseCrashlytics.getInstance().recordException(new GDexGetStationDetailsException(L(R.string.error_200_unknown)));
-                            String responseMessageDefault = response.getError() != null && !TextUtils.isEmpty(response.getError()) ? response.getError() : L(R.string.volley_error_200_status_unknown_default);
+                            FirebaseCrashlytics.getInstance().recordException(new GDexGetStationDetailsException(getString(R.string.error_200_unknown)));
+                            String responseMessageDefault = response.getError() != null && !TextUtils.isEmpty(response.getError()) ? response.getError() : getString(R.string.volley_error_200_status_unknown_default);
 
                             backgroundLoaderView.setVisibility(View.GONE);
                             errorRetryView.setRetryText(responseMessageDefault);
@@ -2153,8 +2153,8 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
                 }
                 else {
-                    FirebaseCrashlytics.getInstance().recordException(new GDexGetStationDetailsException(L(R.string.error_200_empty_info)));
-                    String responseMessageNull = L(R.string.volley_error_200_respond_null);
+                    FirebaseCrashlytics.getInstance().recordException(new GDexGetStationDetailsException(getString(R.string.error_200_empty_info)));
+                    String responseMessageNull = getString(R.string.volley_error_200_respond_null);
 
                     backgroundLoaderView.setVisibility(View.GONE);
                     errorRetryView.setRetryText(responseMessageNull);
@@ -2178,11 +2178,11 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if(l() == null || !S()) {
+                if(getActivity() == null || !isAdded()) {
                     return;
                 }
 
-                String volleyError = VolleyErrorMessages.getErrorMessage(s(), error);
+                String volleyError = VolleyErrorMessages.getErrorMessage(getContext(), error);
 
                 backgroundLoaderView.setVisibility(View.GONE);
                 errorRetryView.setRetryText(volleyError);
@@ -2202,8 +2202,8 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
 
         AreaApi.getStationDetail(
-                s(),
-                AppConfig.loadAppInfo(s()),
+                getContext(),
+                AppConfig.loadAppInfo(getContext()),
                 volleySuccessListener,
                 volleyErrorListener,
                 StationFragment.TAG,
@@ -2216,7 +2216,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
      */
     public void showMarkers(List<DeliveryOutlet> stations) {
 
-        googleMap.c();
+        googleMap.clear();
 
         markers = new ArrayList<>();
 
@@ -2224,8 +2224,8 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
         BitmapDescriptorFactory.fromResource(R.drawable.ic_map_maker_branch);
 
-        if(q() != null && q().getInt("markerResource") != 0) {
-            BitmapDescriptorFactory.fromResource(q().getInt("markerResource"));
+        if(getArguments() != null && getArguments().getInt("markerResource") != 0) {
+            BitmapDescriptorFactory.fromResource(getArguments().getInt("markerResource"));
         }
 
         for(DeliveryOutlet station : stations) {
@@ -2234,7 +2234,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                 BitmapDescriptor icon = iconForType(station.getType());
                 MarkerOptions options = new MarkerOptions();
 
-                options.F0(station.getCode());
+                options.title(station.getCode());
 
                 options.position(new LatLng(station.getLatitude(), station.getLongitude()));
                 options.icon(icon);
@@ -2245,7 +2245,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
                 // Keyed the same way that findMarkerById and selectMarker look markers up, so each
                 // marker added here leads back to its station.
-                stationsByMarkerId.put(marker.a(), station);
+                stationsByMarkerId.put(marker.getId(), station);
             }
         }
 
@@ -2256,7 +2256,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
     }
 
     /**
-     * Runs when the Realm opened in C0 reports a change. It reloads allStations and shows every
+     * Runs when the Realm opened in onStart reports a change. It reloads allStations and shows every
      * station without reapplying the type and state filters.
      */
     @Override
@@ -2268,7 +2268,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         if(allStations.size() == 0) {
             mapContainer.setVisibility(View.GONE);
             errorRetryView.show();
-            errorRetryView.setErrorDescription(L(R.string.station_noContent));
+            errorRetryView.setErrorDescription(getString(R.string.station_noContent));
         } else {
 
             errorRetryView.hide();
@@ -2277,8 +2277,8 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
             // searchMode is removed once it has been used, so the search screen opens only once,
             // whichever of onChange or onMapReady gets here first.
-            if(q() != null && q().getBoolean("searchMode", false)) {
-                q().remove("searchMode");
+            if(getArguments() != null && getArguments().getBoolean("searchMode", false)) {
+                getArguments().remove("searchMode");
                 openStationSearch();
             }
         }
@@ -2304,8 +2304,8 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         this.googleMap = googleMap;
         mapReady = true;
 
-        googleMap.d().b(false);
-        googleMap.d().a(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
 
         moveToDefaultLocation();
 
@@ -2316,8 +2316,8 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
             showMarkers(allStations);
             mapContainer.setVisibility(View.VISIBLE);
 
-            if(q() != null && q().getBoolean("searchMode", false)) {
-                q().remove("searchMode");
+            if(getArguments() != null && getArguments().getBoolean("searchMode", false)) {
+                getArguments().remove("searchMode");
                 openStationSearch();
             }
 
@@ -2332,7 +2332,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
             checkLocationPermission();
         }
 
-        if(allStations.size() == 0 || StationDb.StationCacheState.isStationUpdateNeeded(s())) {
+        if(allStations.size() == 0 || StationDb.StationCacheState.isStationUpdateNeeded(getContext())) {
             loadStations();
         }
 
@@ -2341,15 +2341,15 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        crashlytics.c(TAG + " onCreate()");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        crashlytics.log(TAG + " onCreate()");
 
         // The "stationId" argument is consumed once. Removing it stops the same arguments from
         // selecting that station again later. A missing key reads as 0, which means none.
-        if(q() != null) {
-            pendingStationId = q().getInt("stationId");
-            q().remove("stationId");
+        if(getArguments() != null) {
+            pendingStationId = getArguments().getInt("stationId");
+            getArguments().remove("stationId");
         }
 
     }
@@ -2361,10 +2361,10 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
     }
 
     @Override
-    public void k0() {
-        crashlytics.c(TAG + " onDestroy()");
-        mapView.c();
-        super.k0();
+    public void onDestroy() {
+        crashlytics.log(TAG + " onDestroy()");
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     /**
@@ -2382,7 +2382,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     /**
@@ -2390,9 +2390,9 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
      * past this callback.
      */
     @Override
-    public void v0() {
-        mapView.e();
-        super.v0();
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
         stopLocationUpdates();
     }
 
@@ -2426,24 +2426,24 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                         requestCurrentLocation();
                     } else {
                         showDialog(
-                                s(),
-                                L(R.string.request_permission_denied_title),
-                                L(R.string.required_permission_location_for_current_location),
+                                getContext(),
+                                getString(R.string.request_permission_denied_title),
+                                getString(R.string.required_permission_location_for_current_location),
                                 false,
-                                L(R.string.general_go_to_setting),
+                                getString(R.string.general_go_to_setting),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        android.content.Intent goToPhoneSettingIntent = SettingsIntents.createAppSettingsIntent(s());
+                                        android.content.Intent goToPhoneSettingIntent = SettingsIntents.createAppSettingsIntent(getContext());
 
                                         startActivity(goToPhoneSettingIntent);
                                     }
                                 },
-                                L(R.string.general_cancel),
+                                getString(R.string.general_cancel),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Toast.makeText(s(), L(R.string.required_permission_location_for_current_location), Toast.LENGTH_SHORT)
+                                        Toast.makeText(getContext(), getString(R.string.required_permission_location_for_current_location), Toast.LENGTH_SHORT)
                                                 .show();
                                     }
                                 },
@@ -2497,11 +2497,11 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                     if(BookmarkDb.isBookmarkedStation(stationId)) {
 
                         showDialog(
-                                s(),
+                                getContext(),
                                 null,
-                                L(R.string.general_label_cancel_the_bookmark_with_question_mark),
+                                getString(R.string.general_label_cancel_the_bookmark_with_question_mark),
                                 true,
-                                L(R.string.general_yes),
+                                getString(R.string.general_yes),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -2509,7 +2509,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                                         setBookmarkEmpty();
                                     }
                                 },
-                                L(R.string.general_no),
+                                getString(R.string.general_no),
                                 null,
                                 null,
                                 null
@@ -2517,11 +2517,11 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                     } else {
 
                         showDialog(
-                                s(),
+                                getContext(),
                                 null,
-                                L(R.string.general_label_set_as_bookmark_with_question_mark),
+                                getString(R.string.general_label_set_as_bookmark_with_question_mark),
                                 true,
-                                L(R.string.general_yes),
+                                getString(R.string.general_yes),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -2532,11 +2532,11 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                                             BookmarkDb.addBookmarkStation(depl.getId(), depl.getCode());
                                             setBookmarkFilled();
                                         } else {
-                                            Toast.makeText(s(), "Cannot found target station information in local DB", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getContext(), "Cannot found target station information in local DB", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 },
-                                L(R.string.general_no),
+                                getString(R.string.general_no),
                                 null,
                                 null,
                                 null
@@ -2739,13 +2739,13 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
         if(typeFilters.size() == 0) {
             for (Marker m : markers) {
-                m.e(true);
+                m.setVisible(true);
             }
             return;
         }
 
         for (Marker m : markers) {
-            m.e(true);
+            m.setVisible(true);
         }
 
     }

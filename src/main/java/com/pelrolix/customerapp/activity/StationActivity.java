@@ -44,16 +44,16 @@ public class StationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        crashlytics.c(TAG + " onCreate()");
+        crashlytics.log(TAG + " onCreate()");
 
         setContentView(R.layout.activity_station);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
-        J(toolbar);
-        if (C() != null) {
-            C().s(true);
-            C().u(getString(R.string.general_label_network_capital));
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.general_label_network_capital));
         }
 
         // A missing "quickSearch" extra counts as false.
@@ -61,10 +61,10 @@ public class StationActivity extends BaseActivity {
                 true,
                 getIntent().getBooleanExtra("quickSearch", false),
                 getStationType());
-        FragmentTransaction transaction = s()
-                .a();
-        transaction.m(R.id.station_fragment_container, fragment);
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction();
+        transaction.replace(R.id.station_fragment_container, fragment);
+        transaction.commit();
 
 
 
@@ -74,7 +74,7 @@ public class StationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        crashlytics.c(TAG + " onDestroy()");
+        crashlytics.log(TAG + " onDestroy()");
     }
 
     @Override
@@ -94,25 +94,25 @@ public class StationActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        crashlytics.c(TAG + " onPause()");
+        crashlytics.log(TAG + " onPause()");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        crashlytics.c(TAG + " onResume()");
+        crashlytics.log(TAG + " onResume()");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        crashlytics.c(TAG + " onStart()");
+        crashlytics.log(TAG + " onStart()");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        crashlytics.c(TAG + " onStop()");
+        crashlytics.log(TAG + " onStop()");
     }
 
 }

@@ -246,7 +246,7 @@ public class StationSearchActivity extends BaseActivity implements SearchView.On
                                     }
                                 },
                                 getString(R.string.general_no),
-                                null).r();
+                                null).show();
                     }
                 } else {
                     if (!isFinishing()) {
@@ -262,7 +262,7 @@ public class StationSearchActivity extends BaseActivity implements SearchView.On
                                     }
                                 },
                                 getString(R.string.general_no),
-                                null).r();
+                                null).show();
                     }
                 }
 
@@ -337,13 +337,13 @@ public class StationSearchActivity extends BaseActivity implements SearchView.On
             final DeliveryOutlet station = filteredList.get(fromPosition);
             filteredList.remove(fromPosition);
             filteredList.add(toPosition, station);
-            j(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
         }
 
         private DeliveryOutlet removeAt(int position) {
             final DeliveryOutlet station = filteredList.get(position);
             filteredList.remove(position);
-            k(position);
+            notifyItemRemoved(position);
             return station;
         }
 
@@ -369,7 +369,7 @@ public class StationSearchActivity extends BaseActivity implements SearchView.On
 
         private void insertItem(int position, DeliveryOutlet station) {
             filteredList.add(position, station);
-            i(position);
+            notifyItemInserted(position);
         }
 
         /**
@@ -455,7 +455,7 @@ public class StationSearchActivity extends BaseActivity implements SearchView.On
      * Returns false and does nothing. Live filtering comes from the TextWatcher on searchEditText.
      */
     @Override
-    public boolean l(String newText) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 
@@ -463,7 +463,7 @@ public class StationSearchActivity extends BaseActivity implements SearchView.On
      * Runs the same filter as the TextWatcher on the full source list and returns true.
      */
     @Override
-    public boolean i(String query) {
+    public boolean onQueryTextSubmit(String query) {
         final List<DeliveryOutlet> filteredList = filterStations(
                 adapter.getSourceStations(), query);
 
@@ -487,10 +487,10 @@ public class StationSearchActivity extends BaseActivity implements SearchView.On
         searchEditText = (SearchEditTextView) findViewById(R.id.search_edit_text);
 
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
-        J(toolbar);
-        if (C() != null) {
-            C().s(true);
-            C().u(getString(R.string.general_label_network_capital));
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.general_label_network_capital));
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -540,7 +540,7 @@ public class StationSearchActivity extends BaseActivity implements SearchView.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        crashlytics.c(TAG + " onDestroy()");
+        crashlytics.log(TAG + " onDestroy()");
     }
 
     @Override
@@ -559,25 +559,25 @@ public class StationSearchActivity extends BaseActivity implements SearchView.On
     @Override
     protected void onPause() {
         super.onPause();
-        crashlytics.c(TAG + " onPause()");
+        crashlytics.log(TAG + " onPause()");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        crashlytics.c(TAG + " onResume()");
+        crashlytics.log(TAG + " onResume()");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        crashlytics.c(TAG + " onStart()");
+        crashlytics.log(TAG + " onStart()");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        crashlytics.c(TAG + " onStop()");
+        crashlytics.log(TAG + " onStop()");
     }
 
 }

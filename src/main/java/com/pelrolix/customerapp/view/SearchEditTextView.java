@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * An edit text that hands key events to a listener before the input method gets them.
  */
-public class SearchEditTextView extends k {
+public class SearchEditTextView extends AppCompatEditText {
 
     private OnKeyPreImeListener keyPreImeListener;
 
