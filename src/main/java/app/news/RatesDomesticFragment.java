@@ -153,15 +153,15 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
      * Function to get postcode info details from server
      */
     private void fetchPostcodeInfo(final String postCode, final Party party) {
-        this.showProgressDialog(L(R.string.api_call_progressing_get_postcode_info));
+        this.showProgressDialog(getString(R.string.api_call_progressing_get_postcode_info));
         AreaApi.getAreaDetail(
-                this.s(),
-                AppConfig.loadAppInfo(this.s()),
+                this.getContext(),
+                AppConfig.loadAppInfo(this.getContext()),
                 postCode,
                 new Response.Listener<GDexResponse<PostcodeArea>>() {
                     @Override
                     public void onResponse(@Nullable GDexResponse<PostcodeArea> response) {
-                        if (l() == null || !S()) return;
+                        if (getActivity() == null || !isAdded()) return;
 
                         // A null response means no body was parsed. The party is still invalidated
                         // and an alert is shown, the same as a failure.
@@ -190,14 +190,14 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
                                     }
                                     crashlytics.log(TAG + " _getPostCodeInfoFromServer() Status : " + response.getStatus());
                                     crashlytics.log(TAG + " _getPostCodeInfoFromServer() Error: " + response.getMessage());
-                                    FirebaseCrashlytics.getInstance().recordException(new GDexGetPostcodeInfoException(L(R.string.error_200_fail)));
+                                    FirebaseCrashlytics.getInstance().recordException(new GDexGetPostcodeInfoException(getString(R.string.error_200_fail)));
                                     // The server message is shown when present. A null or empty
                                     // message falls back to the string resource.
                                     String serverMsgFail = response.getMessage() != null && !TextUtils.isEmpty(response.getMessage()) ?
-                                            response.getMessage() : L(R.string.volley_error_200_status_fail_default);
+                                            response.getMessage() : getString(R.string.volley_error_200_status_fail_default);
                                     dismissProgressDialog();
-                                    showAlert(s(), null, serverMsgFail, false,
-                                            L(R.string.general_dismiss), null, null, null, null, null);
+                                    showAlert(getContext(), null, serverMsgFail, false,
+                                            getString(R.string.general_dismiss), null, null, null, null, null);
                                     break;
                                 default:
                                     setPostcodeValid(party, false);
@@ -208,12 +208,12 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
                                     }
                                     crashlytics.log(TAG + " _getPostCodeInfoFromServer() Status : " + response.getStatus());
                                     crashlytics.log(TAG + " _getPostCodeInfoFromServer() Error: " + response.getMessage());
-                                    FirebaseCrashlytics.getInstance().recordException(new GDexGetPostcodeInfoException(L(R.string.error_200_unknown)));
+                                    FirebaseCrashlytics.getInstance().recordException(new GDexGetPostcodeInfoException(getString(R.string.error_200_unknown)));
                                     String serverMsgUnknown = response.getMessage() != null && !TextUtils.isEmpty(response.getMessage()) ?
-                                            response.getMessage() : L(R.string.volley_error_200_status_unknown_default);
+                                            response.getMessage() : getString(R.string.volley_error_200_status_unknown_default);
                                     dismissProgressDialog();
-                                    showAlert(s(), null, serverMsgUnknown, false,
-                                             L(R.string.general_dismiss), null, null, null, null, null);
+                                    showAlert(getContext(), null, serverMsgUnknown, false,
+                                             getString(R.string.general_dismiss), null, null, null, null, null);
                                     break;
                             }
                         }else {
@@ -223,11 +223,11 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
                             }else {
                                 populateReceiver(null);
                             }
-                            FirebaseCrashlytics.getInstance().recordException(new GDexGetPostcodeInfoException(L(R.string.error_200_empty_info)));
-                            String errorMsg = L(R.string.volley_error_200_respond_null);
+                            FirebaseCrashlytics.getInstance().recordException(new GDexGetPostcodeInfoException(getString(R.string.error_200_empty_info)));
+                            String errorMsg = getString(R.string.volley_error_200_respond_null);
                             dismissProgressDialog();
-                            showAlert(s(), null, errorMsg, false,
-                                    L(R.string.general_dismiss), null, null, null, null, null);
+                            showAlert(getContext(), null, errorMsg, false,
+                                    getString(R.string.general_dismiss), null, null, null, null, null);
                         }
                     }
                 },
@@ -236,7 +236,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
                     public void onErrorResponse(VolleyError error) {
                         // With the same guard as onResponse, a failed check leaves the party's
                         // flag and spinners untouched.
-                        if (l() == null || !S()) return;
+                        if (getActivity() == null || !isAdded()) return;
                         setPostcodeValid(party, false);
                         if (party == Party.SENDER) {
                             populateSender(null);
@@ -250,10 +250,10 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
                         if (!(error instanceof NetworkError) && !(error instanceof TimeoutError))
                             FirebaseCrashlytics.getInstance().recordException(new GDexGetPostcodeInfoException(error+" Date:"+new Date()));
 
-                        String errorMsg = VolleyErrorMessages.getErrorMessage(s(), error);
+                        String errorMsg = VolleyErrorMessages.getErrorMessage(getContext(), error);
                         dismissProgressDialog();
-                        showAlert(s(), null, errorMsg, false,
-                                L(R.string.general_dismiss), null, null, null, null, null);
+                        showAlert(getContext(), null, errorMsg, false,
+                                getString(R.string.general_dismiss), null, null, null, null, null);
                     }
                 },
                 this.TAG,
@@ -265,7 +265,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
      * Function to dismiss a progress dialog
      */
     private void dismissProgressDialog() {
-        if (l() == null || !S()) return;
+        if (getActivity() == null || !isAdded()) return;
         // This relies on showProgressDialog having run first; progressDialog is null until then.
         progressDialog.dismiss();
     }
@@ -301,7 +301,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
         this.setMode(false, false);
 
         // The text is underlined through HTML so the weight calculator link looks like a link.
-        String hereText = " <u>" + L(R.string.general_click_here) + "</u>";
+        String hereText = " <u>" + getString(R.string.general_click_here) + "</u>";
         this.calculateWeightLink.setText(TextFormatUtils.parseHtml(hereText));
 
         senderLocationSpinner.setOnSelectionChangeListener(new SearchableSpinner.OnSelectionChangeListener() {
@@ -310,7 +310,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
                 if (selectedItem != null && !TextUtils.isEmpty(selectedItem)) {
                     // This only warns; a non-service location can still be selected and submitted.
                     if (isNonServiceArea(senderPostcodeInfo, selectedItem))
-                        Toast.makeText(s(), L(R.string.warning_spinner_sender_warning_selection_non_service_area),
+                        Toast.makeText(getContext(), getString(R.string.warning_spinner_sender_warning_selection_non_service_area),
                                 Toast.LENGTH_LONG).show();
                 }
             }
@@ -321,7 +321,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
             public void onSelectionChanged(String selectedItem) {
                 if (selectedItem != null && !TextUtils.isEmpty(selectedItem)) {
                     if (isNonServiceArea(receiverPostcodeInfo, selectedItem))
-                        Toast.makeText(s(), L(R.string.warning_spinner_receiver_warning_selection_non_service_area),
+                        Toast.makeText(getContext(), getString(R.string.warning_spinner_receiver_warning_selection_non_service_area),
                                 Toast.LENGTH_LONG).show();
                 }
             }
@@ -353,7 +353,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
                     // retyping the same postcode. The result replaces the party's state, locations
                     // and postcode info.
                     fetchPostcodeInfo(senderPostcode.getText().toString(), Party.SENDER);
-                    KeyboardUtils.hideKeyboard(l());
+                    KeyboardUtils.hideKeyboard(getActivity());
                 }
             }
         });
@@ -380,7 +380,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
                 }
                 if (receiverPostcode.getText().toString().length() == 5) {
                     fetchPostcodeInfo(receiverPostcode.getText().toString(), Party.RECEIVER);
-                    KeyboardUtils.hideKeyboard(l());
+                    KeyboardUtils.hideKeyboard(getActivity());
                 }
             }
         });
@@ -407,7 +407,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    KeyboardUtils.hideKeyboard(l());
+                    KeyboardUtils.hideKeyboard(getActivity());
                 }
                 // Returning false lets the default editor action run after the keyboard is hidden.
                 return false;
@@ -426,11 +426,11 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
             for (District district : postcodeInfo.getDistricts()) {
                 if (district != null && district.getLocations() != null && district.getLocations().size() > 0) {
                     for (ServiceLocation location : district.getLocations()) {
-                        if (location != null && location.getName() != null) {
+                        if (location != null && location.getLocationName() != null) {
                             // Matching is exact and case-sensitive. The first matching location
                             // flagged non-service returns true, even if another location with the
                             // same name is not flagged.
-                            if (location.getName().equals(selectedItem) && location.isNonServiceArea())
+                            if (location.getLocationName().equals(selectedItem) && location.isNsa())
                                 return true;
                         }
                     }
@@ -493,22 +493,22 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
      * Function to get domestic rate from server
      */
     private void requestDomesticRate(final RateRequest rateRequest) {
-        this.showProgressDialog(L(R.string.api_call_progressing_calculate_domestic_rate));
+        this.showProgressDialog(getString(R.string.api_call_progressing_calculate_domestic_rate));
         RateApi.calculateRate(
-                this.s(),
-                AppConfig.loadAppInfo(this.s()),
+                this.getContext(),
+                AppConfig.loadAppInfo(this.getContext()),
                 rateRequest,
                 new Response.Listener<GDexResponse<RateQuote>>() {
                     @Override
                     public void onResponse(@Nullable GDexResponse<RateQuote> response) {
-                        if (l() == null || !S()) return;
+                        if (getActivity() == null || !isAdded()) return;
                         if (response != null) {
                             switch (response.getStatus()) {
                                 case "success":
                                     RateQuote result = response.getData();
 
-                                    Intent intent = new Intent(s(), ResultRatesDomesticActivity.class);
-                                    intent.putExtra("result_total_price", result.getTotalPrice());
+                                    Intent intent = new Intent(getContext(), ResultRatesDomesticActivity.class);
+                                    intent.putExtra("result_total_price", result.getTotal());
 
                                     // The type is read from the fragment flags at response time,
                                     // not from rateRequest. "Document" is also the fallback when
@@ -524,51 +524,51 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
                                     // This is the weight put into RateRequest, so it is in grams,
                                     // not the kilograms the user typed.
                                     intent.putExtra("result_weight", rateRequest.getWeight());
-                                    intent.putExtra("result_from_postcode", rateRequest.getFromPostcode());
+                                    intent.putExtra("result_from_postcode", rateRequest.getFromPostalCode());
                                     intent.putExtra("result_from_location_id", rateRequest.getFromLocationId());
-                                    intent.putExtra("result_from_location", rateRequest.getFromLocation());
+                                    intent.putExtra("result_from_location", rateRequest.getFromLocationName());
 
-                                    intent.putExtra("result_to_postcode", rateRequest.getToPostcode());
+                                    intent.putExtra("result_to_postcode", rateRequest.getToPostalCode());
                                     intent.putExtra("result_to_location_id", rateRequest.getToLocationId());
-                                    intent.putExtra("result_to_location", rateRequest.getToLocation());
+                                    intent.putExtra("result_to_location", rateRequest.getToLocationName());
 
                                     dismissProgressDialog();
 
-                                    u1(intent);
+                                    startActivity(intent);
                                     break;
                                 case "fail":
                                     crashlytics.log(TAG + " _postDomesticRateInfoToServer() Status : " + response.getStatus());
                                     crashlytics.log(TAG + " _postDomesticRateInfoToServer() Error: " + response.getMessage());
-                                    FirebaseCrashlytics.getInstance().recordException(new GDexDomesticRateCalculateException(L(R.string.error_200_fail)));
+                                    FirebaseCrashlytics.getInstance().recordException(new GDexDomesticRateCalculateException(getString(R.string.error_200_fail)));
                                     String serverMsgFail = response.getMessage() != null && !TextUtils.isEmpty(response.getMessage()) ?
-                                            response.getMessage() : L(R.string.volley_error_200_status_fail_default);
+                                            response.getMessage() : getString(R.string.volley_error_200_status_fail_default);
                                     dismissProgressDialog();
-                                    showAlert(s(), null, serverMsgFail, false,
-                                            L(R.string.general_dismiss), null, null, null, null, null);
+                                    showAlert(getContext(), null, serverMsgFail, false,
+                                            getString(R.string.general_dismiss), null, null, null, null, null);
                                     break;
                                 default:
                                     crashlytics.log(TAG + " _postDomesticRateInfoToServer() Status : " + response.getStatus());
                                     crashlytics.log(TAG + " _postDomesticRateInfoToServer() Error: " + response.getMessage());
-                                    FirebaseCrashlytics.getInstance().recordException(new GDexDomesticRateCalculateException(L(R.string.error_200_unknown)));
+                                    FirebaseCrashlytics.getInstance().recordException(new GDexDomesticRateCalculateException(getString(R.string.error_200_unknown)));
                                     String serverMsgUnknown = response.getMessage() != null && !TextUtils.isEmpty(response.getMessage()) ?
-                                            response.getMessage() : L(R.string.volley_error_200_status_unknown_default);
+                                            response.getMessage() : getString(R.string.volley_error_200_status_unknown_default);
                                     dismissProgressDialog();
-                                    showAlert(s(), null, serverMsgUnknown, false,
-                                            L(R.string.general_dismiss), null, null, null, null, null);
+                                    showAlert(getContext(), null, serverMsgUnknown, false,
+                                            getString(R.string.general_dismiss), null, null, null, null, null);
                                     break;
                             }
                         }else {
-                            FirebaseCrashlytics.getInstance().recordException(new GDexDomesticRateCalculateException(L(R.string.error_200_empty_info)));
-                            String errorMsg = L(R.string.volley_error_200_respond_null);
+                            FirebaseCrashlytics.getInstance().recordException(new GDexDomesticRateCalculateException(getString(R.string.error_200_empty_info)));
+                            String errorMsg = getString(R.string.volley_error_200_respond_null);
                             dismissProgressDialog();
-                            showAlert(s(), null, errorMsg, false, L(R.string.general_dismiss), null, null, null, null, null);
+                            showAlert(getContext(), null, errorMsg, false, getString(R.string.general_dismiss), null, null, null, null, null);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (l() == null || !S()) return;
+                        if (getActivity() == null || !isAdded()) return;
 
                         if (error.networkResponse != null) {
                             crashlytics.log(TAG+" Status code : "+String.valueOf(error.networkResponse.statusCode));
@@ -576,10 +576,10 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
                         // Crashlytics - GDexDomesticRateCalculateException
                         if (!(error instanceof NetworkError) && !(error instanceof TimeoutError))
                             FirebaseCrashlytics.getInstance().recordException(new GDexDomesticRateCalculateException(error+" Date:"+new Date()));
-                        String errorMsg = VolleyErrorMessages.getErrorMessage(s(), error);
+                        String errorMsg = VolleyErrorMessages.getErrorMessage(getContext(), error);
                         dismissProgressDialog();
-                        showAlert(s(), null, errorMsg, false,
-                                 L(R.string.general_dismiss), null, null, null, null, null);
+                        showAlert(getContext(), null, errorMsg, false,
+                                 getString(R.string.general_dismiss), null, null, null, null, null);
                     }
                 },
                 this.TAG,
@@ -702,8 +702,8 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
             for (District district : postcode.getDistricts()) {
                 if (district != null && district.getLocations() != null && district.getLocations().size() > 0) {
                     for (ServiceLocation location : district.getLocations()) {
-                        if (location != null && location.getName() != null && !TextUtils.isEmpty(location.getName().trim())) {
-                            this.receiverLocations.add(location.getName());
+                        if (location != null && location.getLocationName() != null && !TextUtils.isEmpty(location.getLocationName().trim())) {
+                            this.receiverLocations.add(location.getLocationName());
                             areLocationsAdded = true;
                         }
                     }
@@ -726,7 +726,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
         // The placeholder is inserted only into a non-empty list, so an empty result gives the
         // spinner an empty array rather than a lone "please select". The list passed in is
         // modified, so receiverLocations holds the placeholder at index 0.
-        if (locations.size() > 0) locations.add(0, L(R.string.spinner_default_selection_please_select));
+        if (locations.size() > 0) locations.add(0, getString(R.string.spinner_default_selection_please_select));
         CharSequence[] jobLocations = new CharSequence[] {};
         if (locations.size() > 0) {
             jobLocations = locations.toArray(new CharSequence[locations.size()]);
@@ -739,7 +739,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
      */
     private void setReceiverStateAdapter(List<String> states) {
 
-        ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(l(), R.layout.custom_spinner_text, states);
+        ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(getActivity(), R.layout.custom_spinner_text, states);
         stateAdapter.setDropDownViewResource(R.layout.custom_spinner_dropdown);
 
         // The state comes only from the postcode lookup, so the spinner is disabled and shows at
@@ -794,8 +794,8 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
             for (District district : postcode.getDistricts()) {
                 if (district != null && district.getLocations() != null && district.getLocations().size() > 0) {
                     for (ServiceLocation location : district.getLocations()) {
-                        if (location != null && location.getName() != null && !TextUtils.isEmpty(location.getName().trim())) {
-                            this.senderLocations.add(location.getName());
+                        if (location != null && location.getLocationName() != null && !TextUtils.isEmpty(location.getLocationName().trim())) {
+                            this.senderLocations.add(location.getLocationName());
                             areLocationsAdded = true;
                         }
                     }
@@ -817,7 +817,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
     private void setSenderLocations(List<String> locations) {
         // Same rule as the receiver: the placeholder goes first only when there is at least one
         // location, and senderLocations keeps it at index 0.
-        if (locations.size() > 0) locations.add(0, L(R.string.spinner_default_selection_please_select));
+        if (locations.size() > 0) locations.add(0, getString(R.string.spinner_default_selection_please_select));
         CharSequence[] jobLocations = new CharSequence[] {};
         if (locations.size() > 0) {
             jobLocations = locations.toArray(new CharSequence[locations.size()]);
@@ -830,7 +830,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
      */
     private void setSenderStateAdapter(List<String> states) {
 
-        ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(l(), R.layout.custom_spinner_text, states);
+        ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(getActivity(), R.layout.custom_spinner_text, states);
         stateAdapter.setDropDownViewResource(R.layout.custom_spinner_dropdown);
 
         // As with the receiver, the state is filled from the lookup and the user cannot change it.
@@ -876,13 +876,13 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
                             String btn2Txt, DialogInterface.OnClickListener listener2,
                             String btn3Txt, DialogInterface.OnClickListener listener3) {
         // With the same guard as the network callbacks, no alert is built when it fails.
-        if (l() == null || !S()) return;
+        if (getActivity() == null || !isAdded()) return;
 
         DialogUtils.createAlertDialogWithThreeButtons(
         context, title, msg, isCancelable,
         btn1Txt, listener1,
         btn2Txt, listener2,
-        btn3Txt, listener3).r();
+        btn3Txt, listener3).show();
     }
 
     private void showProgressDialog(String msg) {
@@ -890,14 +890,14 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
         // even when it is not shown. dismissProgressDialog reaches only the most recently created
         // one.
         progressDialog = DialogUtils
-                .createProgressDialog(this.s(), msg, false, false);
-        if (l() == null || !S()) return;
+                .createProgressDialog(this.getContext(), msg, false, false);
+        if (getActivity() == null || !isAdded()) return;
 
         progressDialog.show();
     }
 
     private void showWeightCalculator() {
-        new DomesticVolumetricDialog(s(), new DomesticVolumetricDialog.DomesticVolumetricListener() {
+        new DomesticVolumetricDialog(getContext(), new DomesticVolumetricDialog.DomesticVolumetricListener() {
                     @Override
                     public void onApply(View view, double value) {
                         // The value is written with String.valueOf, for example 2.5 becomes "2.5".
@@ -920,30 +920,30 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
     private void validateAndSubmit() {
         /* Validate sender postcode */
         if (senderPostcode.getText() == null || TextUtils.isEmpty(senderPostcode.getText().toString().trim())) {
-            showAlert(s(), null, L(R.string.warning_edit_text_empty_sender_postcode_info), false,
-                    L(R.string.general_dismiss), null, null, null, null, null);
+            showAlert(getContext(), null, getString(R.string.warning_edit_text_empty_sender_postcode_info), false,
+                    getString(R.string.general_dismiss), null, null, null, null, null);
             scrollToView(senderContainer);
             return;
         }
         // Empty input was rejected just above, so this catches lengths 1 to 4. A lookup only ever
         // starts at exactly 5 characters.
         if (senderPostcode.getText().toString().length() < 5 && senderPostcode.getText().toString().length() > 0) {
-            showAlert(s(), null, L(R.string.warning_edit_text_wrong_sender_postcode_info), false,
-                    L(R.string.general_dismiss), null, null, null, null, null);
+            showAlert(getContext(), null, getString(R.string.warning_edit_text_wrong_sender_postcode_info), false,
+                    getString(R.string.general_dismiss), null, null, null, null, null);
             scrollToView(senderContainer);
             return;
         }
         /* Validate sender state */
         if (senderStateSpinner.getSelectedItem() == null || TextUtils.isEmpty(senderStateSpinner.getSelectedItem().toString().trim())) {
-            showAlert(s(), null, L(R.string.warning_spinner_sender_empty_selection_state), false,
-                    L(R.string.general_dismiss), null, null, null, null, null);
+            showAlert(getContext(), null, getString(R.string.warning_spinner_sender_empty_selection_state), false,
+                    getString(R.string.general_dismiss), null, null, null, null, null);
             scrollToView(senderContainer);
             return;
         }
         /* Validate sender location */
         if (senderLocationSpinner.getSelectedItem() == null || TextUtils.isEmpty(senderLocationSpinner.getSelectedItem().trim())) {
-            showAlert(s(), null, L(R.string.warning_spinner_sender_empty_selection_location), false,
-                    L(R.string.general_dismiss), null, null, null, null, null);
+            showAlert(getContext(), null, getString(R.string.warning_spinner_sender_empty_selection_location), false,
+                    getString(R.string.general_dismiss), null, null, null, null, null);
             scrollToView(senderContainer);
             return;
         }
@@ -953,9 +953,9 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
             // A non-empty location list always starts with the placeholder, so a non-blank
             // selection can still be the placeholder. It is rejected here rather than sent as a
             // location name.
-            if (senderLocationSpinner.getSelectedItem().equals(L(R.string.spinner_default_selection_please_select))) {
-                showAlert(s(), null, L(R.string.warning_spinner_sender_warning_selection_location), false,
-                        L(R.string.general_dismiss), null, null, null, null, null);
+            if (senderLocationSpinner.getSelectedItem().equals(getString(R.string.spinner_default_selection_please_select))) {
+                showAlert(getContext(), null, getString(R.string.warning_spinner_sender_warning_selection_location), false,
+                        getString(R.string.general_dismiss), null, null, null, null, null);
                 scrollToView(senderContainer);
                 return;
             }
@@ -963,28 +963,28 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
 
         /*Validate receiver postcode*/
         if (receiverPostcode.getText() == null || TextUtils.isEmpty(receiverPostcode.getText().toString().trim())) {
-            showAlert(s(), null, L(R.string.warning_edit_text_empty_receiver_postcode_info), false,
-                    L(R.string.general_dismiss), null, null, null, null, null);
+            showAlert(getContext(), null, getString(R.string.warning_edit_text_empty_receiver_postcode_info), false,
+                    getString(R.string.general_dismiss), null, null, null, null, null);
             scrollToView(receiverContainer);
             return;
         }
         if (receiverPostcode.getText().toString().length() < 5 && receiverPostcode.getText().toString().length() > 0) {
-            showAlert(s(), null, L(R.string.warning_edit_text_wrong_receiver_postcode_info), false,
-                    L(R.string.general_dismiss), null, null, null, null, null);
+            showAlert(getContext(), null, getString(R.string.warning_edit_text_wrong_receiver_postcode_info), false,
+                    getString(R.string.general_dismiss), null, null, null, null, null);
             scrollToView(receiverContainer);
             return;
         }
         /* Validate receiver state */
         if (receiverStateSpinner.getSelectedItem() == null || TextUtils.isEmpty(receiverStateSpinner.getSelectedItem().toString().trim())) {
-            showAlert(s(), null, L(R.string.warning_spinner_receiver_empty_selection_state), false,
-                    L(R.string.general_dismiss), null, null, null, null, null);
+            showAlert(getContext(), null, getString(R.string.warning_spinner_receiver_empty_selection_state), false,
+                    getString(R.string.general_dismiss), null, null, null, null, null);
             scrollToView(receiverContainer);
             return;
         }
         /* Validate receiver location */
         if (receiverLocationSpinner.getSelectedItem() == null || TextUtils.isEmpty(receiverLocationSpinner.getSelectedItem().trim())) {
-            showAlert(s(), null, L(R.string.warning_spinner_receiver_empty_selection_location), false,
-                    L(R.string.general_dismiss), null, null, null, null, null);
+            showAlert(getContext(), null, getString(R.string.warning_spinner_receiver_empty_selection_location), false,
+                    getString(R.string.general_dismiss), null, null, null, null, null);
             scrollToView(receiverContainer);
             return;
         }
@@ -993,9 +993,9 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
                 && !TextUtils.isEmpty(receiverLocationSpinner.getSelectedItem().trim())) {
             // Same placeholder check as the sender side. The earlier check only catches a null or
             // blank selection.
-            if (receiverLocationSpinner.getSelectedItem().equals(L(R.string.spinner_default_selection_please_select))) {
-                showAlert(s(), null, L(R.string.warning_spinner_receiver_warning_selection_location), false,
-                        L(R.string.general_dismiss), null, null, null, null, null);
+            if (receiverLocationSpinner.getSelectedItem().equals(getString(R.string.spinner_default_selection_please_select))) {
+                showAlert(getContext(), null, getString(R.string.warning_spinner_receiver_warning_selection_location), false,
+                        getString(R.string.general_dismiss), null, null, null, null, null);
                 scrollToView(receiverContainer);
                 return;
             }
@@ -1003,16 +1003,16 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
 
         /* Validate cn type */
         if (!this.isDocument && !this.isParcel) {
-            showAlert(s(), null, L(R.string.warning_spinner_empty_selection_cn_type), false,
-                    L(R.string.general_dismiss), null, null, null, null, null);
+            showAlert(getContext(), null, getString(R.string.warning_spinner_empty_selection_cn_type), false,
+                    getString(R.string.general_dismiss), null, null, null, null, null);
             scrollToView(detailsContainer);
             return;
         }
 
         /* Validate weight */
         if (weightInput.getText() == null || TextUtils.isEmpty(weightInput.getText().toString().trim())) {
-            showAlert(s(), null, L(R.string.warning_edit_text_empty_weight_info), false,
-                    L(R.string.general_dismiss), null, null, null, null, null);
+            showAlert(getContext(), null, getString(R.string.warning_edit_text_empty_weight_info), false,
+                    getString(R.string.general_dismiss), null, null, null, null, null);
             scrollToView(detailsContainer);
             return;
         }
@@ -1030,16 +1030,16 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
         // A value that parses to zero, such as "0.00", is reported with the same message as an
         // empty weight.
         if (Double.parseDouble(weightInput.getText().toString()) == 0) {
-            showAlert(s(), null, L(R.string.warning_edit_text_empty_weight_info), false,
-                    L(R.string.general_dismiss), null, null, null, null, null);
+            showAlert(getContext(), null, getString(R.string.warning_edit_text_empty_weight_info), false,
+                    getString(R.string.general_dismiss), null, null, null, null, null);
             scrollToView(detailsContainer);
             return;
         }
 
         /* Validate mode */
         if (!this.isLodgeIn && !this.isPickup) {
-            showAlert(s(), null, L(R.string.warning_spinner_empty_selection_mode), false,
-                    L(R.string.general_dismiss), null, null, null, null, null);
+            showAlert(getContext(), null, getString(R.string.warning_spinner_empty_selection_mode), false,
+                    getString(R.string.general_dismiss), null, null, null, null, null);
             scrollToView(detailsContainer);
             return;
         }
@@ -1048,21 +1048,21 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onStart() {
+        super.onStart();
         crashlytics.log(TAG+" onStart()");
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onStop() {
+        super.onStop();
         crashlytics.log(TAG+" onStop()");
-        RequestQueueManager.getInstance(this.s()).getRequestQueue().c(this);
+        RequestQueueManager.getInstance(this.getContext()).getRequestQueue().cancelAll(this);
     }
 
     @Override
-    public void E0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         crashlytics.log(TAG+" onViewCreated()");
 
         /* Views */
@@ -1106,7 +1106,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
 
     @Nullable
     @Override
-    public View j0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false, so the layout is returned unattached to container.
         return inflater.inflate(R.layout.fragment_rates_domestic, container, false);
     }

@@ -35,16 +35,15 @@ import com.pelrolix.customerapp.activity.ResultRatesInternationalActivity;
 import com.pelrolix.customerapp.exception.GDexGetCountryInfoListException;
 import com.pelrolix.customerapp.exception.GDexInternationalRateCalculateException;
 import com.pelrolix.customerapp.view.ErrorRetryView;
-import com.pelrolix.customerapp.volley.ApiResponse;
+import com.pelrolix.customerapp.volley.GDexResponse;
 import com.pelrolix.customerapp.volley.RequestQueueManager;
 import com.pelrolix.customerapp.volley.VolleyErrorMessages;
 
 import app.config.AppConfig;
 import app.db.CountryDb;
-import app.main.core.data.db.model.CountryInfo;
+import app.realm.model.CountryInfo;
 import app.request.api.AreaApi;
 import app.request.api.RateApi;
-import app.main.core.request.api.model.CountryItem;
 import courier.shipment.CourierEnums;
 import courier.shipment.RateQuote;
 import courier.shipment.RateRequest;
@@ -119,9 +118,9 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
         showProgress(getString(R.string.api_call_progressing_get_country_list));
 
         AreaApi.getCountries(getContext(), AppConfig.loadAppInfo(getContext()),
-                new Response.Listener<ApiResponse<List<CountryItem>>>() {
+                new Response.Listener<GDexResponse<List<courier.shipment.CountryInfo>>>() {
                     @Override
-                    public void onResponse(ApiResponse<List<CountryItem>> response) {
+                    public void onResponse(GDexResponse<List<courier.shipment.CountryInfo>> response) {
                         // Callbacks can arrive after the fragment is detached. getString and the
                         // dialogs need an attached fragment, so the response is dropped in that
                         // case.
@@ -129,7 +128,7 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
                             if (response != null) {
                                 switch (response.getStatus()) {
                                     case "success":
-                                        List<CountryItem> countries = response.getData();
+                                        List<courier.shipment.CountryInfo> countries = response.getData();
 
                                         // save to cache
                                         CountryDb.saveCountries(getContext(), countries);
@@ -317,8 +316,8 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
         String toCountryNameFromForm = countrySpinner.getSelectedItem().toString();
 
         // The country id is parsed from the displayed spinner text, so the names shown must be in
-        // the form StringHelper.getLocationId reads.
-        int toCountryId = StringHelper.getLocationId(toCountryNameFromForm);
+        // the form StringHelper.getCountryId reads.
+        int toCountryId = StringHelper.getCountryId(toCountryNameFromForm);
         String toCountryName = toCountryNameFromForm;
 
         CourierEnums.ShipmentType shipmentType;
@@ -367,9 +366,9 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
         showProgress(getString(R.string.api_call_progressing_calculate_international_rate));
 
         RateApi.calculateRate(getContext(), AppConfig.loadAppInfo(getContext()), request,
-                new Response.Listener<ApiResponse<RateQuote>>() {
+                new Response.Listener<GDexResponse<RateQuote>>() {
                     @Override
-                    public void onResponse(ApiResponse<RateQuote> response) {
+                    public void onResponse(GDexResponse<RateQuote> response) {
                         if (getActivity() != null && isAdded()) {
                             if (response != null) {
                                 switch (response.getStatus()) {

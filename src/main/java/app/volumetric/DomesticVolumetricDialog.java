@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelrolix.customerapp.R;
 
@@ -23,7 +23,7 @@ import com.pelrolix.customerapp.R;
  * Dialog that computes a domestic volumetric (DIM) weight from length, width and height, and hands
  * it to DomesticVolumetricListener when the user applies it.
  */
-public class DomesticVolumetricDialog extends g_2 implements View.OnClickListener {
+public class DomesticVolumetricDialog extends AppCompatDialog implements View.OnClickListener {
 
     private Context context;
     private DomesticVolumetricListener listener;

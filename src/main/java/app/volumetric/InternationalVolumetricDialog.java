@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelrolix.customerapp.R;
 
@@ -24,7 +24,7 @@ import com.pelrolix.customerapp.R;
  * hands it to InternationalVolumetricListener on apply. It matches the domestic dialog except for
  * its layout and its divisor.
  */
-public class InternationalVolumetricDialog extends g_2 implements View.OnClickListener {
+public class InternationalVolumetricDialog extends AppCompatDialog implements View.OnClickListener {
 
     private Context context;
     private InternationalVolumetricListener listener;

@@ -2,12 +2,12 @@ package app.scan.list;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.news.RatesDomesticFragment;
 import app.news.RatesInternationalFragment;
 
-public class DomesticIntlPagerAdapter extends m {
+public class DomesticIntlPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Order sets the positions; the switch below matches these exact strings.
@@ -21,18 +21,18 @@ public class DomesticIntlPagerAdapter extends m {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return tabTitles.length;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabTitles[position];
     }
 
     @Override
     public
-    Fragment o(int position) {
+    Fragment getItem(int position) {
         // Renaming a title without changing its case sends that position to the null default.
         switch (tabTitles[position]) {
             case "DOMESTIC":

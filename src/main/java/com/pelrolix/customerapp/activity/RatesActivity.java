@@ -42,15 +42,15 @@ public class RatesActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(2); //HERE SETS OFF SCREEN PAGE LIMIT
         viewPager.setCurrentItem(0);
 
-        viewPager.b(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {}
+            public void onPageSelected(int position) {}
 
             @Override
-            public void c(int state) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         });
 
         // Attached after the adapter is set, because the strip builds its tabs from the adapter
@@ -81,8 +81,8 @@ public class RatesActivity extends BaseActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
         setSupportActionBar(toolbar);
         if ( getSupportActionBar() != null ) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().u(getString(R.string.general_label_rates_capital));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.general_label_rates_capital));
         }
 
         // Needs tabLayout and viewPager, which are found above.

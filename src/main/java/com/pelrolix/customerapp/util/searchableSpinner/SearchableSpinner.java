@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.pelrolix.customerapp.R;
 
-import app.base.common.Styleables;
 import app.util.DensityUtils;
 
 /**
@@ -99,7 +98,7 @@ public class SearchableSpinner extends ViewGroup implements TextWatcher, View.On
         arrowView.setLayoutParams(generateDefaultLayoutParams());
         arrowView.setGravity(Gravity.CENTER_VERTICAL);
 
-        TypedArray attr = context.obtainStyledAttributes(attrs, Styleables.SearchableSpinner);
+        TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.SearchableSpinner);
         setList(attr.getTextArray(0));
         attr.recycle();
 

@@ -39,7 +39,7 @@ public class SpinnerWheelDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void g(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 
         int childCount = parent.getChildCount();
         int midPos = (childCount - 1) / 2;
