@@ -57,7 +57,7 @@ public class RatesInternationalFragment2 extends Fragment implements View.OnClic
                         actionId == EditorInfo.IME_ACTION_NEXT ||
                         actionId == EditorInfo.IME_ACTION_GO) {
 
-                    KeyboardUtils.hideKeyboard(l());
+                    KeyboardUtils.hideKeyboard(getActivity());
 
                     return true;
                 } else {
@@ -165,30 +165,30 @@ public class RatesInternationalFragment2 extends Fragment implements View.OnClic
 
     // LIFECYCLE >>> ONCREATE >> ONSTART > ONRESUME > ONPAUSE > ONSTOP > ONDESTROY
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         // A Crashlytics breadcrumb tagged with TAG, so crash reports show which lifecycle steps
         // ran.
         this.crashlytics.log(TAG + " onResume()");
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onStart() {
+        super.onStart();
         this.crashlytics.log(TAG + " onStart()");
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onStop() {
+        super.onStop();
         this.crashlytics.log(TAG + " onStop()");
     }
 
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The views are found before bindListeners, which dereferences every one of them.
-        super.E0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         this.crashlytics.log(TAG + " onViewCreated()");
 
         topImage = view.findViewById(R.id.top_container_img);
@@ -203,15 +203,15 @@ public class RatesInternationalFragment2 extends Fragment implements View.OnClic
 
     @Nullable
     @Override
-    public View j0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view itself. The
         // container only supplies layout parameters.
         return inflater.inflate(R.layout.fragment_vc_rates_international, container, false);
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroy() {
+        super.onDestroy();
         this.crashlytics.log(TAG + " onDestroy()");
 
     }
@@ -228,8 +228,8 @@ public class RatesInternationalFragment2 extends Fragment implements View.OnClic
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onPause() {
+        super.onPause();
         this.crashlytics.log(TAG + " onPause()");
 
     }

@@ -2,12 +2,12 @@ package app.scan.list;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.news.RatesDomesticFragment2;
 import app.news.RatesInternationalFragment2;
 
-public class DomesticIntlTabsAdapter extends m {
+public class DomesticIntlTabsAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Order sets the positions; the switch below matches these exact strings.
@@ -21,18 +21,18 @@ public class DomesticIntlTabsAdapter extends m {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return tabTitles.length;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabTitles[position];
     }
 
     @Override
     public
-    Fragment o(int position) {
+    Fragment getItem(int position) {
         // A title with no matching case returns null; out-of-range positions throw.
         switch (tabTitles[position]) {
             case "DOMESTIC":

@@ -397,7 +397,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 
     private void showDialogIfActive(final Context context, String dialogTitle, String dialogMessage, boolean isCancelable, String positiveButtonText, DialogInterface.OnClickListener positiveListener, String neutralButtonText, DialogInterface.OnClickListener neutralListener, String negativeButtonText, DialogInterface.OnClickListener negativeListener) {
         if (!isFinishing()) {
-            DialogUtils.createAlertDialogWithThreeButtons(context, dialogTitle, dialogMessage, isCancelable, positiveButtonText, positiveListener, neutralButtonText, neutralListener, negativeButtonText, negativeListener).r();
+            DialogUtils.createAlertDialogWithThreeButtons(context, dialogTitle, dialogMessage, isCancelable, positiveButtonText, positiveListener, neutralButtonText, neutralListener, negativeButtonText, negativeListener).show();
         }
     }
 

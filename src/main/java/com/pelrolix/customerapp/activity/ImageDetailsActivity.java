@@ -32,9 +32,9 @@ public class ImageDetailsActivity extends BaseActivity  {
     private void showDialog(Context context, String title, String message, boolean cancellable, String buttonOneLabel, DialogInterface.OnClickListener buttonOneOnAction, String buttonTwoLabel, DialogInterface.OnClickListener buttonTwoOnAction, String buttonThreeLabel, DialogInterface.OnClickListener buttonThreeOnActionListener)
     {
         if (this.isFinishing() == false) {
-            DialogUtils.buildDialog(context, title, message, cancellable, buttonOneLabel,
+            DialogUtils.createAlertDialogWithThreeButtons(context, title, message, cancellable, buttonOneLabel,
                     buttonOneOnAction, buttonTwoLabel, buttonTwoOnAction,
-                    buttonThreeLabel, buttonThreeOnActionListener).r();
+                    buttonThreeLabel, buttonThreeOnActionListener).show();
         }
     }
 

@@ -112,8 +112,8 @@ public class OtherReferenceActivity extends BaseActivity implements View.OnClick
         setSupportActionBar(toolbar);
         if ( getSupportActionBar() != null )
         {
-            getSupportActionBar().s(true);
-            getSupportActionBar().u(getString(R.string.general_label_references_capital));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.general_label_references_capital));
         }
 
         // Runs last because it uses the container fields found above.

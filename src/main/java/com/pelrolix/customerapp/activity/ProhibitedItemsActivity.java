@@ -85,8 +85,8 @@ public class ProhibitedItemsActivity extends BaseActivity implements View.OnClic
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().u(getString(R.string.general_label_prohibited_items));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.general_label_prohibited_items));
         }
 
         // Runs after referenceImage is found, since setListeners dereferences it.

@@ -42,15 +42,15 @@ public class ReferenceVolumetricCalculationActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(2); //HERE SETS OFF SCREEN PAGE LIMIT
         viewPager.setCurrentItem(0);
 
-        viewPager.b(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void c(int state) {}
+            public void onPageSelected(int position) {}
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         });
 
         // Must follow setAdapter, because the strip reads its tabs from the adapter present at
@@ -83,8 +83,8 @@ public class ReferenceVolumetricCalculationActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         if ( getSupportActionBar() != null )
         {
-            getSupportActionBar().s(true);
-            getSupportActionBar().u(getString(R.string.general_label_volumetric_calculation));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.general_label_volumetric_calculation));
         }
 
         // Depends on tabLayout and viewPager being found above.
