@@ -1057,7 +1057,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
     public void onStop() {
         super.onStop();
         crashlytics.log(TAG+" onStop()");
-        RequestQueueManager.getInstance(this.getContext()).getRequestQueue().cancelAll(this);
+        RequestQueueManager.getInstance(this.getContext()).getRequestQueue().cancelAll(TAG);
     }
 
     @Override

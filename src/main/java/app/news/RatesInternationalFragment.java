@@ -758,7 +758,7 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
         logger.log(TAG + " onStop()");
 
         // cancel volley request queue
-        RequestQueueManager.getInstance(getContext()).getRequestQueue().cancelAll(this);
+        RequestQueueManager.getInstance(getContext()).getRequestQueue().cancelAll(TAG);
     }
 
     @Override
