@@ -610,9 +610,9 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
         super.onStop();
         crashlytics.log(TAG + " onStop()");
 
-        // Requests queued with this activity as their tag are cancelled when the screen stops.
+        // Requests queued with this screen's TAG are cancelled when the screen stops.
         // Volley does not deliver responses for cancelled requests.
-        RequestQueueManager.getInstance(this).getRequestQueue().cancelAll(this);
+        RequestQueueManager.getInstance(this).getRequestQueue().cancelAll(TAG);
     }
 
 }
