@@ -432,7 +432,7 @@ public class ScanHistoryFragment extends Fragment implements View.OnClickListene
 		super.onStop();
 		crashlytics.log(LOG_TAG + " onStop()");
 
-		RequestQueueManager.getInstance(getContext()).getRequestQueue().cancelAll(this);
+		RequestQueueManager.getInstance(getContext()).getRequestQueue().cancelAll(LOG_TAG);
 	}
 
 	@Override

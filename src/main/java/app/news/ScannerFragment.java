@@ -179,8 +179,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
      * EditText; the parameter hides the field.
      */
     protected void attemptAddTrackingId(String barcodeInput, ScanMode scanMode) {
-        // The alphanumeric test runs on the trimmed text, but the value stored further down is the
-        // untrimmed one.
+        // The alphanumeric test runs on the trimmed text, and the trimmed text is what is stored.
         if (!ValidationUtils.isAlphanumeric(barcodeInput.trim())) {
 
             if (scanMode == ScanMode.MANUAL) {
@@ -194,7 +193,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
         } else {
 
             // Capitalize every barcode input
-            barcodeInput = barcodeInput.toUpperCase();
+            barcodeInput = barcodeInput.trim().toUpperCase();
 
             if (isDuplicate(barcodeInput)) {
 
@@ -837,7 +836,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
     public void onStop() {
         super.onStop();
         crashReporter.log(TAG + " onStop()");
-        RequestQueueManager.getInstance(getContext()).getRequestQueue().cancelAll(this);
+        RequestQueueManager.getInstance(getContext()).getRequestQueue().cancelAll(TAG);
     }
 
     @Override

@@ -592,9 +592,9 @@ public class ScannedItemDetailActivity extends BaseActivity {
         super.onStop();
         logger.log(TAG + " onStop()");
 
-        // Volley's cancelAll(Object) drops requests whose tag equals this activity instance. A
+        // Volley's cancelAll(Object) drops requests whose tag equals TAG, the tag they carry. A
         // cancelled request delivers to neither listener.
-        RequestQueueManager.getInstance(this).getRequestQueue().cancelAll(this);
+        RequestQueueManager.getInstance(this).getRequestQueue().cancelAll(TAG);
 
     }
 }
