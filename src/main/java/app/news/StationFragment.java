@@ -297,10 +297,10 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
             typeFilterList.add("Distribution Centre");
         }
         if(popSelected) {
-            typeFilterList.add("GDEX POP");
+            typeFilterList.add("Acme Point");
         }
         if(popPlusSelected) {
-            typeFilterList.add("GDEX POP+");
+            typeFilterList.add("Acme Point+");
         }
         if(premierAgentSelected) {
             typeFilterList.add("Premier Agent");
@@ -441,9 +441,9 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                 icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_maker_reseller);
             } else if ("Distribution Centre".equalsIgnoreCase(type)) {
                 icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_maker_distribution_centre);
-            } else if ("GDEX POP".equalsIgnoreCase(type)) {
+            } else if ("Acme Point".equalsIgnoreCase(type)) {
                 icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_maker_pop);
-            } else if ("GDEX POP+".equalsIgnoreCase(type)) {
+            } else if ("Acme Point+".equalsIgnoreCase(type)) {
                 icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_maker_pop_plus);
             } else if ("Premier Agent".equalsIgnoreCase(type)) {
                 icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_map_maker_premier_agent);
@@ -2098,7 +2098,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                             if(response.getData().size() == 0) {
                                 mapContainer.setVisibility(View.GONE);
                                 errorRetryView.show();
-                                errorRetryView.setRetryText(getString(R.string.station_noContent));
+                                errorRetryView.setErrorDescription(getString(R.string.station_noContent));
                             }
                             else {
                                 // Success only hands the list to StationDb. Markers are drawn from
@@ -2115,7 +2115,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                             String responseMessageFail = response.getError() != null && !TextUtils.isEmpty(response.getError()) ? response.getError() : getString(R.string.volley_error_200_status_fail_default);
 
                             backgroundLoaderView.setVisibility(View.GONE);
-                            errorRetryView.setRetryText(responseMessageFail);
+                            errorRetryView.setErrorDescription(responseMessageFail);
 
                             if(StationDb.getAllStations().size() == 0) {
                                 mapContainer.setVisibility(View.GONE);
@@ -2136,7 +2136,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                             String responseMessageDefault = response.getError() != null && !TextUtils.isEmpty(response.getError()) ? response.getError() : getString(R.string.volley_error_200_status_unknown_default);
 
                             backgroundLoaderView.setVisibility(View.GONE);
-                            errorRetryView.setRetryText(responseMessageDefault);
+                            errorRetryView.setErrorDescription(responseMessageDefault);
 
                             if(StationDb.getAllStations().size() == 0) {
                                 mapContainer.setVisibility(View.GONE);
@@ -2157,7 +2157,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                     String responseMessageNull = getString(R.string.volley_error_200_respond_null);
 
                     backgroundLoaderView.setVisibility(View.GONE);
-                    errorRetryView.setRetryText(responseMessageNull);
+                    errorRetryView.setErrorDescription(responseMessageNull);
 
                     if(StationDb.getAllStations().size() == 0) {
                         mapContainer.setVisibility(View.GONE);
@@ -2185,7 +2185,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                 String volleyError = VolleyErrorMessages.getErrorMessage(getContext(), error);
 
                 backgroundLoaderView.setVisibility(View.GONE);
-                errorRetryView.setRetryText(volleyError);
+                errorRetryView.setErrorDescription(volleyError);
 
                 if(StationDb.getAllStations().size() == 0) {
                     mapContainer.setVisibility(View.GONE);
@@ -2256,8 +2256,8 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
     }
 
     /**
-     * Runs when the Realm opened in onStart reports a change. It reloads allStations and shows every
-     * station without reapplying the type and state filters.
+     * Runs when the Realm opened in onStart reports a change. It reloads allStations and shows them
+     * through the type and state filters.
      */
     @Override
     public void onChange(Realm realm) {
@@ -2273,7 +2273,12 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
             errorRetryView.hide();
             mapContainer.setVisibility(View.VISIBLE);
-            showMarkers(allStations);
+            // A bookmark commit lands here too: the selected station is selected again after the redraw.
+            if(selectedMarker != null && stationsByMarkerId.get(selectedMarker.getId()) != null) {
+                pendingStationId = stationsByMarkerId.get(selectedMarker.getId()).getId();
+            }
+            applyFilters();
+            selectPendingStation();
 
             // searchMode is removed once it has been used, so the search screen opens only once,
             // whichever of onChange or onMapReady gets here first.

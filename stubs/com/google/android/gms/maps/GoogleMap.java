@@ -2,6 +2,7 @@
 // and marker-click listener. getMarkers and tapMarker let a test act as the user on the map.
 package com.google.android.gms.maps;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -46,6 +47,10 @@ public class GoogleMap {
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		markerClickListener = listener;
+	}
+
+	public CameraPosition getCameraPosition() {
+		return CameraPosition.fromLatLngZoom(cameraTarget, cameraZoom);
 	}
 
 	/** The markers on the map, in the order they were added. */
