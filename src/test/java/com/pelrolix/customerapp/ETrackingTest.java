@@ -32,7 +32,6 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.pelrolix.customerapp.activity.ETrackingActivity;
-import com.pelrolix.customerapp.activity.MainActivity;
 import com.pelrolix.customerapp.activity.ScannedItemActivity;
 import com.pelrolix.customerapp.activity.ScannedItemDetailActivity;
 
@@ -71,11 +70,8 @@ public class ETrackingTest {
 	}
 
 	private static ETrackingActivity openETracking() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		main.findViewById(R.id.e_tracking_container).performClick();
-		ETrackingActivity et = Robolectric.buildActivity(ETrackingActivity.class, shadowOf(main).getNextStartedActivity())
-			.setup().get();
+		ETrackingActivity et = Robolectric.buildActivity(ETrackingActivity.class,
+			TestSupport.openFromHome(R.id.e_tracking_container)).setup().get();
 		shadowOf(et).getNextStartedActivity(); // the camera permission request, if made
 		return et;
 	}

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelrolix.customerapp.activity.MainActivity;
 import com.pelrolix.customerapp.activity.RatesActivity;
 import com.pelrolix.customerapp.activity.ResultRatesDomesticActivity;
 import com.pelrolix.customerapp.activity.ResultRatesInternationalActivity;
@@ -68,9 +67,7 @@ public class RatesTest {
 	}
 
 	private View openRates(Class<? extends Fragment> tab) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		tap(main.findViewById(R.id.rates_container));
-		rates = Robolectric.buildActivity(RatesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		rates = Robolectric.buildActivity(RatesActivity.class, TestSupport.openFromHome(R.id.rates_container)).setup().get();
 		for (Fragment f : rates.getSupportFragmentManager().getFragments()) {
 			if (tab.isInstance(f)) return f.getView();
 		}

@@ -31,7 +31,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelrolix.customerapp.activity.ContactUsActivity;
 import com.pelrolix.customerapp.activity.DangerousGoodsActivity;
 import com.pelrolix.customerapp.activity.ImageDetailsActivity;
-import com.pelrolix.customerapp.activity.MainActivity;
 import com.pelrolix.customerapp.activity.OtherReferenceActivity;
 import com.pelrolix.customerapp.activity.ProhibitedItemsActivity;
 import com.pelrolix.customerapp.activity.ReferenceVolumetricCalculationActivity;
@@ -72,14 +71,16 @@ public class ReferenceContactTest {
 
 	/** Taps a view and starts the screen its Intent names. */
 	private static <T extends Activity> T tap(Activity from, int viewId, Class<T> screen) {
-		Intent next = fired(from, viewId);
+		return start(fired(from, viewId), screen);
+	}
+
+	private static <T extends Activity> T start(Intent next, Class<T> screen) {
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
 	private static OtherReferenceActivity references() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		return tap(main, R.id.others_container, OtherReferenceActivity.class);
+		return start(TestSupport.openFromHome(R.id.others_container), OtherReferenceActivity.class);
 	}
 
 	private static String text(Activity a, int id) {
@@ -206,8 +207,7 @@ public class ReferenceContactTest {
 	}
 
 	private static ContactUsActivity contactUs() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		return tap(main, R.id.contact_us_container, ContactUsActivity.class);
+		return start(TestSupport.openFromHome(R.id.contact_us_container), ContactUsActivity.class);
 	}
 
 	private static final int[] FIELDS = {R.id.feedback_form_name, R.id.feedback_form_contact_no,

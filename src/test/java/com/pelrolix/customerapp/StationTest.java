@@ -29,7 +29,6 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.pelrolix.customerapp.activity.MainActivity;
 import com.pelrolix.customerapp.activity.StationActivity;
 import com.pelrolix.customerapp.activity.StationSearchActivity;
 import com.pelrolix.customerapp.view.ErrorRetryView;
@@ -95,10 +94,7 @@ public class StationTest {
 
 	/** Home screen, Network tile, then the screen its Intent names. */
 	private static ActivityController<StationActivity> openMap() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		tap(main.findViewById(R.id.network_container));
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(StationActivity.class, intent).setup();
+		return Robolectric.buildActivity(StationActivity.class, TestSupport.openFromHome(R.id.network_container)).setup();
 	}
 
 	private static GoogleMap mapOf(StationActivity activity) {
