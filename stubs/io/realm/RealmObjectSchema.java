@@ -1,11 +1,9 @@
-// Stand-in for io.realm.RealmObjectSchema (see Realm.java): a class's fields and indexes, and
-// transform over its (dynamic) objects.
+// Stand-in for io.realm.RealmObjectSchema (see Realm.java): a class's fields and indexes. A schema
+// made by a migration here holds no objects, so transform has none to visit.
 package io.realm;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -14,14 +12,9 @@ public class RealmObjectSchema {
 	private final String className;
 	private final Map<String, Class<?>> fields = new LinkedHashMap<>();
 	private final Set<String> indexes = new LinkedHashSet<>();
-	private final List<DynamicRealmObject> objects = new ArrayList<>();
 
 	RealmObjectSchema(String className) {
 		this.className = className;
-	}
-
-	public String getClassName() {
-		return className;
 	}
 
 	public RealmObjectSchema addField(String fieldName, Class<?> fieldType) {
@@ -41,9 +34,6 @@ public class RealmObjectSchema {
 	}
 
 	public RealmObjectSchema transform(Function function) {
-		for (DynamicRealmObject object : objects) {
-			function.apply(object);
-		}
 		return this;
 	}
 

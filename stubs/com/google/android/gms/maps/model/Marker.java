@@ -35,10 +35,6 @@ public final class Marker {
 		return title;
 	}
 
-	public boolean isVisible() {
-		return visible;
-	}
-
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
