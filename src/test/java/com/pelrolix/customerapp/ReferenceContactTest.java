@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -158,13 +159,23 @@ public class ReferenceContactTest {
 		touch(zoom, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 110, 235, 210, 235);
 		touch(zoom, move, 60, 235, 260, 235);
 		assertEquals(new RectF(2 * left - 160, -235, 2 * left - 160 + 2 * width, 705), shown);
-		// no more than four times the fitted size, no less than fitted, always covering the view
+		// no more than four times the fitted size, the point under the fingers kept, no less than fitted
 		touch(zoom, move, 0, 0, 320, 470);
-		assertEquals(4 * width, shown.width(), 0.01);
-		assertTrue(shown.toString(), shown.contains(view));
+		assertEquals(new RectF(4 * left - 480, -705, 4 * left - 480 + 4 * width, 1175), shown);
 		touch(zoom, move, 150, 235, 160, 235);
 		assertEquals(width, shown.width(), 0.01);
 		assertTrue(shown.toString(), shown.contains(view));
+		// on a 720x1280 screen the 480x640 image is smaller than the view: back at fitted size it is centred
+		RuntimeEnvironment.setQualifiers("+w360dp-h640dp-xhdpi");
+		zoom = tap(goods, R.id.img_refer_two, ImageDetailsActivity.class).findViewById(R.id.zoom_image_view);
+		RectF fitted = drawn(zoom);
+		assertEquals(new RectF(120, 320, 600, 960), fitted);
+		touch(zoom, down, 310, 640);
+		touch(zoom, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 310, 640, 410, 640);
+		touch(zoom, move, 260, 640, 460, 640);
+		assertEquals(new RectF(-120, 0, 840, 1280), shown);
+		touch(zoom, move, 355, 640, 365, 640);
+		assertEquals(fitted, shown);
 
 		// opened without an image: the dialog, and Close leaves
 		ImageDetailsActivity empty = Robolectric.buildActivity(ImageDetailsActivity.class).setup().get();

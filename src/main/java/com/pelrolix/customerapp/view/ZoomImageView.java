@@ -165,7 +165,7 @@ public class ZoomImageView extends View {
 
         float x, y;
 
-        if(displayWidth < viewWidth) {
+        if(scaledWidth < viewWidth) {
             x = (viewWidth - scaledWidth) / 2f;
         } else {
             x = offsetX * scaleFactor + focusX * (1f - scaleFactor);
@@ -177,7 +177,7 @@ public class ZoomImageView extends View {
             }
         }
 
-        if(displayHeight < viewHeight) {
+        if(scaledHeight < viewHeight) {
             y = (viewHeight - scaledHeight) / 2f;
         } else {
             y = offsetY * scaleFactor + focusY * (1f - scaleFactor);
@@ -308,6 +308,7 @@ public class ZoomImageView extends View {
                     if(touchMode == 2 && scale < minScale * 4 || touchMode == 3 && scale > minScale) {
                         scaleFactor = (float) (distance / lastDistance);
 
+                        float lastScale = scale;
                         scale *= scaleFactor;
 
                         if(scale > minScale * MAX_SCALE) {
@@ -315,6 +316,7 @@ public class ZoomImageView extends View {
                         } else if(scale < minScale) {
                             scale = minScale;
                         }
+                        scaleFactor = scale / lastScale;
 
                         invalidate();
 
