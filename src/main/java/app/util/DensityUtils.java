@@ -7,11 +7,11 @@ import android.content.Context;
  */
 public class DensityUtils {
 
-	public static int dpToPx(Context context, float dp) {
-		return Math.round(dp * context.getResources().getDisplayMetrics().density);
-	}
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 
-	public static int pxToDp(Context context, float px) {
-		return Math.round(px / context.getResources().getDisplayMetrics().density);
-	}
+    public static int pxToDp(Context context, float px) {
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
 }

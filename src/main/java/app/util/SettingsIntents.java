@@ -10,13 +10,13 @@ import android.provider.Settings;
  */
 public class SettingsIntents {
 
-	public static Intent createAppSettingsIntent(Context context) {
-		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-		intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-		return intent;
-	}
+    public static Intent createAppSettingsIntent(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+        return intent;
+    }
 
-	public static Intent getAppSettingsIntent(Context context) {
-		return createAppSettingsIntent(context);
-	}
+    public static Intent getAppSettingsIntent(Context context) {
+        return createAppSettingsIntent(context);
+    }
 }
