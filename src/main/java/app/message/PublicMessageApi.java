@@ -49,7 +49,7 @@ public class PublicMessageApi
 			                                     addHeaders);
 		getRequest.setTag(tag);
 
-		RequestQueueManager.getInstance(context).getRequestQueue().add(getRequest);
 		getRequest.setShouldCache(useCache);
+		RequestQueueManager.getInstance(context).getRequestQueue().add(getRequest);
 	}
 }

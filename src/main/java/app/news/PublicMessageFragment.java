@@ -241,14 +241,15 @@ public class PublicMessageFragment extends Fragment {
                         MessageDb.saveMessages(getContext(), response);
                         showContent();
                     }
-                } else {
-                    countCachedNews();
+                } else if (countCachedNews() == 0) {
                     showError(getString(R.string.warning_empty_latest_news_list), getString(R.string.general_retry), new View.OnClickListener(){
                         @Override
                         public void onClick(View v) {
                             reloadNews();
                         }
                     });
+                } else {
+                    showContent();
                 }
             }
         }, new Response.ErrorListener() {
@@ -289,25 +290,29 @@ public class PublicMessageFragment extends Fragment {
     }
 
     /**
-     * Rebuilds the pager from the cached records. Two or more records give one page per record
-     * with a non-empty id, plus one extra copy at each end. A single record gives three copies of
-     * it, and no records give three placeholder pages. In every case the first real page is index
-     * 1.
+     * Rebuilds the pager from the cached records with a non-empty id. Two or more of them give one
+     * page each, plus one extra copy at each end. A single one gives three copies of it, and none
+     * give three placeholder pages. In every case the first real page is index 1.
      */
-    private void updatePages(List<DeliveryRecord> list) {
+    private void updatePages(List<DeliveryRecord> records) {
 
         if (autoSlideThread != null) {
             autoSlideThread.interrupt();
+        }
+
+        List<DeliveryRecord> list = new ArrayList<>();
+        for (DeliveryRecord deliveryRecord : records) {
+            // Records with a null or blank id get no page.
+            if(deliveryRecord.getRecordId() == null || TextUtils.isEmpty(deliveryRecord.getRecordId().trim())) {
+                continue;
+            }
+            list.add(deliveryRecord);
         }
 
         if (list.size() > 1) {
             pages = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 DeliveryRecord deliveryRecord = list.get(i);
-                // Records with a null or blank id get no page.
-                if(deliveryRecord.getRecordId() == null || TextUtils.isEmpty(deliveryRecord.getRecordId().trim())) {
-                    continue;
-                }
                 pages.add(SingleNewsFragment.newInstance(deliveryRecord.getRecordId()));
             }
             pages.add(0, SingleNewsFragment.newInstance(list.get(list.size() - 1).getRecordId()));

@@ -461,7 +461,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
 
         // This is only reached from validateAndSubmit, which has already rejected empty and zero
         // weights. The text is the rewritten value, with no leading dot.
-        double weight = Double.parseDouble(weightInput.getText().toString());
+        double weight = Double.parseDouble(weightInput.getText().toString().replace(',', '.'));
         // For example, 1.25 kg becomes 1250.0 g. The request and the result screen both carry
         // grams.
         weight = weight * 1000; /* Convert weight (kg) to weight (g) */
@@ -847,9 +847,9 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
         // Text starting with "." is left alone, so ".0" stays.
         if (weightInput.getText() != null && !TextUtils.isEmpty(weightInput.getText().toString().trim())) {
             if (weightInput.getText().toString().trim().length() > 0) {
-                String firstWeightText = weightInput.getText().toString().trim().substring(0, 1);
+                String firstWeightText = weightInput.getText().toString().trim().replace(',', '.').substring(0, 1);
                 if (!firstWeightText.equals(".")) {
-                    double weight = Double.parseDouble(weightInput.getText().toString());
+                    double weight = Double.parseDouble(weightInput.getText().toString().replace(',', '.'));
                     if (weight == 0) {
                         weightInput.setText("");
                     }
@@ -1018,7 +1018,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
         }
         if (weightInput.getText() != null && !TextUtils.isEmpty(weightInput.getText().toString().trim())) {
             if (weightInput.getText().toString().trim().length() > 0) {
-                String firstWeightText = weightInput.getText().toString().trim().substring(0, 1);
+                String firstWeightText = weightInput.getText().toString().trim().replace(',', '.').substring(0, 1);
                 if (firstWeightText.equals(".")) {
                     // A leading dot is prefixed in the field itself, for example ".5" becomes
                     // "0.5". The zero check and calculateRate then read the rewritten text.
@@ -1029,7 +1029,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
         }
         // A value that parses to zero, such as "0.00", is reported with the same message as an
         // empty weight.
-        if (Double.parseDouble(weightInput.getText().toString()) == 0) {
+        if (Double.parseDouble(weightInput.getText().toString().replace(',', '.')) == 0) {
             showAlert(getContext(), null, getString(R.string.warning_edit_text_empty_weight_info), false,
                     getString(R.string.general_dismiss), null, null, null, null, null);
             scrollToView(detailsContainer);

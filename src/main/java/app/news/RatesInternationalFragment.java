@@ -332,7 +332,7 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
         }
 
         // Need to convert to gram
-        double weight_in_kg = Double.parseDouble(weightInput.getText().toString());
+        double weight_in_kg = Double.parseDouble(weightInput.getText().toString().replace(',', '.'));
         // The request carries grams, e.g. 1.25 kg becomes 1250.0. The value is not rounded.
         double weight_in_gram = weight_in_kg * 1000;
 
@@ -610,8 +610,8 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
         if (weightInput.getText() != null
                 && !TextUtils.isEmpty(weightInput.getText().toString().trim())
                 && weightInput.getText().toString().trim().length() > 0
-                && !weightInput.getText().toString().trim().substring(0, 1).equals(".")
-                && Double.parseDouble(weightInput.getText().toString()) == 0.00) {
+                && !weightInput.getText().toString().trim().replace(',', '.').substring(0, 1).equals(".")
+                && Double.parseDouble(weightInput.getText().toString().replace(',', '.')) == 0.00) {
             weightInput.setText("");
         }
     }
@@ -715,7 +715,7 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
             if (weightInput.getText() != null
                     && !TextUtils.isEmpty(weightInput.getText().toString().trim())
                     && weightInput.getText().toString().trim().length() > 0
-                    && weightInput.getText().toString().trim().substring(0, 1).equals(".")) {
+                    && weightInput.getText().toString().trim().replace(',', '.').substring(0, 1).equals(".")) {
                 // A leading dot is padded and written back into the field, e.g. ".25" becomes
                 // "0.25". A lone "." becomes "0.", which parses to 0.0 and is then rejected below
                 // as zero weight.
@@ -723,7 +723,7 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
                 weightInput.setText(newWeight);
             }
 
-            if (Double.parseDouble(weightInput.getText().toString()) == 0.00) {
+            if (Double.parseDouble(weightInput.getText().toString().replace(',', '.')) == 0.00) {
                 showDialog(getContext(), null, getString(R.string.warning_edit_text_empty_weight_info),
                         false, getString(R.string.general_dismiss), null, null, null, null, null);
                 scrollToView(detailsContainer);

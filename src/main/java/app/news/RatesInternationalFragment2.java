@@ -145,14 +145,14 @@ public class RatesInternationalFragment2 extends Fragment implements View.OnClic
 
     private void updateDimWeight() {
         // All three fields must be non-blank, must not start with ".", and must parse to a
-        // non-zero number. Otherwise the result falls back to "0.0". The && chain stops at the
+        // non-zero number; a comma, as a comma-decimal keyboard types it, reads as the point. Otherwise the result falls back to "0.0". The && chain stops at the
         // first failed check, so parsing only runs on text that passed the earlier checks.
-        if(lengthInput.getText() != null && !TextUtils.isEmpty(lengthInput.getText().toString().trim()) && !lengthInput.getText().toString().substring(0,1).equals(".") && Double.parseDouble(lengthInput.getText().toString()) != 0.0
-                && widthInput.getText() != null && !TextUtils.isEmpty(widthInput.getText().toString().trim()) && !widthInput.getText().toString().substring(0,1).equals(".") && Double.parseDouble(widthInput.getText().toString()) != 0.0
-                && heightInput.getText() != null && !TextUtils.isEmpty(heightInput.getText().toString().trim()) && !heightInput.getText().toString().substring(0,1).equals(".") && Double.parseDouble(heightInput.getText().toString()) != 0.0) {
-            double length = Double.parseDouble(lengthInput.getText().toString());
-            double width = Double.parseDouble(widthInput.getText().toString());
-            double height = Double.parseDouble(heightInput.getText().toString());
+        if(lengthInput.getText() != null && !TextUtils.isEmpty(lengthInput.getText().toString().trim()) && !lengthInput.getText().toString().replace(',', '.').substring(0,1).equals(".") && Double.parseDouble(lengthInput.getText().toString().replace(',', '.')) != 0.0
+                && widthInput.getText() != null && !TextUtils.isEmpty(widthInput.getText().toString().trim()) && !widthInput.getText().toString().replace(',', '.').substring(0,1).equals(".") && Double.parseDouble(widthInput.getText().toString().replace(',', '.')) != 0.0
+                && heightInput.getText() != null && !TextUtils.isEmpty(heightInput.getText().toString().trim()) && !heightInput.getText().toString().replace(',', '.').substring(0,1).equals(".") && Double.parseDouble(heightInput.getText().toString().replace(',', '.')) != 0.0) {
+            double length = Double.parseDouble(lengthInput.getText().toString().replace(',', '.'));
+            double width = Double.parseDouble(widthInput.getText().toString().replace(',', '.'));
+            double height = Double.parseDouble(heightInput.getText().toString().replace(',', '.'));
             // For example, 30 x 20 x 10 = 6000, and 6000 / 5000 = 1.2, shown as "1.20".
             double dimWeight = length * width * height / 5000;
             // Computed values show two decimals, while the fallback shows one.

@@ -263,7 +263,6 @@ public class ScanHistoryFragment extends Fragment implements View.OnClickListene
 			@Override
 			public void run() {
 				adapter.updateItems(displayedItems);
-				recyclerView.setAdapter(adapter);
 			}
 		});
 	}

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import app.db.MessageDb;
 import app.realm.model.DeliveryRecord;
 import app.util.Logger;
+import app.util.TextFormatUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -64,8 +65,10 @@ public class SingleNewsFragment extends Fragment implements View.OnClickListener
                         .transition(new DrawableTransitionOptions().crossFade())
                         .into(imageView);
 
-            titleView.setText(null);
-            descriptionView.setText(null);
+            titleView.setText(newsItem.getConsignmentNote());
+            // The content is HTML, as on the detail screen.
+            descriptionView.setText(newsItem.getScanLocation() == null ? null
+                    : TextFormatUtils.parseHtml(newsItem.getScanLocation()));
             // The listener is attached only after a non-null item has loaded, so onClick can
             // dereference newsItem.
             roofContainer.setOnClickListener(this);

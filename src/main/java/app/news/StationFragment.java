@@ -333,7 +333,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
         } else {
 
-            if(bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED || bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+            if(bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED && bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 stationFab.setVisibility(View.VISIBLE);
                 stationFab.show();
@@ -881,6 +881,9 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         resetLodgeIn();
         resetReseller();
         resetDistributionCentre();
+        resetPopPlus();
+        resetPop();
+        resetPremierAgent();
 
         visibleStations = new ArrayList<>();
     }

@@ -162,13 +162,13 @@ public class DomesticVolumetricDialog extends AppCompatDialog implements View.On
     private void calculateDimWeight() {
 
         // to do a checking whether the user input the 1st input as . or 0
-        if( (lengthInput.getText() != null) && !TextUtils.isEmpty(lengthInput.getText().toString().trim()) && !lengthInput.getText().toString().substring(0,1).equals(".")&& Double.parseDouble(lengthInput.getText().toString()) != 0){
-            if( (widthInput.getText() != null) && !TextUtils.isEmpty(widthInput.getText().toString().trim()) && !widthInput.getText().toString().substring(0,1).equals(".")&& Double.parseDouble(widthInput.getText().toString()) != 0){
+        if( (lengthInput.getText() != null) && !TextUtils.isEmpty(lengthInput.getText().toString().trim()) && !lengthInput.getText().toString().replace(',', '.').substring(0,1).equals(".")&& Double.parseDouble(lengthInput.getText().toString().replace(',', '.')) != 0){
+            if( (widthInput.getText() != null) && !TextUtils.isEmpty(widthInput.getText().toString().trim()) && !widthInput.getText().toString().replace(',', '.').substring(0,1).equals(".")&& Double.parseDouble(widthInput.getText().toString().replace(',', '.')) != 0){
 
-                if( (heightInput.getText() != null) && !TextUtils.isEmpty(heightInput.getText().toString().trim()) && !heightInput.getText().toString().substring(0,1).equals(".")&& Double.parseDouble(heightInput.getText().toString()) != 0){
-                    Double StringToDoubleLength = Double.parseDouble(lengthInput.getText().toString());
-                    Double StringToDoubleWidth = Double.parseDouble(widthInput.getText().toString());
-                    Double StringToDoubleHeight = Double.parseDouble(heightInput.getText().toString());
+                if( (heightInput.getText() != null) && !TextUtils.isEmpty(heightInput.getText().toString().trim()) && !heightInput.getText().toString().replace(',', '.').substring(0,1).equals(".")&& Double.parseDouble(heightInput.getText().toString().replace(',', '.')) != 0){
+                    Double StringToDoubleLength = Double.parseDouble(lengthInput.getText().toString().replace(',', '.'));
+                    Double StringToDoubleWidth = Double.parseDouble(widthInput.getText().toString().replace(',', '.'));
+                    Double StringToDoubleHeight = Double.parseDouble(heightInput.getText().toString().replace(',', '.'));
                     Double result = StringToDoubleLength * StringToDoubleWidth * StringToDoubleHeight / 6000;
 
                     String formatResult = String.format("%.2f", result);
@@ -209,8 +209,9 @@ public class DomesticVolumetricDialog extends AppCompatDialog implements View.On
                         if ((heightInput.getText() != null) && !TextUtils.isEmpty(heightInput.getText().toString().trim())) {
 
                             // The weight is read back from the text field, so the listener gets
-                            // the two-decimal value shown, not the unrounded product.
-                            double weight = Double.parseDouble(dimWeightInput.getText().toString());
+                            // the two-decimal value shown, not the unrounded product. It is
+                            // formatted in the device locale, so a comma reads as the point.
+                            double weight = Double.parseDouble(dimWeightInput.getText().toString().replace(',', '.'));
                             listener.onApply(v, weight);
                             dismiss();
                         } else {

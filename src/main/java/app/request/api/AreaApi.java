@@ -57,8 +57,8 @@ public class AreaApi extends BaseApi {
         // The tag lets a caller cancel this request together with others through
         // RequestQueue.cancelAll(tag).
         request.setTag(tag);
-        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
         request.setShouldCache(cancelImmediate);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     public static void getAreaDetail(Context context, RequestParams params, String areaId, final Response.Listener<GDexResponse<PostcodeArea>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
@@ -92,8 +92,8 @@ public class AreaApi extends BaseApi {
         }, listenerError, headers);
 
         request.setTag(tag);
-        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
         request.setShouldCache(cancelImmediate);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     public static void getStationDetail(Context context, RequestParams params, final Response.Listener<GDexResponse<List<Station>>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
@@ -124,8 +124,8 @@ public class AreaApi extends BaseApi {
         }, listenerError, headers);
 
         request.setTag(tag);
-        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
         request.setShouldCache(cancelImmediate);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
     //endregion
 }

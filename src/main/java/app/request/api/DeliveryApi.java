@@ -51,8 +51,8 @@ public class DeliveryApi extends BaseApi {
         }, listenerError, headers);
 
         request.setTag(tag);
-        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
         request.setShouldCache(cancelImmediate);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
     /**
@@ -86,8 +86,8 @@ public class DeliveryApi extends BaseApi {
 
         // The tag allows cancelAll(tag) to drop this request along with others that share the tag.
         request.setTag(tag);
-        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
         request.setShouldCache(cancelImmediate);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
     //endregion
 }

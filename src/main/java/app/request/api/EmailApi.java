@@ -49,8 +49,8 @@ public class EmailApi extends BaseApi {
         }, listenerError, headers);
 
         request.setTag(tag);
-        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
         request.setShouldCache(cancelImmediate);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
     //endregion
 }

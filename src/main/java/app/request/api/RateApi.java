@@ -51,8 +51,8 @@ public class RateApi extends BaseApi {
         }, listenerError, headers);
 
         request.setTag(tag);
-        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
         request.setShouldCache(cancelImmediate);
+        RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
     //endregion
 }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.android.volley.Cache;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pelrolix.customerapp.volley.GDexResponse;
+import com.pelrolix.customerapp.volley.RequestQueueManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -170,5 +174,22 @@ public class DataApiTest {
 		DeliveryRecord detail = MessageDb.getGroupMessage(first.getSignatory());
 		assertEquals("2", detail.getSignature());
 		assertFalse(MessageDb.MessageCacheState.isMessageUpdateNeeded(context));
+
+		// a copy the request queue's cache holds is not what a fetch without the cache gets
+		Cache cache = RequestQueueManager.getInstance(context).getRequestQueue().getCache();
+		String url = server.baseUrl() + "loyalty/v1/PublicMessages";
+		Cache.Entry held = new Cache.Entry();
+		held.data = "[]".getBytes(StandardCharsets.UTF_8);
+		held.ttl = held.softTtl = Long.MAX_VALUE;
+		held.responseHeaders = Collections.emptyMap();
+		cache.initialize();
+		cache.put(url, held);
+		try {
+			AtomicReference<List<PublicMessage>> fresh = new AtomicReference<>();
+			PublicMessageApi.fetchPublicMessages(context, into(fresh), error::set, "t", false);
+			assertEquals(6, await(fresh, error).size());
+		} finally {
+			cache.remove(url);
+		}
 	}
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -314,6 +315,9 @@ public class ETrackingTest {
 		TestSupport.waitUntil(() -> count(history) == 10);
 		history.scrollToPosition(9);
 		TestSupport.waitUntil(() -> count(history) == 12);
+		idle();
+		// the list stays where it was scrolled to as the page is added
+		assertTrue(((LinearLayoutManager) history.getLayoutManager()).findLastVisibleItemPosition() >= 9);
 		assertEquals("Load New Data", ShadowToast.getTextOfLatestToast());
 		List<String> notes = column(history, R.id.item_scan_history_scan_cn);
 		assertEquals(List.of("MY10234567801", "MY10234567802"), notes.subList(10, 12));

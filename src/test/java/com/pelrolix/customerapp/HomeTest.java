@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.pelrolix.customerapp.activity.ContactUsActivity;
 import com.pelrolix.customerapp.activity.ETrackingActivity;
 import com.pelrolix.customerapp.activity.MainActivity;
@@ -25,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import app.db.MessageDb;
+import app.message.model.PublicMessage;
 import app.scan.list.FragmentListPagerAdapter;
 import stubserver.StubServer;
 
@@ -85,6 +89,20 @@ public class HomeTest {
 		// the padding pages: the last page before the first, the first after the last
 		assertEquals(last, newsId(adapter, 0));
 		assertEquals(first, newsId(adapter, 4));
+		// each page shows its news item's title and text
+		View page = adapter.getItem(1).getView();
+		assertEquals("New counter hours", ((TextView) page.findViewById(R.id.message_title)).getText().toString());
+		assertEquals("New hours KUL HUB counter now opens at 8am on weekdays.",
+			((TextView) page.findViewById(R.id.message_description)).getText().toString());
+	}
+
+	@Test
+	public void cachedNewsWithoutIdsLeavesThePlaceholderPage() {
+		MessageDb.saveMessages(RuntimeEnvironment.getApplication(), Arrays.asList(new Gson().fromJson(
+			"[{'id':' ','groupItemSequence':'1'},{'groupItemSequence':'1'}]", PublicMessage[].class)));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(3, pageCount(main));
+		assertEquals(1, ((LinearLayout) main.findViewById(R.id.viewPagerCountDots)).getChildCount());
 	}
 
 	@Test

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import app.db.CountryDb;
 import app.news.RatesDomesticFragment;
@@ -211,6 +212,7 @@ public class RatesTest {
 			{RECEIVER, "40150", R.string.warning_spinner_receiver_warning_selection_location},
 			{RECEIVER_LOCATION, "Kapar", R.string.warning_spinner_empty_selection_cn_type},
 			{R.id.rates_domestic_details_cn_type_pcs_container, null, R.string.warning_edit_text_empty_weight_info},
+			{R.id.rates_domestic_details_weight, ",", R.string.warning_edit_text_empty_weight_info},
 			{R.id.rates_domestic_details_weight, "0", R.string.warning_edit_text_empty_weight_info},
 			{R.id.rates_domestic_details_weight, ".5", R.string.warning_spinner_empty_selection_mode},
 		};
@@ -246,6 +248,14 @@ public class RatesTest {
 	public void volumetricDialogsWriteTheWeight() {
 		applyVolumetric(openRates(RatesDomesticFragment.class), R.id.rates_domestic_details_weight, "1.00", "1.0");
 		applyVolumetric(openRates(RatesInternationalFragment.class), R.id.rates_international_details_weight, "1.20", "1.2");
+		// a comma-decimal phone shows the weight with a comma and still applies it
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			applyVolumetric(openRates(RatesDomesticFragment.class), R.id.rates_domestic_details_weight, "1,00", "1.0");
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -210,6 +210,9 @@ public class ReferenceContactTest {
 				((EditText) calculator.findViewById(ids[tab][i])).setText(typed[i]);
 			}
 			assertEquals(expected[tab], text(calculator, ids[tab][3]));
+			// a comma-decimal keyboard types the point as a comma
+			((EditText) calculator.findViewById(ids[tab][2])).setText("10,0");
+			assertEquals(expected[tab], text(calculator, ids[tab][3]));
 			for (String side : new String[] {"", "0"}) {
 				((EditText) calculator.findViewById(ids[tab][2])).setText(side);
 				assertEquals("0.0", text(calculator, ids[tab][3]));
@@ -245,12 +248,12 @@ public class ReferenceContactTest {
 	public void feedbackIsSent() throws Exception {
 		ContactUsActivity contact = contactUs();
 		List<Map<String, Object>> before = StubServer.start().sentEmails();
-		fill(contact, "Ann Lee", "123456789", "ann.lee@example.com", "Parcel", "Where is my parcel?");
+		fill(contact, "Ann Lee", "123456789", "ann.lee@example.info", "Parcel", "Where is my parcel?");
 		assertEquals(contact.getString(R.string.api_call_success_send_feedback), message(submit(contact)));
 
 		List<Map<String, Object>> sent = StubServer.start().sentEmails();
 		assertEquals(before.size() + 1, sent.size());
-		assertEquals(Map.of("Name", "Ann Lee", "MobileNumber", "60123456789", "EmailAddress", "ann.lee@example.com",
+		assertEquals(Map.of("Name", "Ann Lee", "MobileNumber", "60123456789", "EmailAddress", "ann.lee@example.info",
 			"Subject", "Parcel", "Message", "Where is my parcel?"), sent.get(sent.size() - 1));
 		for (int field : FIELDS) {
 			assertEquals("", text(contact, field));
