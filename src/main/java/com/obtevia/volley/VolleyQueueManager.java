@@ -16,13 +16,14 @@ public class VolleyQueueManager {
 
     private static VolleyQueueManager instance;
     /**
-     * The first context passed is kept for the life of the process; later arguments are ignored.
+     * The application context of the first context passed is kept for the life of the process;
+     * later arguments are ignored.
      */
     private static Context appContext;
     private RequestQueue requestQueue;
 
     private VolleyQueueManager(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         requestQueue = getRequestQueue();
     }
 

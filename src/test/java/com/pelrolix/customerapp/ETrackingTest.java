@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -35,6 +36,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.pelrolix.customerapp.activity.ETrackingActivity;
 import com.pelrolix.customerapp.activity.ScannedItemActivity;
 import com.pelrolix.customerapp.activity.ScannedItemDetailActivity;
+import com.pelrolix.customerapp.volley.GDexResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -271,6 +274,7 @@ public class ETrackingTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void trackingDetailOffersRetryOnFailOrNetworkError() throws Exception {
 		saved("[{'ConsignmentNote':'MY10234567899','ConsignmentNoteStatus':'1','IsValid':true},"
 			+ "{'ConsignmentNote':'MY10234567801','ConsignmentNoteStatus':'4','IsValid':true},"
@@ -296,6 +300,14 @@ public class ETrackingTest {
 		assertEquals("Invalid CN", event(invalid, 0));
 		assertEquals(View.GONE, invalid.findViewById(R.id.loader_view).getVisibility());
 		assertFalse(dialog().isShowing());
+
+		// a reply without a status is an unknown one: the dialog offers the retry
+		Constructor<?> listener = Class.forName("com.pelrolix.customerapp.activity.TrackingInfoResponseListener")
+			.getDeclaredConstructor(ScannedItemDetailActivity.class, String.class);
+		listener.setAccessible(true);
+		((Response.Listener<GDexResponse<?>>) listener.newInstance(detail, "MY10234567801"))
+			.onResponse(new Gson().fromJson("{}", GDexResponse.class));
+		assertEquals(detail.getString(R.string.volley_error_200_status_unknown_default), message());
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import com.pelrolix.customerapp.activity.OtherReferenceActivity;
 import com.pelrolix.customerapp.activity.ProhibitedItemsActivity;
 import com.pelrolix.customerapp.activity.ReferenceVolumetricCalculationActivity;
 import com.pelrolix.customerapp.activity.TermsAndConditionsActivity;
+import com.pelrolix.customerapp.view.ZoomImageView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.Before;
@@ -138,37 +139,46 @@ public class ReferenceContactTest {
 		assertEquals(R.drawable.img_dangerous_goods_one,
 			tap(goods, R.id.img_refer_one, ImageDetailsActivity.class).getIntent().getIntExtra("image_resource_id", 0));
 
-		int down = MotionEvent.ACTION_DOWN, move = MotionEvent.ACTION_MOVE;
-		// the 480x640 image two fitted by height into the 320x470 view, centred across
+		int down = MotionEvent.ACTION_DOWN, move = MotionEvent.ACTION_MOVE, up = MotionEvent.ACTION_UP;
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		// the 480x640 image two fitted by width into the 320x470 view, centred down it
 		View zoom = tap(goods, R.id.img_refer_two, ImageDetailsActivity.class).findViewById(R.id.zoom_image_view);
-		RectF view = new RectF(0, 0, 320, 470);
+		float height = 640 * (320 / 480f);
+		float top = (470 - height) / 2;
+		RectF fitted = new RectF(0, top, 320, top + height);
 		shown = drawn(zoom);
-		float width = 480 * 470f / 640;
-		assertEquals(new RectF(160 - width / 2, 0, 160 + width / 2, 470), shown);
-		// a drag moves it with the finger; a move that would open a gap at an edge is dropped
+		assertEquals(fitted, shown);
+		// at that size a drag has no room to move it
 		touch(zoom, down, 160, 235);
 		touch(zoom, move, 160, 235);
 		touch(zoom, move, 150, 240);
-		float left = 150 - width / 2;
-		assertEquals(new RectF(left, 0, left + width, 470), shown);
-		touch(zoom, move, 50, 240);
-		assertEquals(left, shown.left, 0.01);
-		touch(zoom, MotionEvent.ACTION_UP, 50, 240);
+		assertEquals(fitted, shown);
+		touch(zoom, up, 150, 240);
 		// a pinch to twice the finger distance doubles it about the fingers' midpoint (160, 235)
 		touch(zoom, down, 110, 235);
-		touch(zoom, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 110, 235, 210, 235);
+		touch(zoom, MotionEvent.ACTION_POINTER_DOWN | second, 110, 235, 210, 235);
 		touch(zoom, move, 60, 235, 260, 235);
-		assertEquals(new RectF(2 * left - 160, -235, 2 * left - 160 + 2 * width, 705), shown);
+		assertEquals(new RectF(-160, 2 * top - 235, 480, 2 * top - 235 + 2 * height), shown);
+		// a drag moves it with the finger; a move that would open a gap at an edge is dropped
+		touch(zoom, MotionEvent.ACTION_POINTER_UP | second, 60, 235, 260, 235);
+		touch(zoom, move, 60, 235);
+		touch(zoom, move, 50, 240);
+		float y = 2 * top - 230;
+		assertEquals(new RectF(-170, y, 470, y + 2 * height), shown);
+		touch(zoom, move, 250, 240);
+		assertEquals(-170, shown.left, 0.01);
+		touch(zoom, up, 250, 240);
 		// no more than four times the fitted size, the point under the fingers kept, no less than fitted
+		touch(zoom, down, 110, 235);
+		touch(zoom, MotionEvent.ACTION_POINTER_DOWN | second, 110, 235, 210, 235);
 		touch(zoom, move, 0, 0, 320, 470);
-		assertEquals(new RectF(4 * left - 480, -705, 4 * left - 480 + 4 * width, 1175), shown);
+		assertEquals(new RectF(-500, 2 * y - 235, 780, 2 * y - 235 + 4 * height), shown);
 		touch(zoom, move, 150, 235, 160, 235);
-		assertEquals(width, shown.width(), 0.01);
-		assertTrue(shown.toString(), shown.contains(view));
+		assertEquals(fitted, shown);
 		// on a 720x1280 screen the 480x640 image is smaller than the view: back at fitted size it is centred
 		RuntimeEnvironment.setQualifiers("+w360dp-h640dp-xhdpi");
 		zoom = tap(goods, R.id.img_refer_two, ImageDetailsActivity.class).findViewById(R.id.zoom_image_view);
-		RectF fitted = drawn(zoom);
+		fitted = drawn(zoom);
 		assertEquals(new RectF(120, 320, 600, 960), fitted);
 		touch(zoom, down, 310, 640);
 		touch(zoom, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 310, 640, 410, 640);
@@ -176,6 +186,10 @@ public class ReferenceContactTest {
 		assertEquals(new RectF(-120, 0, 840, 1280), shown);
 		touch(zoom, move, 355, 640, 365, 640);
 		assertEquals(fitted, shown);
+		// a new image after a zoom is fitted afresh
+		touch(zoom, move, 260, 640, 460, 640);
+		((ZoomImageView) zoom).setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+		assertEquals(new RectF(260, 590, 460, 690), drawn(zoom));
 
 		// opened without an image: the dialog, and Close leaves
 		ImageDetailsActivity empty = Robolectric.buildActivity(ImageDetailsActivity.class).setup().get();

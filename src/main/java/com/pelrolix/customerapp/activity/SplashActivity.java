@@ -30,6 +30,8 @@ public class SplashActivity extends BaseActivity {
 
     private View loadingView;
 
+    private AlertDialog upgradeDialog;
+
     protected void hideLoading() {
         loadingView.setVisibility(View.GONE);
         requestContentUpdates();
@@ -71,8 +73,10 @@ public class SplashActivity extends BaseActivity {
         crashlytics.log(TAG + " onResume()");
 
         // This runs on every resume, not only the first, so coming back to this screen repeats the
-        // version check.
-        checkAppVersion();
+        // version check, unless its upgrade dialog is still open.
+        if (upgradeDialog == null || !upgradeDialog.isShowing()) {
+            checkAppVersion();
+        }
     }
 
     @Override
@@ -102,7 +106,7 @@ public class SplashActivity extends BaseActivity {
                                 && cloudConfig.getMinimumVersionCode() > 100021) {
 
                             // Dialog that force user to upgrade their App
-                             UpdateDialogs.createForceUpgradeDialog(SplashActivity.this, new DialogInterface.OnClickListener() {
+                             upgradeDialog = UpdateDialogs.createForceUpgradeDialog(SplashActivity.this, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, final int which) {
                                     // Dismissing the forced-upgrade dialog closes the splash
@@ -115,7 +119,7 @@ public class SplashActivity extends BaseActivity {
                                 && cloudConfig.getLatestVersionCode() > 100021) {
 
                             // Dialog that optionally ask user to upgrade their App
-                            UpdateDialogs.createOptionalUpgradeDialog(SplashActivity.this, new DialogInterface.OnClickListener() {
+                            upgradeDialog = UpdateDialogs.createOptionalUpgradeDialog(SplashActivity.this, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, final int which) {
                                             openMainScreen();

@@ -31,9 +31,9 @@ class TrackingInfoResponseListener implements Response.Listener<GDexResponse<Con
         // Crashlytics record.
         if (detailActivity.isFinishing()) return;
         if(response != null) {
-            // Status strings are matched exactly. Any value other than "success" or "fail" takes
-            // the default branch.
-            switch (response.getStatus()) {
+            // Status strings are matched exactly. Any value other than "success" or "fail", a
+            // missing status included, takes the default branch.
+            switch (String.valueOf(response.getStatus())) {
                 case "success":
                     // A "success" reply with null data is treated as an error. It is recorded, and
                     // the server's error text is shown if present, otherwise a default message.

@@ -144,16 +144,17 @@ public class ScanHistoryViewHolder extends RecyclerView.ViewHolder implements Vi
             }
 
             case R.id.btn_delete: {
-                // The position is taken from the last bind. The CN passed to the listener is read
-                // from whichever item is bound when the user confirms.
+                // The position and the CN are both taken from the last bind before the tap, so a
+                // rebind while the dialog is open cannot pair them with another row.
                 final int position = (int) view.getTag(R.id.int_scan_history_item_position);
+                final String consignmentNote = scanItem == null ? null : scanItem.getConsignmentNote();
 
                 DialogUtils.createAlertDialog(view.getContext(), null, getContext().getString(R.string.warning_delete_item_title), true,
                         getContext().getString(R.string.general_delete), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (listener != null)
-                                    listener.onItemClick(position, scanItem.getConsignmentNote());
+                                    listener.onItemClick(position, consignmentNote);
                             }
                         }, getContext().getString(R.string.general_cancel), null)
                         .show();

@@ -82,10 +82,10 @@ public class ZoomImageView extends View {
     }
 
     /**
-     * A bitmap larger than the view is scaled down along the axis that overflows more and centred
-     * on the other axis. In a 1080×1920 view, a 2160×1000 bitmap gets scale 0.5, shows at
-     * 1080×500, and sits at y 710. Smaller bitmaps stay 1:1 and centred. minScale records the
-     * fitted scale as the zoom floor.
+     * A bitmap larger than the view is scaled down along the axis that overflows by the larger
+     * ratio and centred on the other axis. In a 1080×1920 view, a 2160×1000 bitmap gets scale
+     * 0.5, shows at 1080×500, and sits at y 710. Smaller bitmaps stay 1:1 and centred. minScale
+     * records the fitted scale as the zoom floor.
      */
     private void drawFitted(Canvas canvas) {
         if(bitmap != null) {
@@ -95,11 +95,12 @@ public class ZoomImageView extends View {
             int bitmapHeight = bitmap.getHeight();
 
             if(bitmapWidth > viewWidth || bitmapHeight > viewHeight) {
-                if(bitmapWidth - viewWidth > bitmapHeight - viewHeight) {
+                if(bitmapWidth * viewHeight > bitmapHeight * viewWidth) {
                     float scale = viewWidth / (1f * bitmapWidth);
                     matrix.postScale(scale, scale);
                     float y = (viewHeight - bitmapHeight * scale) / 2;
                     matrix.postTranslate(0, y);
+                    offsetX = 0;
                     offsetY = y;
                     minScale = scale;
                     this.scale = scale;
@@ -109,6 +110,7 @@ public class ZoomImageView extends View {
                     float x = (viewWidth - bitmapWidth * scale) / 2;
                     matrix.postTranslate(x, 0);
                     offsetX = x;
+                    offsetY = 0;
                     minScale = scale;
                     this.scale = scale;
                 }
@@ -132,7 +134,8 @@ public class ZoomImageView extends View {
     }
 
     /**
-     * Adds the move delta to the stored offset. The delta was already limited in onTouchEvent.
+     * Adds the move delta to the stored offset once. The delta was already limited in
+     * onTouchEvent.
      */
     private void drawDragged(Canvas canvas) {
         matrix.reset();
@@ -145,6 +148,8 @@ public class ZoomImageView extends View {
 
         offsetX = x;
         offsetY = y;
+        translateX = 0;
+        translateY = 0;
 
         canvas.drawBitmap(bitmap, matrix, null);
     }
@@ -153,7 +158,7 @@ public class ZoomImageView extends View {
      * Scales about the pinch focus: the new offset is offset×factor + focus×(1−factor), which
      * keeps the focus point still. For offset -100, focus 500 and factor 1.2, that gives -220. An
      * axis narrower than the view is centred. Otherwise the offset is clamped so no gap shows at
-     * either edge.
+     * either edge. The factor is used once, so a later redraw keeps the offset.
      */
     private void drawScaled(Canvas canvas) {
         matrix.reset();
@@ -195,6 +200,7 @@ public class ZoomImageView extends View {
         offsetY = y;
         displayWidth = scaledWidth;
         displayHeight = scaledHeight;
+        scaleFactor = 1;
 
         canvas.drawBitmap(bitmap, matrix, null);
     }
@@ -339,6 +345,8 @@ public class ZoomImageView extends View {
 
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        // A new image is fitted afresh, whatever zoom or drag the last one had.
+        touchMode = 1;
         this.invalidate();
     }
 }

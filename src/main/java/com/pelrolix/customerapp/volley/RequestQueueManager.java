@@ -12,8 +12,8 @@ import com.android.volley.toolbox.HurlStack;
 public class RequestQueueManager {
 	
 	/**
-	 * Created once. The context from the first getInstance call is kept, and contexts passed later
-	 * are ignored.
+	 * Created once. The application context of the first getInstance call's context is kept, and
+	 * contexts passed later are ignored.
 	 */
 	private static RequestQueueManager instance;
 	private static Context appContext;
@@ -23,7 +23,7 @@ public class RequestQueueManager {
 	 * Request queue manager for all HTTP calls
 	 */
 	private RequestQueueManager(Context context) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		requestQueue = getRequestQueue();
 	}
 

@@ -94,6 +94,7 @@ public class SearchableSecondSpinner extends ViewGroup implements TextWatcher, V
                         padding.getDimensionPixelSize(i, -1), i);
             }
         }
+        padding.recycle();
     }
 
     /**
@@ -282,9 +283,7 @@ public class SearchableSecondSpinner extends ViewGroup implements TextWatcher, V
                 heighSize);
 
         // set the dimensiions
-        setMeasuredDimension(
-                MeasureSpec.makeMeasureSpec(desiredWidth, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(desiredHeight, MeasureSpec.EXACTLY));
+        setMeasuredDimension(desiredWidth, desiredHeight);
     }
 
     @Override

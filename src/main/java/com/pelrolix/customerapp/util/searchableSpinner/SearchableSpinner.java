@@ -119,6 +119,7 @@ public class SearchableSpinner extends ViewGroup implements TextWatcher, View.On
                 applyPadding(avalue, i);
             }
         }
+        attr.recycle();
     }
 
     /**
@@ -266,8 +267,7 @@ public class SearchableSpinner extends ViewGroup implements TextWatcher, View.On
 
         int width = Math.min(selectedView.getMeasuredWidth() + arrowView.getMeasuredWidth(), specWidth);
         int height = Math.min(selectedView.getMeasuredHeight(), specHeight);
-        setMeasuredDimension(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        setMeasuredDimension(width, height);
     }
 
     @Override
