@@ -166,7 +166,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
                         // A null response means no body was parsed. The party is still invalidated
                         // and an alert is shown, the same as a failure.
                         if (response != null) {
-                            switch (response.getStatus()) {
+                            switch (String.valueOf(response.getStatus())) {
                                 case "success":
                                     // The flag is set to true before the data is checked. If
                                     // populateSender/populateReceiver find no usable state or
@@ -503,7 +503,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
                     public void onResponse(@Nullable GDexResponse<RateQuote> response) {
                         if (getActivity() == null || !isAdded()) return;
                         if (response != null) {
-                            switch (response.getStatus()) {
+                            switch (String.valueOf(response.getStatus())) {
                                 case "success":
                                     RateQuote result = response.getData();
 
@@ -1057,6 +1057,13 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
     public void onStop() {
         super.onStop();
         crashlytics.log(TAG+" onStop()");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A request still running while the screen is only stopped goes on, so its progress
+        // dialog is closed by its answer.
         RequestQueueManager.getInstance(this.getContext()).getRequestQueue().cancelAll(TAG);
     }
 

@@ -126,7 +126,7 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
                         // case.
                         if (getActivity() != null && isAdded()) {
                             if (response != null) {
-                                switch (response.getStatus()) {
+                                switch (String.valueOf(response.getStatus())) {
                                     case "success":
                                         List<courier.shipment.CountryInfo> countries = response.getData();
 
@@ -371,7 +371,7 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
                     public void onResponse(GDexResponse<RateQuote> response) {
                         if (getActivity() != null && isAdded()) {
                             if (response != null) {
-                                switch (response.getStatus()) {
+                                switch (String.valueOf(response.getStatus())) {
                                     case "success":
                                         RateQuote quote = response.getData();
 
@@ -756,8 +756,14 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
         super.onStop();
 
         logger.log(TAG + " onStop()");
+    }
 
-        // cancel volley request queue
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // cancel volley request queue; a request still running while the screen is only stopped
+        // goes on, so its progress dialog is closed by its answer
         RequestQueueManager.getInstance(getContext()).getRequestQueue().cancelAll(TAG);
     }
 

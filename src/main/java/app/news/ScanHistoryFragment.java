@@ -324,7 +324,7 @@ public class ScanHistoryFragment extends Fragment implements View.OnClickListene
 			public void onResponse(GDexResponse<List<ConsignmentNote>> respond) {
 				if (getActivity() != null && isAdded()) {
 					if (respond != null) {
-						switch (respond.getStatus()) {
+						switch (String.valueOf(respond.getStatus())) {
 							case "success":
 								if (respond.getData() != null) {
 									List<ConsignmentNote> consignmentNotesList = respond.getData();
@@ -430,8 +430,6 @@ public class ScanHistoryFragment extends Fragment implements View.OnClickListene
 	public void onStop() {
 		super.onStop();
 		crashlytics.log(LOG_TAG + " onStop()");
-
-		RequestQueueManager.getInstance(getContext()).getRequestQueue().cancelAll(LOG_TAG);
 	}
 
 	@Override
@@ -476,6 +474,9 @@ public class ScanHistoryFragment extends Fragment implements View.OnClickListene
 		super.onDestroy();
 		crashlytics.log(LOG_TAG + " onDestroy()");
 
+		// A request still running while the screen is only stopped goes on, so its progress
+		// dialog is closed by its answer and its page is added.
+		RequestQueueManager.getInstance(getContext()).getRequestQueue().cancelAll(LOG_TAG);
 	}
 
 	@Override

@@ -324,7 +324,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
                 }
 
                 if (response != null) {
-                    switch (response.getStatus()) {
+                    switch (String.valueOf(response.getStatus())) {
 
                         case "success":
 
@@ -836,12 +836,14 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
     public void onStop() {
         super.onStop();
         crashReporter.log(TAG + " onStop()");
-        RequestQueueManager.getInstance(getContext()).getRequestQueue().cancelAll(TAG);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         crashReporter.log(TAG + " onDestroy()");
+        // A request still running while the screen is only stopped goes on, so its progress
+        // dialog is closed by its answer.
+        RequestQueueManager.getInstance(getContext()).getRequestQueue().cancelAll(TAG);
     }
 }

@@ -2090,7 +2090,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
                 if(response != null) {
 
-                    switch(response.getStatus()){
+                    switch(String.valueOf(response.getStatus())){
                         case "success":
                             backgroundLoaderView.setVisibility(View.GONE);
 
@@ -2277,7 +2277,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
             errorRetryView.hide();
             mapContainer.setVisibility(View.VISIBLE);
             // A bookmark commit lands here too: the selected station is selected again after the redraw.
-            if(selectedMarker != null && stationsByMarkerId.get(selectedMarker.getId()) != null) {
+            if(selectedMarker != null && stationsByMarkerId != null && stationsByMarkerId.get(selectedMarker.getId()) != null) {
                 pendingStationId = stationsByMarkerId.get(selectedMarker.getId()).getId();
             }
             applyFilters();

@@ -13,8 +13,8 @@ import java.util.Locale;
 public  class DateUtils2 {
 
     /**
-     * Keeps the time of day and replaces the date, in the default time zone: 14:05 on any day
-     * becomes 14:05 on 1 January 1970, the date toDate2 gives.
+     * Keeps the time of day and replaces the date, in the default time zone. MONTH is zero-based,
+     * so 1 gives February: 14:05 on any day becomes 14:05 on 1 February 1970.
      */
     public static Date setDateInfoToDefault2(Date date) {
 
@@ -22,7 +22,7 @@ public  class DateUtils2 {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             calendar.set(Calendar.YEAR, 1970);
-            calendar.set(Calendar.MONTH, Calendar.JANUARY);
+            calendar.set(Calendar.MONTH, 1);
             calendar.set(Calendar.DAY_OF_MONTH, 1);
 
             return calendar.getTime();

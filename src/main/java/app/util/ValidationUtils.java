@@ -19,7 +19,7 @@ public class ValidationUtils {
     }
 
     public static boolean isEmail(String string) {
-        return Pattern.compile("^([\\w\\.\\-]+)@([\\w\\-]+)((\\.(\\w){2,})+)$")
+        return Pattern.compile("^([\\w\\.+\\-]+)@([\\w\\-]+)((\\.(\\w){2,})+)$")
                 .matcher(string).matches();
     }
 

@@ -19,6 +19,8 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelrolix.customerapp.R;
 
+import java.util.Locale;
+
 /**
  * Dialog that computes a domestic volumetric (DIM) weight from length, width and height, and hands
  * it to DomesticVolumetricListener when the user applies it.
@@ -171,7 +173,7 @@ public class DomesticVolumetricDialog extends AppCompatDialog implements View.On
                     Double StringToDoubleHeight = Double.parseDouble(heightInput.getText().toString().replace(',', '.'));
                     Double result = StringToDoubleLength * StringToDoubleWidth * StringToDoubleHeight / 6000;
 
-                    String formatResult = String.format("%.2f", result);
+                    String formatResult = String.format(Locale.US, "%.2f", result);
 
                     dimWeightInput.setText(formatResult);
                 } else {
@@ -209,9 +211,8 @@ public class DomesticVolumetricDialog extends AppCompatDialog implements View.On
                         if ((heightInput.getText() != null) && !TextUtils.isEmpty(heightInput.getText().toString().trim())) {
 
                             // The weight is read back from the text field, so the listener gets
-                            // the two-decimal value shown, not the unrounded product. It is
-                            // formatted in the device locale, so a comma reads as the point.
-                            double weight = Double.parseDouble(dimWeightInput.getText().toString().replace(',', '.'));
+                            // the two-decimal value shown, not the unrounded product.
+                            double weight = Double.parseDouble(dimWeightInput.getText().toString());
                             listener.onApply(v, weight);
                             dismiss();
                         } else {

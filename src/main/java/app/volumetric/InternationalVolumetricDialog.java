@@ -19,6 +19,8 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelrolix.customerapp.R;
 
+import java.util.Locale;
+
 /**
  * Dialog that computes an international volumetric (DIM) weight from length, width and height, and
  * hands it to InternationalVolumetricListener on apply. It matches the domestic dialog except for
@@ -172,7 +174,7 @@ public class InternationalVolumetricDialog extends AppCompatDialog implements Vi
                     Double StringToDoubleHeight = Double.parseDouble(heightInput.getText().toString().replace(',', '.'));
                     Double result = StringToDoubleLength * StringToDoubleWidth * StringToDoubleHeight / 5000;
 
-                    String formatResult = String.format("%.2f", result);
+                    String formatResult = String.format(Locale.US, "%.2f", result);
 
                     dimWeightInput.setText(formatResult);
                 } else {
@@ -210,9 +212,8 @@ public class InternationalVolumetricDialog extends AppCompatDialog implements Vi
                                 if ((heightInput.getText() != null) && !TextUtils.isEmpty(heightInput.getText().toString().trim())) {
 
                                     // The weight is read back from the text field, so the listener
-                                    // gets the two-decimal value shown, not the unrounded product. It
-                                    // is formatted in the device locale, so a comma reads as the point.
-                                    double weight = Double.parseDouble(dimWeightInput.getText().toString().replace(',', '.'));
+                                    // gets the two-decimal value shown, not the unrounded product.
+                                    double weight = Double.parseDouble(dimWeightInput.getText().toString());
                                     listener.onApply(v, weight);
                                     dismiss();
                                 } else {

@@ -248,11 +248,11 @@ public class RatesTest {
 	public void volumetricDialogsWriteTheWeight() {
 		applyVolumetric(openRates(RatesDomesticFragment.class), R.id.rates_domestic_details_weight, "1.00", "1.0");
 		applyVolumetric(openRates(RatesInternationalFragment.class), R.id.rates_international_details_weight, "1.20", "1.2");
-		// a comma-decimal phone shows the weight with a comma and still applies it
+		// on a comma-decimal phone the weight is shown with a point, as it is read back
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
-			applyVolumetric(openRates(RatesDomesticFragment.class), R.id.rates_domestic_details_weight, "1,00", "1.0");
+			applyVolumetric(openRates(RatesDomesticFragment.class), R.id.rates_domestic_details_weight, "1.00", "1.0");
 		} finally {
 			Locale.setDefault(locale);
 		}

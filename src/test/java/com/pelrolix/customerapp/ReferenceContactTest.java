@@ -262,12 +262,12 @@ public class ReferenceContactTest {
 	public void feedbackIsSent() throws Exception {
 		ContactUsActivity contact = contactUs();
 		List<Map<String, Object>> before = StubServer.start().sentEmails();
-		fill(contact, "Ann Lee", "123456789", "ann.lee@example.info", "Parcel", "Where is my parcel?");
+		fill(contact, "Ann Lee", "123456789", "ann.lee+parcel@example.info", "Parcel", "Where is my parcel?");
 		assertEquals(contact.getString(R.string.api_call_success_send_feedback), message(submit(contact)));
 
 		List<Map<String, Object>> sent = StubServer.start().sentEmails();
 		assertEquals(before.size() + 1, sent.size());
-		assertEquals(Map.of("Name", "Ann Lee", "MobileNumber", "60123456789", "EmailAddress", "ann.lee@example.info",
+		assertEquals(Map.of("Name", "Ann Lee", "MobileNumber", "60123456789", "EmailAddress", "ann.lee+parcel@example.info",
 			"Subject", "Parcel", "Message", "Where is my parcel?"), sent.get(sent.size() - 1));
 		for (int field : FIELDS) {
 			assertEquals("", text(contact, field));

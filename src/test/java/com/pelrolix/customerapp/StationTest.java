@@ -322,6 +322,31 @@ public class StationTest {
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 	}
 
+	/** Offline at first: the position, allowed while the stations cannot load, stays as they arrive. */
+	@Test
+	public void aPositionShownBeforeTheStationsLoadStaysWithThem() throws Exception {
+		StubServer.stop();
+		activity = openMap().get();
+		ErrorRetryView error = activity.findViewById(R.id.errorRetryView);
+		TestSupport.waitUntil(() -> error.getVisibility() == View.VISIBLE);
+		allowLocation();
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(2.9);
+		fix.setLongitude(101.6);
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+			.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+			new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+		idle();
+
+		StubServer.start();
+		tap(error.getRetryButton());
+		map = mapOf(activity);
+		TestSupport.waitUntil(() -> map.getMarkers().size() == 15);
+		assertEquals(View.GONE, error.getVisibility());
+	}
+
 	private StationSearchActivity search;
 
 	private void openSearch(ActivityController<StationActivity> controller) {

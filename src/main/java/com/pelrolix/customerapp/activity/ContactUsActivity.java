@@ -277,7 +277,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 
                     // Only the exact statuses "success" and "fail" get their own branch. Any other
                     // value is handled as unknown in the default branch.
-                    switch (response.getStatus()) {
+                    switch (String.valueOf(response.getStatus())) {
                         case "success":
                             dismissProgress();
                             // The form is cleared only on success, so a failed send keeps the
@@ -572,6 +572,11 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         crashlytics.log(TAG + " onDestroy()");
+
+        // Requests queued with this screen's TAG are cancelled when the screen goes; one still
+        // running while it is only stopped goes on, so its progress dialog is closed by its
+        // answer. Volley does not deliver responses for cancelled requests.
+        RequestQueueManager.getInstance(this).getRequestQueue().cancelAll(TAG);
     }
 
     @Override
@@ -609,10 +614,6 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     public void onStop() {
         super.onStop();
         crashlytics.log(TAG + " onStop()");
-
-        // Requests queued with this screen's TAG are cancelled when the screen stops.
-        // Volley does not deliver responses for cancelled requests.
-        RequestQueueManager.getInstance(this).getRequestQueue().cancelAll(TAG);
     }
 
 }

@@ -553,6 +553,11 @@ public class ScannedItemDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         logger.log(TAG + " onDestroy()");
+
+        // Volley's cancelAll(Object) drops requests whose tag equals TAG, the tag they carry. A
+        // cancelled request delivers to neither listener; one still running while the screen is
+        // only stopped goes on, so its loader is closed by its answer.
+        RequestQueueManager.getInstance(this).getRequestQueue().cancelAll(TAG);
     }
 
     @Override
@@ -591,10 +596,5 @@ public class ScannedItemDetailActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         logger.log(TAG + " onStop()");
-
-        // Volley's cancelAll(Object) drops requests whose tag equals TAG, the tag they carry. A
-        // cancelled request delivers to neither listener.
-        RequestQueueManager.getInstance(this).getRequestQueue().cancelAll(TAG);
-
     }
 }
