@@ -10,8 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import com.pelrolix.customerapp.R;
 
-import app.util.Logger;
-
 /**
  * Placeholder page showing one drawable; PublicMessageFragment fills its pager with these when
  * there are no messages.
@@ -19,9 +17,6 @@ import app.util.Logger;
 public class DefaultNewsFragment extends Fragment {
 
     private ImageView newsImage;
-    static {
-        Logger.d("DefaultNewsFragment");
-    }
     private int imageResource = 0;
     private int defaultImageResId = R.drawable.img_promotion_default;
 

@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class PublicMessageFragment extends Fragment {
 
-    public static final String TAG = Logger.d("PublicMessageFragment");
+    public static final String TAG = Logger.makeLogTag("PublicMessageFragment");
 
     private Thread autoSlideThread;
     private View contentContainer;

@@ -32,7 +32,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 public class RatesDomesticFragment2 extends Fragment implements View.OnClickListener {
 
     // CONSTANTS
-    public static final String TAG = Logger.d("RatesDomesticFragment");
+    public static final String TAG = Logger.makeLogTag("RatesDomesticFragment");
 
     // VARIABLES
     private FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();

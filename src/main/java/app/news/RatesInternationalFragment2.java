@@ -32,7 +32,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 public class RatesInternationalFragment2 extends Fragment implements View.OnClickListener {
 
     // CONSTANTS
-    public static final String TAG = Logger.d("VCRatesInternationalFragment");
+    public static final String TAG = Logger.makeLogTag("VCRatesInternationalFragment");
 
     // VARIABLES
     private FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();

@@ -69,7 +69,7 @@ import java.util.Random;
 
 public class ScannerFragment extends Fragment implements View.OnClickListener {
 
-    public static final String TAG = Logger.getTag("ScannerFragment");
+    public static final String TAG = Logger.makeLogTag("ScannerFragment");
 
     public enum ScanMode {
         SCAN, MANUAL

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 
 import app.db.MessageDb;
 import app.realm.model.DeliveryRecord;
-import app.util.Logger;
 import app.util.TextFormatUtils;
 
 import com.bumptech.glide.Glide;
@@ -30,9 +29,6 @@ import com.pelrolix.customerapp.activity.GDexPublicMessageActivity;
  * GDexPublicMessageActivity with that item's signatory.
  */
 public class SingleNewsFragment extends Fragment implements View.OnClickListener {
-    static {
-        Logger.d("SingleNewsFragment");
-    }
 
     private String             newsId;
     private TextView           titleView, descriptionView;

@@ -90,7 +90,7 @@ import java.util.Map;
  */
 public class StationFragment extends Fragment implements View.OnClickListener, RealmChangeListener<Realm>, LocationListener, OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
 
-    public static final String TAG = Logger.createTag("StationFragment");
+    public static final String TAG = Logger.makeLogTag("StationFragment");
 
     /**
      * Order matters: onRequestPermissionsResult reads only the first result, which belongs to

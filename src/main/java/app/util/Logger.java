@@ -3,8 +3,7 @@ package app.util;
 import android.util.Log;
 
 /**
- * Log tags and log calls for the app, written to android.util.Log. The tag makers are one
- * function under the several names the code uses.
+ * Log tags and log calls for the app, written to android.util.Log.
  */
 public class Logger {
 
@@ -17,22 +16,6 @@ public class Logger {
     public static String makeLogTag(String name) {
         String tag = LOG_PREFIX + name;
         return tag.length() > MAX_LOG_TAG_LENGTH ? tag.substring(0, MAX_LOG_TAG_LENGTH) : tag;
-    }
-
-    public static String makeTag(String name) {
-        return makeLogTag(name);
-    }
-
-    public static String createTag(String name) {
-        return makeLogTag(name);
-    }
-
-    public static String getTag(String name) {
-        return makeLogTag(name);
-    }
-
-    public static String d(String name) {
-        return makeLogTag(name);
     }
 
     public static void debug(String tag, String message) {

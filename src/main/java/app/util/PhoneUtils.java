@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 public class PhoneUtils {
-    static{
-        Logger.d("PhoneUtils");
-    }
 
     /**
      * ACTION_DIAL only opens the dialer with the number filled in and places no call.

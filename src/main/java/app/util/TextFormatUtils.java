@@ -7,9 +7,6 @@ import android.text.Spanned;
 import java.text.DecimalFormat;
 
 public class TextFormatUtils {
-    static{
-        Logger.d("TextFormatUtils");
-    }
 
     public static String formatAmount(double amount) {
         // Always two decimals using HALF_EVEN rounding and default-locale symbols, e.g. 3 becomes

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ScannedItemActivity extends BaseActivity {
 
-    public static final String TAG = Logger.makeTag("ScannedItemActivity");
+    public static final String TAG = Logger.makeLogTag("ScannedItemActivity");
     /**
      * Messages logged here are kept by Crashlytics and attached to the next crash or non-fatal
      * report. They are not printed as a normal log.

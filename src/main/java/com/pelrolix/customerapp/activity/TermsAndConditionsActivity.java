@@ -22,7 +22,7 @@ public class TermsAndConditionsActivity extends BaseActivity {
      * Prefix for every Crashlytics breadcrumb this screen writes, so its lifecycle lines can be
      * told apart from other activities' lines in a crash report.
      */
-    public static final String LOG_TAG = Logger.makeTag("TermsAndConditionsActivity");
+    public static final String LOG_TAG = Logger.makeLogTag("TermsAndConditionsActivity");
 
     /**
      * Crashlytics keeps log() lines and attaches them to the next crash report. Here it is used

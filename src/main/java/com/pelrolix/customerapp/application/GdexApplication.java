@@ -7,7 +7,6 @@ import support.app.BaseApplication;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.db.StationDb;
-import app.util.Logger;
 import app.version.check.VersionChecker;
 
 import io.realm.Realm;
@@ -17,9 +16,6 @@ import io.realm.Realm;
  * implements VersionChangeListener, and onCreate passes this.
  */
 public class GdexApplication extends BaseApplication implements VersionManager.VersionChangeListener {
-    static {
-        Logger.makeTag("GdexApplication");
-    }
 
     @Override
     public void onCreate() {

@@ -12,7 +12,7 @@ import app.util.Logger;
  * most once per change, with -1 meaning never saved or unreadable.
  */
 public class VersionManager {
-    public static final String LOG_TAG = Logger.makeTag("GdexApplicationManager");
+    public static final String LOG_TAG = Logger.makeLogTag("GdexApplicationManager");
 
     /**
      * Renaming this key makes every install look new, so onUpgrade(-1, current) fires again.

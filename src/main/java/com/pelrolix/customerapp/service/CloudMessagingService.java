@@ -26,7 +26,7 @@ import java.util.Map;
  * */
 public class CloudMessagingService extends FirebaseMessagingService {
 
-    private static final String TAG = Logger.makeTag("CloudMessagingService");
+    private static final String TAG = Logger.makeLogTag("CloudMessagingService");
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

@@ -17,7 +17,7 @@ import app.util.Logger;
  */
 public class FirebaseIDService extends FirebaseMessagingService {
 
-    private static final String TAG = Logger.makeTag("FirebaseIDService");
+    private static final String TAG = Logger.makeLogTag("FirebaseIDService");
 
     /**
      * Send registration to server

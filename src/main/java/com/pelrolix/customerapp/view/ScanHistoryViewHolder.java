@@ -19,16 +19,12 @@ import app.realm.model.CnDeliveryStatus;
 import app.scan.list.ScanHistoryAdapter;
 import app.util.DateUtils;
 import app.util.DialogUtils;
-import app.util.Logger;
 
 /**
  * Row for one scan history entry; tapping the row opens the detail screen and the delete icon asks
  * for confirmation first.
  */
 public class ScanHistoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    static {
-        Logger.createTag("ScanHistoryVH");
-    }
 
     private CnDeliveryStatus scanItem;
     private ScanHistoryAdapter.HistoryItemClickListener listener;
