@@ -62,7 +62,7 @@ import app.db.StationDb;
 import app.realm.model.DeliveryOutlet;
 import app.request.api.AreaApi;
 import courier.shipment.Station;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.DialogUtils;
 import app.util.Logger;
@@ -598,21 +598,21 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
     /**
      * Open means strictly between the bounds: now must be after time1 and before time2. The
-     * current time and both bounds go through the same DateUtils2.setDateInfoToDefault2 step
+     * current time and both bounds go through the same DateUtils.setDateInfoToDefault step
      * before they are compared. For bounds that parse as 09:00 and 18:00, 12:30 is open, but
      * exactly 09:00:00.000 and exactly 18:00:00.000 are closed.
      */
     private boolean isOpenNow(String time1, String time2) {
 
-        Date currentDate = DateUtils2.setDateInfoToDefault2(new Date());
+        Date currentDate = DateUtils.setDateInfoToDefault(new Date());
 
         if(     (time1 != null && !TextUtils.isEmpty(time1.trim())) &&
                 (time2 != null && !TextUtils.isEmpty(time2.trim()))) {
 
             Date startDate = null;
             try {
-                startDate = DateUtils2.toDate2(time1);
-                startDate = DateUtils2.setDateInfoToDefault2(startDate);
+                startDate = DateUtils.toDate(time1);
+                startDate = DateUtils.setDateInfoToDefault(startDate);
 
             } catch(IllegalArgumentException e) {
 
@@ -630,8 +630,8 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
             Date endDate = null;
 
             try {
-                endDate = DateUtils2.toDate2(time2);
-                endDate = DateUtils2.setDateInfoToDefault2(endDate);
+                endDate = DateUtils.toDate(time2);
+                endDate = DateUtils.setDateInfoToDefault(endDate);
             } catch(IllegalArgumentException e) {
 
             } catch(ParseException e) {
