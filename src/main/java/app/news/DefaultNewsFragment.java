@@ -43,7 +43,7 @@ public class DefaultNewsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        newsImage = (ImageView)view.findViewById(R.id.img_default_news);
+        newsImage = view.findViewById(R.id.img_default_news);
         // Uses the id chosen in onCreate.
         newsImage.setImageResource(imageResource);
     }

@@ -358,12 +358,12 @@ public class PublicMessageFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         crashlytics.log(TAG + " onViewCreated()");
 
-        errorRetryView = (ErrorRetryView) view.findViewById(R.id.error_retry_view);
-        loaderView = (ProgressBar) view.findViewById(R.id.loader_view);
+        errorRetryView = view.findViewById(R.id.error_retry_view);
+        loaderView = view.findViewById(R.id.loader_view);
         contentContainer = view.findViewById(R.id.main_content_container);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
         view.findViewById(R.id.viewPagerIndicator);
-        dotsContainer = (LinearLayout) view.findViewById(R.id.viewPagerCountDots);
+        dotsContainer = view.findViewById(R.id.viewPagerCountDots);
 
         initViews(view);
     }

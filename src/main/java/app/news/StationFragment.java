@@ -1937,7 +1937,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         loaderView = view.findViewById(R.id.loaderView);
         backgroundLoaderView = view.findViewById(R.id.backgroundLoaderView);
         mapContainer = view.findViewById(R.id.mapContainer);
-        mapView = (MapView) view.findViewById(R.id.map);
+        mapView = view.findViewById(R.id.map);
 
         view.findViewById(R.id.filter_state_spinner_container);
         stateSpinner = view.findViewById(R.id.filter_state_spinner);
@@ -1981,8 +1981,8 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         shareLocationFab = view.findViewById(R.id.btnShareLocation);
         bookmarkFab = view.findViewById(R.id.btnBookmark);
 
-        currentPositionButton = (ImageButton) view.findViewById(R.id.btn_currentPosition);
-        searchButton = (ImageButton) view.findViewById(R.id.btn_search);
+        currentPositionButton = view.findViewById(R.id.btn_currentPosition);
+        searchButton = view.findViewById(R.id.btn_search);
 
         stationNameView = view.findViewById(R.id.station_name);
         stateView = view.findViewById(R.id.station_state);

@@ -145,12 +145,12 @@ public class DomesticVolumetricDialog extends AppCompatDialog implements View.On
         setContentView(R.layout.dialog_view_volumetric_calculation_domestic_shipment);
 
         dialogLayout = findViewById(R.id.roof_dialog_layout);
-        lengthInput = (EditText) findViewById(R.id.input_length);
-        widthInput = (EditText)findViewById(R.id.input_width);
-        heightInput = (EditText) findViewById(R.id.input_height);
-        dimWeightInput = (EditText) findViewById(R.id.dim_weight);
-        applyButton = (TextView)findViewById(R.id.btn_apply);
-        dismissButton = (TextView)findViewById(R.id.btn_dismiss);
+        lengthInput = findViewById(R.id.input_length);
+        widthInput = findViewById(R.id.input_width);
+        heightInput = findViewById(R.id.input_height);
+        dimWeightInput = findViewById(R.id.dim_weight);
+        applyButton = findViewById(R.id.btn_apply);
+        dismissButton = findViewById(R.id.btn_dismiss);
 
         setupListeners();
     }

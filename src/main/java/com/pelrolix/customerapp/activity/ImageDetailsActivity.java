@@ -47,7 +47,7 @@ public class ImageDetailsActivity extends BaseActivity  {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_image_details);
 
-        ZoomImageView zoomImage = (ZoomImageView) findViewById(R.id.zoom_image_view);
+        ZoomImageView zoomImage = findViewById(R.id.zoom_image_view);
 
         final Bundle extras = getIntent().getExtras();
 

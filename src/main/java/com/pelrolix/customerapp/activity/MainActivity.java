@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         crashlytics.log(TAG + " onCreate()");
         setContentView(R.layout.activity_main);
 
-        versionText = (TextView) findViewById(R.id.app_version_text);
+        versionText = findViewById(R.id.app_version_text);
 
         eTrackingContainer = findViewById(R.id.e_tracking_container);
         networkContainer = findViewById(R.id.network_container);

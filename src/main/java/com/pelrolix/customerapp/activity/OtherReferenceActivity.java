@@ -99,7 +99,7 @@ public class OtherReferenceActivity extends BaseActivity implements View.OnClick
 
         setContentView(R.layout.activity_other_reference);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         tncContainer = findViewById(R.id.btn_tnc_container);
         dangerousGoodsContainer = findViewById(R.id.btn_dangerous_goods_container);

@@ -79,8 +79,8 @@ public class ProhibitedItemsActivity extends BaseActivity implements View.OnClic
         crashlytics.log(TAG + " onCreate()");
         setContentView(R.layout.activity_prohibited_items);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        referenceImage = (ImageView) findViewById(R.id.img_refer_one);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        referenceImage = findViewById(R.id.img_refer_one);
 
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
         setSupportActionBar(toolbar);

@@ -74,9 +74,9 @@ public class RatesActivity extends BaseActivity {
         crashlytics.log(TAG + " onCreate()");
         setContentView(R.layout.activity_rates);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tabLayout = (SmartTabLayout) findViewById(R.id.contentTabLayout);
-        viewPager = (ViewPager)findViewById(R.id.viewPager);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        tabLayout = findViewById(R.id.contentTabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
         setSupportActionBar(toolbar);

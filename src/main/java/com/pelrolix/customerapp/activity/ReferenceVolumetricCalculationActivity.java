@@ -74,9 +74,9 @@ public class ReferenceVolumetricCalculationActivity extends BaseActivity {
         crashlytics.log(TAG + " onCreate()");
         setContentView(R.layout.activity_reference_volumetric_calculation);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tabLayout = (SmartTabLayout) findViewById(R.id.contentTabLayout);
-        viewPager = (ViewPager)findViewById(R.id.viewPager);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        tabLayout = findViewById(R.id.contentTabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
         // getSupportActionBar is null until this call, so the title setup below depends on it.

@@ -83,10 +83,10 @@ public class ResultRatesInternationalActivity extends BaseActivity {
         } else {
             setContentView(R.layout.activity_result_rates_international);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            this.requestInfoView = (TextView) findViewById(R.id.result_info_request_info);
-            this.totalPriceView = (TextView) findViewById(R.id.result_info_total_price);
-            this.extraChargeView = (TextView) findViewById(R.id.result_info_extra_charge);
+            Toolbar toolbar = findViewById(R.id.toolbar);
+            this.requestInfoView = findViewById(R.id.result_info_request_info);
+            this.totalPriceView = findViewById(R.id.result_info_total_price);
+            this.extraChargeView = findViewById(R.id.result_info_extra_charge);
 
             toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
             this.setSupportActionBar(toolbar);

@@ -868,7 +868,7 @@ public class ScannedItemActivity extends BaseActivity {
         logger.log(TAG + " onCreate()");
         setContentView(R.layout.activity_scanned_item);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
 
         scanCountView = findViewById(R.id.scanned_item_scan_count);
         recyclerView = findViewById(R.id.scanned_item_recycler_view);

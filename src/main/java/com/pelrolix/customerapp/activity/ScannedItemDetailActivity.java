@@ -416,21 +416,21 @@ public class ScannedItemDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_scanned_item_detail);
 
         // toolbar
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
 
         //containers
         statusView = findViewById(R.id.item_detail_status_view);
-        statusDetailContainer = (LinearLayout) findViewById(R.id.item_detail_status_detail_textView_container);
+        statusDetailContainer = findViewById(R.id.item_detail_status_detail_textView_container);
         loaderView = findViewById(R.id.loader_view);
-        loaderTextView = (TextView) findViewById(R.id.loader_text);
+        loaderTextView = findViewById(R.id.loader_text);
 
         //first view
-        diagramImageView = (ImageView) this.findViewById(R.id.item_detail_status_diagram);
-        firstCnTextView = (TextView) findViewById(R.id.item_detail_first_view_cn);
-        shippingDateTextView = (TextView) findViewById(R.id.item_detail_first_view_shipping_date_time);
+        diagramImageView = this.findViewById(R.id.item_detail_status_diagram);
+        firstCnTextView = findViewById(R.id.item_detail_first_view_cn);
+        shippingDateTextView = findViewById(R.id.item_detail_first_view_shipping_date_time);
 
         //second view
-        secondCnTextView = (TextView) findViewById(R.id.item_detail_second_view_cn);
+        secondCnTextView = findViewById(R.id.item_detail_second_view_cn);
 
         //check necessary information
         Bundle bundle = getIntent().getExtras();

@@ -48,7 +48,7 @@ public class StationActivity extends BaseActivity {
 
         setContentView(R.layout.activity_station);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

@@ -195,27 +195,25 @@ public class StationSearchActivity extends BaseActivity implements SearchView.On
             super(itemView);
 
             itemView.setOnClickListener(this);
-            bookmarkButton = (ImageView) itemView.findViewById(R.id.btn_bookmark);
+            bookmarkButton = itemView.findViewById(R.id.btn_bookmark);
 
-            stationName = (TextView) itemView.findViewById(R.id.station_name);
-            stationState = (TextView) itemView.findViewById(R.id.station_state);
+            stationName = itemView.findViewById(R.id.station_name);
+            stationState = itemView.findViewById(R.id.station_state);
 
-            TextView stationOperationHoursLabel = (TextView) itemView.findViewById(R.id.station_operationHours);
-            operationHoursContainer =
-                    (LinearLayout) itemView.findViewById(R.id.station_operationHours_container);
+            TextView stationOperationHoursLabel = itemView.findViewById(R.id.station_operationHours);
+            operationHoursContainer = itemView.findViewById(R.id.station_operationHours_container);
 
-            LinearLayout stationTypeContainer =
-                    (LinearLayout) itemView.findViewById(R.id.station_type_container);
-            TextView stationTypeLabel = (TextView) itemView.findViewById(R.id.station_type_label);
-            stationType = (TextView) itemView.findViewById(R.id.station_type);
+            LinearLayout stationTypeContainer = itemView.findViewById(R.id.station_type_container);
+            TextView stationTypeLabel = itemView.findViewById(R.id.station_type_label);
+            stationType = itemView.findViewById(R.id.station_type);
 
-            latContainer = (LinearLayout) itemView.findViewById(R.id.station_lat_container);
-            TextView stationLatLabel = (TextView) itemView.findViewById(R.id.station_lat_label);
-            stationLat = (TextView) itemView.findViewById(R.id.station_lat);
+            latContainer = itemView.findViewById(R.id.station_lat_container);
+            TextView stationLatLabel = itemView.findViewById(R.id.station_lat_label);
+            stationLat = itemView.findViewById(R.id.station_lat);
 
-            lonContainer = (LinearLayout) itemView.findViewById(R.id.station_lon_container);
-            TextView stationLonLabel = (TextView) itemView.findViewById(R.id.station_lon_label);
-            stationLon = (TextView) itemView.findViewById(R.id.station_lon);
+            lonContainer = itemView.findViewById(R.id.station_lon_container);
+            TextView stationLonLabel = itemView.findViewById(R.id.station_lon_label);
+            stationLon = itemView.findViewById(R.id.station_lon);
 
             bookmarkButton.setOnClickListener(this);
 
@@ -482,9 +480,9 @@ public class StationSearchActivity extends BaseActivity implements SearchView.On
 
         setContentView(R.layout.activity_station_search);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.station_recyclerView);
-        searchEditText = (SearchEditTextView) findViewById(R.id.search_edit_text);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.station_recyclerView);
+        searchEditText = findViewById(R.id.search_edit_text);
 
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
         setSupportActionBar(toolbar);

@@ -36,8 +36,8 @@ public class ErrorRetryView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
 
-        descriptionView = (TextView) findViewById(R.id.description_view);
-        retryButton = (Button) findViewById(R.id.retry_button);
+        descriptionView = findViewById(R.id.description_view);
+        retryButton = findViewById(R.id.retry_button);
         retryButton.setVisibility(GONE);
     }
 

@@ -171,11 +171,11 @@ public class SearchableSecondSpinner extends ViewGroup implements TextWatcher, V
         AlertDialog.Builder builder = new AlertDialog.Builder(c);
         View pane = LayoutInflater.from(c).inflate(R.layout.searchable_spinner_dialog_dropdown, null);
 
-        EditText searchBox = (EditText) pane.findViewById(R.id.filter);
+        EditText searchBox = pane.findViewById(R.id.filter);
         searchBox.setHint("search");
         searchBox.addTextChangedListener(this);
 
-        dropdownList = (RecyclerDropdown) pane.findViewById(R.id.list);
+        dropdownList = pane.findViewById(R.id.list);
         dropdownList.setOnClickListener(this);
 
         dropdownList.setDropdownList(items);

@@ -61,10 +61,10 @@ public class SearchableSpinner extends ViewGroup implements TextWatcher, View.On
     private AlertDialog createDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.searchable_spinner_dialog_dropdown, null);
-        EditText filterEdit = (EditText) dialogView.findViewById(R.id.filter);
+        EditText filterEdit = dialogView.findViewById(R.id.filter);
         filterEdit.setHint("search");
         filterEdit.addTextChangedListener(this);
-        dropdown = (RecyclerDropdown) dialogView.findViewById(R.id.list);
+        dropdown = dialogView.findViewById(R.id.list);
         dropdown.setOnClickListener(this);
         dropdown.setDropdownList(this.items);
         if (this.items != null && this.items.length > 0){
