@@ -4,7 +4,7 @@ import courier.shipment.ConsignmentNote;
 import courier.shipment.CourierEnums;
 
 import io.realm.RealmObject;
-import io.realm.p0;
+import io.realm.app_realm_model_CnDeliveryStatusRealmProxyInterface;
 
 import java.util.Date;
 
@@ -12,7 +12,7 @@ import java.util.Date;
  * Stored delivery status of one consignment note. The status is kept as a display label, along
  * with the first scan, record and last update times.
  */
-public class CnDeliveryStatus extends RealmObject implements p0 {
+public class CnDeliveryStatus extends RealmObject implements app_realm_model_CnDeliveryStatusRealmProxyInterface {
 
 	private String consignmentNote;
 	private String consignmentNoteStatus;
@@ -29,148 +29,148 @@ public class CnDeliveryStatus extends RealmObject implements p0 {
 	 * of construction.
 	 */
 	public CnDeliveryStatus(ConsignmentNote note) {
-		e(note.getNoteNumber());
-		x0(note.getFirstScanDate());
-		U(note.isValid());
+		realmSet$consignmentNote(note.getNoteNumber());
+		realmSet$firstScanDateTime(note.getFirstScanDate());
+		realmSet$isCnValid(note.isValid());
 
 		// Status stays null when the note has no status or when its status has no label below.
-		c0(null);
+		realmSet$consignmentNoteStatus(null);
 		if (note.getStatus() != null) {
 			if (CourierEnums.ShipmentStatus.PENDING == note.getStatus()) {
-				c0("Pending");
+				realmSet$consignmentNoteStatus("Pending");
 			} else if (CourierEnums.ShipmentStatus.PICKUP == note.getStatus()) {
-				c0("Pickup");
+				realmSet$consignmentNoteStatus("Pickup");
 			} else if (CourierEnums.ShipmentStatus.IN_TRANSIT == note.getStatus()) {
-				c0("In Transit");
+				realmSet$consignmentNoteStatus("In Transit");
 			} else if (CourierEnums.ShipmentStatus.OFD == note.getStatus()) {
-				c0("Out For Delivery");
+				realmSet$consignmentNoteStatus("Out For Delivery");
 			} else if (CourierEnums.ShipmentStatus.POD == note.getStatus()) {
-				c0("Delivered");
+				realmSet$consignmentNoteStatus("Delivered");
 			} else if (CourierEnums.ShipmentStatus.RTS == note.getStatus()) {
-				c0("Return To Shipper");
+				realmSet$consignmentNoteStatus("Return To Shipper");
 			} else if (CourierEnums.ShipmentStatus.CLAIM == note.getStatus()) {
-				c0("Claim");
+				realmSet$consignmentNoteStatus("Claim");
 			} else if (CourierEnums.ShipmentStatus.UNDL == note.getStatus()) {
 				// UNDL gets the same "In Transit" label as IN_TRANSIT, so the two cannot be told
 				// apart once stored.
-				c0("In Transit");
+				realmSet$consignmentNoteStatus("In Transit");
 			}
 		}
 		// Two separate Date instances are created, so the record and last update times can differ
 		// by a millisecond.
-		b(new Date());
-		s(new Date());
+		realmSet$recordDateTime(new Date());
+		realmSet$lastUpdateDateTime(new Date());
 	}
 
 	@Override
-	public void U(boolean cnValid) {
+	public void realmSet$isCnValid(boolean cnValid) {
 		this.isCnValid = cnValid;
 	}
 
 	@Override
-	public Date M0() {
+	public Date realmGet$lastUpdateDateTime() {
 		return lastUpdateDateTime;
 	}
 
 	@Override
-	public void c0(String consignmentNoteStatus) {
+	public void realmSet$consignmentNoteStatus(String consignmentNoteStatus) {
 		this.consignmentNoteStatus = consignmentNoteStatus;
 	}
 
 	@Override
-	public String u() {
+	public String realmGet$consignmentNoteStatus() {
 		return consignmentNoteStatus;
 	}
 
 	@Override
-	public void e(String consignmentNote) {
+	public void realmSet$consignmentNote(String consignmentNote) {
 		this.consignmentNote = consignmentNote;
 	}
 
 	@Override
-	public String g() {
+	public String realmGet$consignmentNote() {
 		return consignmentNote;
 	}
 
 	@Override
-	public boolean X() {
+	public boolean realmGet$isCnValid() {
 		return isCnValid;
 	}
 
 	@Override
-	public Date I0() {
+	public Date realmGet$firstScanDateTime() {
 		return firstScanDateTime;
 	}
 
 	@Override
-	public void s(Date lastUpdateDateTime) {
+	public void realmSet$lastUpdateDateTime(Date lastUpdateDateTime) {
 		this.lastUpdateDateTime = lastUpdateDateTime;
 	}
 
 	@Override
-	public Date a() {
+	public Date realmGet$recordDateTime() {
 		return recordDateTime;
 	}
 
 	@Override
-	public void b(Date recordDateTime) {
+	public void realmSet$recordDateTime(Date recordDateTime) {
 		this.recordDateTime = recordDateTime;
 	}
 
 	@Override
-	public void x0(Date firstScanDateTime) {
+	public void realmSet$firstScanDateTime(Date firstScanDateTime) {
 		this.firstScanDateTime = firstScanDateTime;
 	}
 
 	@Override
 	public String toString() {
 		return "RealmCnDeliveryStatus{" +
-				"consignmentNote='" + g() + '\'' +
-				", consignmentNoteStatus='" + u() + '\'' +
-				", isCnValid='" + X() + '\'' +
-				", firstScanDateTime='" + I0() + '\'' +
-				", recordDateTime='" + a() + '\'' +
-				", lastUpdateDateTime='" + M0() +
+				"consignmentNote='" + realmGet$consignmentNote() + '\'' +
+				", consignmentNoteStatus='" + realmGet$consignmentNoteStatus() + '\'' +
+				", isCnValid='" + realmGet$isCnValid() + '\'' +
+				", firstScanDateTime='" + realmGet$firstScanDateTime() + '\'' +
+				", recordDateTime='" + realmGet$recordDateTime() + '\'' +
+				", lastUpdateDateTime='" + realmGet$lastUpdateDateTime() +
 				'}';
 	}
 
 	//Wrapper related method
 	public String getConsignmentNote() {
-		return g();
+		return realmGet$consignmentNote();
 	}
 
 	public String getConsignmentNoteStatus() {
-		return u();
+		return realmGet$consignmentNoteStatus();
 	}
 
 	public boolean isCnValid() {
-		return X();
+		return realmGet$isCnValid();
 	}
 
 	/**
 	 * Stores any string as the status, without the enum-to-label mapping the constructor applies.
 	 */
 	public void setConsignmentNoteStatus(String status) {
-		c0(status);
+		realmSet$consignmentNoteStatus(status);
 	}
 
 	public void setFirstScanDateTime(Date firstScanDateTime) {
-		x0(firstScanDateTime);
+		realmSet$firstScanDateTime(firstScanDateTime);
 	}
 
 	public void setCnValid(boolean isValid) {
-		U(isValid);
+		realmSet$isCnValid(isValid);
 	}
 
 	public Date getFirstScanDateTime() {
-		return I0();
+		return realmGet$firstScanDateTime();
 	}
 
 	public Date getRecordDateTime() {
-		return a();
+		return realmGet$recordDateTime();
 	}
 
 	public void setLastUpdateDateTime(Date lastUpdate) {
-		s(lastUpdate);
+		realmSet$lastUpdateDateTime(lastUpdate);
 	}
 }

@@ -2,7 +2,7 @@ package app.realm.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.t0;
+import io.realm.app_realm_model_CnDeliveryStatusV1RealmProxyInterface;
 
 import java.util.Date;
 
@@ -10,7 +10,7 @@ import java.util.Date;
  * Earlier status layout that holds a list of tracking details instead of a single status label.
  */
 @Deprecated
-public class CnDeliveryStatusV1 extends RealmObject implements t0 {
+public class CnDeliveryStatusV1 extends RealmObject implements app_realm_model_CnDeliveryStatusV1RealmProxyInterface {
 
 	private String consignmentNote;
 	private RealmList<CnTrackingStatusDetailsV1> cnDetailStatusList;
@@ -22,9 +22,9 @@ public class CnDeliveryStatusV1 extends RealmObject implements t0 {
 	@Override
 	public String toString() {
 		return "RealmCnDeliveryStatus{" +
-				"consignmentNote='" + g() + '\'' +
-				", cnDetailStatusList='" + v0() + '\'' +
-				", recordDateTime='" + a() +
+				"consignmentNote='" + realmGet$consignmentNote() + '\'' +
+				", cnDetailStatusList='" + realmGet$cnDetailStatusList() + '\'' +
+				", recordDateTime='" + realmGet$recordDateTime() +
 				'}';
 	}
 
@@ -32,32 +32,32 @@ public class CnDeliveryStatusV1 extends RealmObject implements t0 {
 	 * Takes a raw RealmList, so the element type is not checked at compile time.
 	 */
 	@Override
-	public void D(RealmList cnDetailStatusList) {
+	public void realmSet$cnDetailStatusList(RealmList cnDetailStatusList) {
 		this.cnDetailStatusList = cnDetailStatusList;
 	}
 
 	@Override
-	public RealmList v0() {
+	public RealmList realmGet$cnDetailStatusList() {
 		return cnDetailStatusList;
 	}
 
 	@Override
-	public Date a() {
+	public Date realmGet$recordDateTime() {
 		return recordDateTime;
 	}
 
 	@Override
-	public void b(Date recordDateTime) {
+	public void realmSet$recordDateTime(Date recordDateTime) {
 		this.recordDateTime = recordDateTime;
 	}
 
 	@Override
-	public void e(String consignmentNote) {
+	public void realmSet$consignmentNote(String consignmentNote) {
 		this.consignmentNote = consignmentNote;
 	}
 
 	@Override
-	public String g() {
+	public String realmGet$consignmentNote() {
 		return consignmentNote;
 	}
 }

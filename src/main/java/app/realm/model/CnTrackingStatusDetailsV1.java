@@ -1,7 +1,7 @@
 package app.realm.model;
 
 import io.realm.RealmObject;
-import io.realm.r0;
+import io.realm.app_realm_model_CnTrackingStatusDetailsV1RealmProxyInterface;
 
 import java.util.Date;
 
@@ -10,7 +10,7 @@ import java.util.Date;
  * detail text.
  */
 @Deprecated
-public class CnTrackingStatusDetailsV1 extends RealmObject implements r0 {
+public class CnTrackingStatusDetailsV1 extends RealmObject implements app_realm_model_CnTrackingStatusDetailsV1RealmProxyInterface {
 
 	private String recordId;
 	private String parentId;
@@ -32,83 +32,83 @@ public class CnTrackingStatusDetailsV1 extends RealmObject implements r0 {
 	@Override
 	public String toString() {
 		return "RealmCnTrackingStatusDetails{" +
-				"recordId='" + T() + '\'' +
-				", parentId='" + v() + '\'' +
-				", deliveryStatus='" + O() + '\'' +
-				", statusDetail='" + q() + '\'' +
-				", location='" + A() + '\'' +
-				", dateScan='" + w() + '\'' +
-				", recordDateTime='" + a() +
+				"recordId='" + realmGet$recordId() + '\'' +
+				", parentId='" + realmGet$parentId() + '\'' +
+				", deliveryStatus='" + realmGet$deliveryStatus() + '\'' +
+				", statusDetail='" + realmGet$statusDetail() + '\'' +
+				", location='" + realmGet$location() + '\'' +
+				", dateScan='" + realmGet$dateScan() + '\'' +
+				", recordDateTime='" + realmGet$recordDateTime() +
 				'}';
 	}
 
 	@Override
-	public String T() {
+	public String realmGet$recordId() {
 		return recordId;
 	}
 
 	@Override
-	public void t0(String recordId) {
+	public void realmSet$recordId(String recordId) {
 		this.recordId = recordId;
 	}
 
 	@Override
-	public void G(String parentId) {
+	public void realmSet$parentId(String parentId) {
 		this.parentId = parentId;
 	}
 
 	@Override
-	public String v() {
+	public String realmGet$parentId() {
 		return parentId;
 	}
 
 	@Override
-	public String O() {
+	public String realmGet$deliveryStatus() {
 		return deliveryStatus;
 	}
 
 	@Override
-	public void q0(String deliveryStatus) {
+	public void realmSet$deliveryStatus(String deliveryStatus) {
 		this.deliveryStatus = deliveryStatus;
 	}
 
 	@Override
-	public String q() {
+	public String realmGet$statusDetail() {
 		return statusDetail;
 	}
 
 	@Override
-	public void M(String statusDetail) {
+	public void realmSet$statusDetail(String statusDetail) {
 		this.statusDetail = statusDetail;
 	}
 
 	@Override
-	public String A() {
+	public String realmGet$location() {
 		return location;
 	}
 
 	@Override
-	public void O0(String location) {
+	public void realmSet$location(String location) {
 		this.location = location;
 	}
 
 	@Override
-	public Date w() {
+	public Date realmGet$dateScan() {
 		return dateScan;
 	}
 
 	@Override
-	public void e0(Date dateScan) {
+	public void realmSet$dateScan(Date dateScan) {
 		this.dateScan = dateScan;
 	}
 
 	@Override
-	public Date a() {
+	public Date realmGet$recordDateTime() {
 		return recordDateTime;
 	}
 
 	@Override
-	public void b(Date recordDateTime) {
+	public void realmSet$recordDateTime(Date recordDateTime) {
 		this.recordDateTime = recordDateTime;
 	}
 }

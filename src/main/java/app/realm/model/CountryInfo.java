@@ -1,12 +1,12 @@
 package app.realm.model;
 
 import io.realm.RealmObject;
-import io.realm.v0;
+import io.realm.app_realm_model_CountryInfoRealmProxyInterface;
 
 /**
  * Stored copy of a country id and name.
  */
-public class CountryInfo extends RealmObject implements v0 {
+public class CountryInfo extends RealmObject implements app_realm_model_CountryInfoRealmProxyInterface {
 
 	private int countryId;
 	private String countryName;
@@ -19,44 +19,44 @@ public class CountryInfo extends RealmObject implements v0 {
 	 * A null argument throws.
 	 */
 	public CountryInfo(courier.shipment.CountryInfo country) {
-		P0(country.getCountryId());
-		w0(country.getCountryName());
+		realmSet$countryId(country.getCountryId());
+		realmSet$countryName(country.getCountryName());
 	}
 
 	@Override
-	public int f0() {
+	public int realmGet$countryId() {
 		return countryId;
 	}
 
 	@Override
-	public void P0(int countryId) {
+	public void realmSet$countryId(int countryId) {
 		this.countryId = countryId;
 	}
 
 	@Override
-	public String g0() {
+	public String realmGet$countryName() {
 		return countryName;
 	}
 
 	@Override
-	public void w0(String countryName) {
+	public void realmSet$countryName(String countryName) {
 		this.countryName = countryName;
 	}
 
 	@Override
 	public String toString() {
 		return "RealmCountryInfo{" +
-				"countryId='" + f0() + '\'' +
-				", countryName='" + g0() +
+				"countryId='" + realmGet$countryId() + '\'' +
+				", countryName='" + realmGet$countryName() +
 				'}';
 	}
 
 	//Wrapper method
 	public int getCountryId() {
-		return f0();
+		return realmGet$countryId();
 	}
 
 	public String getCountryName() {
-		return g0();
+		return realmGet$countryName();
 	}
 }

@@ -6,13 +6,13 @@ import courier.shipment.CourierEnums;
 import courier.shipment.Station;
 
 import io.realm.RealmObject;
-import io.realm.x0;
+import io.realm.app_realm_model_DeliveryOutletRealmProxyInterface;
 
 /**
  * Stored outlet. Type and state are kept as display labels rather than enum values, and
  * matchesQuery searches those labels as text.
  */
-public class DeliveryOutlet extends RealmObject implements x0 {
+public class DeliveryOutlet extends RealmObject implements app_realm_model_DeliveryOutletRealmProxyInterface {
 
 	private int stationId;
 	private String outletCode;
@@ -51,402 +51,402 @@ public class DeliveryOutlet extends RealmObject implements x0 {
 	 * Builds an outlet from a Station, which must not be null.
 	 */
 	public DeliveryOutlet(Station station) {
-		d(station.getStationId());
-		f(station.getStationName());
-		H(station.getAddress());
+		realmSet$stationId(station.getStationId());
+		realmSet$outletCode(station.getStationName());
+		realmSet$name(station.getAddress());
 
 		// The chain below always ends in a label, so type is never null after construction. NA,
 		// any unlisted type and a null type all give "Unknown".
-		C(null);
+		realmSet$type(null);
 		if (CourierEnums.StationType.AF == station.getStationType()) {
-			C("Affiliate");
+			realmSet$type("Affiliate");
 		} else if (CourierEnums.StationType.AG == station.getStationType()) {
-			C("Agent");
+			realmSet$type("Agent");
 		} else if (CourierEnums.StationType.BR == station.getStationType()) {
-			C("Branch");
+			realmSet$type("Branch");
 		} else if (CourierEnums.StationType.CO == station.getStationType()) {
-			C("Contractor");
+			realmSet$type("Contractor");
 		} else if (CourierEnums.StationType.LG == station.getStationType()) {
-			C("Lodge-In");
+			realmSet$type("Lodge-In");
 		} else if (CourierEnums.StationType.HQ == station.getStationType()) {
-			C("Headquarter");
+			realmSet$type("Headquarter");
 		} else if (CourierEnums.StationType.RS == station.getStationType()) {
-			C("Reseller");
+			realmSet$type("Reseller");
 		} else if (CourierEnums.StationType.CP == station.getStationType()) {
-			C("Collection Point");
+			realmSet$type("Collection Point");
 		} else if (CourierEnums.StationType.DC == station.getStationType()) {
-			C("Distribution Centre");
+			realmSet$type("Distribution Centre");
 		} else if (CourierEnums.StationType.POP == station.getStationType()) {
-			C("Acme Point");
+			realmSet$type("Acme Point");
 		} else if (CourierEnums.StationType.POPP == station.getStationType()) {
-			C("Acme Point+");
+			realmSet$type("Acme Point+");
 		} else if (CourierEnums.StationType.PA == station.getStationType()) {
-			C("Premier Agent");
+			realmSet$type("Premier Agent");
 		} else if (CourierEnums.StationType.NA == station.getStationType()) {
-			C("Unknown");
+			realmSet$type("Unknown");
 		} else {
-			C("Unknown");
+			realmSet$type("Unknown");
 		}
 
-		N0(station.getLatitude());
-		r0(station.getLongitude());
+		realmSet$latitude(station.getLatitude());
+		realmSet$longitude(station.getLongitude());
 
 		// State works the same way: a null or unlisted state becomes "Unknown", so state is never
 		// null after construction.
-		D0(null);
+		realmSet$state(null);
 		if (CourierEnums.MalaysianState.JOHOR == station.getState()) {
-			D0("Johor");
+			realmSet$state("Johor");
 		} else if (CourierEnums.MalaysianState.KEDAH == station.getState()) {
-			D0("Kedah");
+			realmSet$state("Kedah");
 		} else if (CourierEnums.MalaysianState.KELANTAN == station.getState()) {
-			D0("Kelantan");
+			realmSet$state("Kelantan");
 		} else if (CourierEnums.MalaysianState.MELAKA == station.getState()) {
-			D0("Melaka");
+			realmSet$state("Melaka");
 		} else if (CourierEnums.MalaysianState.NEGERI_SEMBILAN == station.getState()) {
-			D0("Negeri Sembilan");
+			realmSet$state("Negeri Sembilan");
 		} else if (CourierEnums.MalaysianState.PAHANG == station.getState()) {
-			D0("Pahang");
+			realmSet$state("Pahang");
 		} else if (CourierEnums.MalaysianState.PULAU_PINANG == station.getState()) {
-			D0("Pulau Pinang");
+			realmSet$state("Pulau Pinang");
 		} else if (CourierEnums.MalaysianState.PERAK == station.getState()) {
-			D0("Perak");
+			realmSet$state("Perak");
 		} else if (CourierEnums.MalaysianState.PERLIS == station.getState()) {
-			D0("Perlis");
+			realmSet$state("Perlis");
 		} else if (CourierEnums.MalaysianState.SELANGOR == station.getState()) {
-			D0("Selangor");
+			realmSet$state("Selangor");
 		} else if (CourierEnums.MalaysianState.TERENGGANU == station.getState()) {
-			D0("Terengganu");
+			realmSet$state("Terengganu");
 		} else if (CourierEnums.MalaysianState.SABAH == station.getState()) {
-			D0("Sabah");
+			realmSet$state("Sabah");
 		} else if (CourierEnums.MalaysianState.SARAWAK == station.getState()) {
-			D0("Sarawak");
+			realmSet$state("Sarawak");
 		} else if (CourierEnums.MalaysianState.KUALA_LUMPUR == station.getState()) {
-			D0("Kuala Lumpur");
+			realmSet$state("Kuala Lumpur");
 		} else if (CourierEnums.MalaysianState.LABUAN == station.getState()) {
-			D0("Labuan");
+			realmSet$state("Labuan");
 		} else if (CourierEnums.MalaysianState.PUTRAJAYA == station.getState()) {
-			D0("Putrajaya");
+			realmSet$state("Putrajaya");
 		} else {
-			D0("Unknown");
+			realmSet$state("Unknown");
 		}
 
-		m0(station.getMondayFrom());
-		s0(station.getMondayTo());
+		realmSet$district(station.getMondayFrom());
+		realmSet$city(station.getMondayTo());
 
-		V(station.getTuesdayFrom());
-		o(station.getTuesdayTo());
+		realmSet$addressLine1(station.getTuesdayFrom());
+		realmSet$addressLine2(station.getTuesdayTo());
 
-		n(station.getWednesdayFrom());
-		I(station.getWednesdayTo());
+		realmSet$addressLine3(station.getWednesdayFrom());
+		realmSet$addressLine4(station.getWednesdayTo());
 
-		H0(station.getThursdayFrom());
-		L(station.getThursdayTo());
+		realmSet$contactPerson(station.getThursdayFrom());
+		realmSet$contactPhone(station.getThursdayTo());
 
-		z0(station.getFridayFrom());
-		P(station.getFridayTo());
+		realmSet$email(station.getFridayFrom());
+		realmSet$openingHours(station.getFridayTo());
 
-		N(station.getSaturdayFrom());
-		z(station.getSaturdayTo());
+		realmSet$remarks(station.getSaturdayFrom());
+		realmSet$facility(station.getSaturdayTo());
 
-		r(station.getSundayFrom());
-		R0(station.getSundayTo());
+		realmSet$serviceCode(station.getSundayFrom());
+		realmSet$mapUrl(station.getSundayTo());
 
 	}
 
 	@Override
-	public int c() {
+	public int realmGet$stationId() {
 		return stationId;
 	}
 
 	@Override
-	public void d(int outletId) {
+	public void realmSet$stationId(int outletId) {
 		this.stationId = outletId;
 	}
 
 	@Override
-	public String h() {
+	public String realmGet$outletCode() {
 		return outletCode;
 	}
 
 	@Override
-	public void f(String outletCode) {
+	public void realmSet$outletCode(String outletCode) {
 		this.outletCode = outletCode;
 	}
 
 	@Override
-	public String x() {
+	public String realmGet$name() {
 		return name;
 	}
 
 	@Override
-	public void H(String name) {
+	public void realmSet$name(String name) {
 		this.name = name;
 	}
 
 	@Override
-	public String E() {
+	public String realmGet$serviceCode() {
 		return serviceCode;
 	}
 
 	@Override
-	public void r(String serviceCode) {
+	public void realmSet$serviceCode(String serviceCode) {
 		this.serviceCode = serviceCode;
 	}
 
 	@Override
-	public double d0() {
+	public double realmGet$latitude() {
 		return latitude;
 	}
 
 	@Override
-	public void N0(double latitude) {
+	public void realmSet$latitude(double latitude) {
 		this.latitude = latitude;
 	}
 
 	@Override
-	public double l0() {
+	public double realmGet$longitude() {
 		return longitude;
 	}
 
 	@Override
-	public void r0(double longitude) {
+	public void realmSet$longitude(double longitude) {
 		this.longitude = longitude;
 	}
 
 	@Override
-	public String G0() {
+	public String realmGet$addressLine1() {
 		return addressLine1;
 	}
 
 	@Override
-	public void V(String addressLine1) {
+	public void realmSet$addressLine1(String addressLine1) {
 		this.addressLine1 = addressLine1;
 	}
 
 	@Override
-	public String T0() {
+	public String realmGet$addressLine2() {
 		return addressLine2;
 	}
 
 	@Override
-	public void o(String addressLine2) {
+	public void realmSet$addressLine2(String addressLine2) {
 		this.addressLine2 = addressLine2;
 	}
 
 	@Override
-	public String R() {
+	public String realmGet$addressLine3() {
 		return addressLine3;
 	}
 
 	@Override
-	public void n(String addressLine3) {
+	public void realmSet$addressLine3(String addressLine3) {
 		this.addressLine3 = addressLine3;
 	}
 
 	@Override
-	public String t() {
+	public String realmGet$addressLine4() {
 		return addressLine4;
 	}
 
 	@Override
-	public void I(String addressLine4) {
+	public void realmSet$addressLine4(String addressLine4) {
 		this.addressLine4 = addressLine4;
 	}
 
 	@Override
-	public String Z() {
+	public String realmGet$city() {
 		return city;
 	}
 
 	@Override
-	public void s0(String city) {
+	public void realmSet$city(String city) {
 		this.city = city;
 	}
 
 	@Override
-	public String n0() {
+	public String realmGet$district() {
 		return district;
 	}
 
 	@Override
-	public void m0(String district) {
+	public void realmSet$district(String district) {
 		this.district = district;
 	}
 
 	@Override
-	public String F0() {
+	public String realmGet$state() {
 		return state;
 	}
 
 	@Override
-	public void D0(String state) {
+	public void realmSet$state(String state) {
 		this.state = state;
 	}
 
 	@Override
-	public String K0() {
+	public String realmGet$facility() {
 		return facility;
 	}
 
 	@Override
-	public void z(String facility) {
+	public void realmSet$facility(String facility) {
 		this.facility = facility;
 	}
 
 	@Override
-	public String p0() {
+	public String realmGet$openingHours() {
 		return openingHours;
 	}
 
 	@Override
-	public void P(String openingHours) {
+	public void realmSet$openingHours(String openingHours) {
 		this.openingHours = openingHours;
 	}
 
 	@Override
-	public String l() {
+	public String realmGet$remarks() {
 		return remarks;
 	}
 
 	@Override
-	public void N(String remarks) {
+	public void realmSet$remarks(String remarks) {
 		this.remarks = remarks;
 	}
 
 	@Override
-	public String W() {
+	public String realmGet$contactPerson() {
 		return contactPerson;
 	}
 
 	@Override
-	public void H0(String contactPerson) {
+	public void realmSet$contactPerson(String contactPerson) {
 		this.contactPerson = contactPerson;
 	}
 
 	@Override
-	public String j0() {
+	public String realmGet$contactPhone() {
 		return contactPhone;
 	}
 
 	@Override
-	public void L(String contactPhone) {
+	public void realmSet$contactPhone(String contactPhone) {
 		this.contactPhone = contactPhone;
 	}
 
 	@Override
-	public String j() {
+	public String realmGet$email() {
 		return email;
 	}
 
 	@Override
-	public void z0(String email) {
+	public void realmSet$email(String email) {
 		this.email = email;
 	}
 
 	@Override
-	public String u0() {
+	public String realmGet$mapUrl() {
 		return mapUrl;
 	}
 
 	@Override
-	public void R0(String mapUrl) {
+	public void realmSet$mapUrl(String mapUrl) {
 		this.mapUrl = mapUrl;
 	}
 
 	@Override
-	public String B0() {
+	public String realmGet$type() {
 		return type;
 	}
 
 	@Override
-	public void C(String type) {
+	public void realmSet$type(String type) {
 		this.type = type;
 	}
 
 	//Wrapper method
 	public String getName() {
-		return x();
+		return realmGet$name();
 	}
 
 	public String getEmail() {
-		return j();
+		return realmGet$email();
 	}
 
 	public String getOpeningHours() {
-		return p0();
+		return realmGet$openingHours();
 	}
 
 	public double getLatitude() {
-		return d0();
+		return realmGet$latitude();
 	}
 
 	public double getLongitude() {
-		return l0();
+		return realmGet$longitude();
 	}
 
 	public String getDistrict() {
-		return n0();
+		return realmGet$district();
 	}
 
 	public String getCity() {
-		return Z();
+		return realmGet$city();
 	}
 
 	public String getRemarks() {
-		return l();
+		return realmGet$remarks();
 	}
 
 	public String getFacility() {
-		return K0();
+		return realmGet$facility();
 	}
 
 	public String getState() {
-		return F0();
+		return realmGet$state();
 	}
 
 	public int getId() {
 		// getId and getCode expose outletId and outletCode under shorter names.
-		return c();
+		return realmGet$stationId();
 	}
 
 	public String getCode() {
-		return h();
+		return realmGet$outletCode();
 	}
 
 	public String getType() {
-		return B0();
+		return realmGet$type();
 	}
 
 	public String getServiceCode() {
-		return E();
+		return realmGet$serviceCode();
 	}
 
 	public String getMapUrl() {
-		return u0();
+		return realmGet$mapUrl();
 	}
 
 	public String getContactPerson() {
-		return W();
+		return realmGet$contactPerson();
 	}
 
 	public String getContactPhone() {
-		return j0();
+		return realmGet$contactPhone();
 	}
 
 	public String getAddressLine1() {
-		return G0();
+		return realmGet$addressLine1();
 	}
 
 	public String getAddressLine2() {
-		return T0();
+		return realmGet$addressLine2();
 	}
 
 	public String getAddressLine3() {
-		return R();
+		return realmGet$addressLine3();
 	}
 
 	public String getAddressLine4() {
-		return t();
+		return realmGet$addressLine4();
 	}
 
 	/**
@@ -461,15 +461,15 @@ public class DeliveryOutlet extends RealmObject implements x0 {
 		String normalisedFilter = query.trim().toLowerCase();
 
 		//Query by station code
-		if (!TextUtils.isEmpty(h()) && h().toLowerCase().contains(normalisedFilter)) {
+		if (!TextUtils.isEmpty(realmGet$outletCode()) && realmGet$outletCode().toLowerCase().contains(normalisedFilter)) {
 			return true;
 		}
 		//Query by station type
-		if (!TextUtils.isEmpty(B0()) && B0().toLowerCase().contains(normalisedFilter)) {
+		if (!TextUtils.isEmpty(realmGet$type()) && realmGet$type().toLowerCase().contains(normalisedFilter)) {
 			return true;
 		}
 		//Query by state
-		if (!TextUtils.isEmpty(F0()) && F0().toLowerCase().contains(normalisedFilter)) {
+		if (!TextUtils.isEmpty(realmGet$state()) && realmGet$state().toLowerCase().contains(normalisedFilter)) {
 			return true;
 		}
 		return false;

@@ -3,7 +3,7 @@ package app.realm.model;
 import app.message.model.PublicMessage;
 
 import io.realm.RealmObject;
-import io.realm.z0;
+import io.realm.app_realm_model_DeliveryRecordRealmProxyInterface;
 
 import java.util.Date;
 
@@ -11,7 +11,7 @@ import java.util.Date;
  * Stored delivery scan record for a consignment note: scan location and status, signatory and
  * signature, and the received, scan, update and record times.
  */
-public class DeliveryRecord extends RealmObject implements z0 {
+public class DeliveryRecord extends RealmObject implements app_realm_model_DeliveryRecordRealmProxyInterface {
 
 	private String id;
 	private String parentId;
@@ -33,137 +33,137 @@ public class DeliveryRecord extends RealmObject implements z0 {
 	}
 
 	public DeliveryRecord(PublicMessage message) {
-		E0(message.getId());
-		a0(message.getUserId());
-		h0(message.getTitle());
-		F(message.getContent());
-		b0(message.getPhotoUrl());
-		o0(message.getShareUrl());
-		i(message.getGroupId());
-		J0(message.getGroupItemSequence());
-		k(message.getActiveDate());
-		B(message.getExpireDate());
-		Q0(message.getCreateDate());
-		Y(message.getLastModifiedDate());
+		realmSet$id(message.getId());
+		realmSet$parentId(message.getUserId());
+		realmSet$consignmentNote(message.getTitle());
+		realmSet$scanLocation(message.getContent());
+		realmSet$statusDetail(message.getPhotoUrl());
+		realmSet$deliveryStatus(message.getShareUrl());
+		realmSet$groupId(message.getGroupId());
+		realmSet$groupItemSequence(message.getGroupItemSequence());
+		realmSet$receivedDate(message.getActiveDate());
+		realmSet$scanDateTime(message.getExpireDate());
+		realmSet$updateDateTime(message.getCreateDate());
+		realmSet$recordDateTime(message.getLastModifiedDate());
 	}
 
 	@Override
-	public String y0() {
+	public String realmGet$id() {
 		return id;
 	}
 
 	@Override
-	public void E0(String recordId) {
+	public void realmSet$id(String recordId) {
 		this.id = recordId;
 	}
 
 	@Override
-	public String C0() {
+	public String realmGet$parentId() {
 		return parentId;
 	}
 
 	@Override
-	public void a0(String parentId) {
+	public void realmSet$parentId(String parentId) {
 		this.parentId = parentId;
 	}
 
 	@Override
-	public String S() {
+	public String realmGet$consignmentNote() {
 		return consignmentNote;
 	}
 
 	@Override
-	public void h0(String consignmentNote) {
+	public void realmSet$consignmentNote(String consignmentNote) {
 		this.consignmentNote = consignmentNote;
 	}
 
 	@Override
-	public String A0() {
+	public String realmGet$scanLocation() {
 		return scanLocation;
 	}
 
 	@Override
-	public void F(String scanLocation) {
+	public void realmSet$scanLocation(String scanLocation) {
 		this.scanLocation = scanLocation;
 	}
 
 	@Override
-	public String L0() {
+	public String realmGet$statusDetail() {
 		return statusDetail;
 	}
 
 	@Override
-	public void b0(String statusDetail) {
+	public void realmSet$statusDetail(String statusDetail) {
 		this.statusDetail = statusDetail;
 	}
 
 	@Override
-	public String Q() {
+	public String realmGet$deliveryStatus() {
 		return deliveryStatus;
 	}
 
 	@Override
-	public void o0(String deliveryStatus) {
+	public void realmSet$deliveryStatus(String deliveryStatus) {
 		this.deliveryStatus = deliveryStatus;
 	}
 
 	@Override
-	public String m() {
+	public String realmGet$groupId() {
 		return groupId;
 	}
 
 	@Override
-	public void i(String signatory) {
+	public void realmSet$groupId(String signatory) {
 		this.groupId = signatory;
 	}
 
 	@Override
-	public String y() {
+	public String realmGet$groupItemSequence() {
 		return groupItemSequence;
 	}
 
 	@Override
-	public void J0(String signature) {
+	public void realmSet$groupItemSequence(String signature) {
 		this.groupItemSequence = signature;
 	}
 
 	@Override
-	public Date J() {
+	public Date realmGet$receivedDate() {
 		return receivedDate;
 	}
 
 	@Override
-	public void k(Date receivedDate) {
+	public void realmSet$receivedDate(Date receivedDate) {
 		this.receivedDate = receivedDate;
 	}
 
 	@Override
-	public Date k0() {
+	public Date realmGet$scanDateTime() {
 		return scanDateTime;
 	}
 
 	@Override
-	public void B(Date scanDateTime) {
+	public void realmSet$scanDateTime(Date scanDateTime) {
 		this.scanDateTime = scanDateTime;
 	}
 
 	@Override
-	public Date p() {
+	public Date realmGet$updateDateTime() {
 		return updateDateTime;
 	}
 
 	@Override
-	public void Q0(Date updateDateTime) {
+	public void realmSet$updateDateTime(Date updateDateTime) {
 		this.updateDateTime = updateDateTime;
 	}
 
 	@Override
-	public Date K() {
+	public Date realmGet$recordDateTime() {
 		return recordDateTime;
 	}
 
 	@Override
-	public void Y(Date recordDateTime) {
+	public void realmSet$recordDateTime(Date recordDateTime) {
 		this.recordDateTime = recordDateTime;
 	}
 
@@ -172,27 +172,27 @@ public class DeliveryRecord extends RealmObject implements z0 {
 		// Only these six fields have public wrappers. parentId, deliveryStatus and the four dates
 		// can be reached only through the interface accessors, so adding a wrapper is needed
 		// before other code can read them by name.
-		return A0();
+		return realmGet$scanLocation();
 	}
 
 	public String getSignatory() {
-		return m();
+		return realmGet$groupId();
 	}
 
 	public String getRecordId() {
-		return y0();
+		return realmGet$id();
 	}
 
 	public String getSignature() {
-		return y();
+		return realmGet$groupItemSequence();
 	}
 
 	public String getStatusDetail() {
-		return L0();
+		return realmGet$statusDetail();
 	}
 
 	public String getConsignmentNote() {
-		return S();
+		return realmGet$consignmentNote();
 	}
 
 }

@@ -1,12 +1,12 @@
 package app.realm.model;
 
 import io.realm.RealmObject;
-import io.realm.n0;
+import io.realm.app_realm_model_RealmBookmarkStationRealmProxyInterface;
 
 /**
  * Stored bookmark of a station, holding its numeric id and its display name.
  */
-public class RealmBookmarkStation extends RealmObject implements n0 {
+public class RealmBookmarkStation extends RealmObject implements app_realm_model_RealmBookmarkStationRealmProxyInterface {
 
 	private int stationId;
 	private String stationName;
@@ -18,27 +18,27 @@ public class RealmBookmarkStation extends RealmObject implements n0 {
 	 * Values go through the accessors, as the other model constructors do.
 	 */
 	public RealmBookmarkStation(int stationId, String stationName) {
-		d(stationId);
-		f(stationName);
+		realmSet$stationId(stationId);
+		realmSet$stationName(stationName);
 	}
 
 	@Override
-	public int c() {
+	public int realmGet$stationId() {
 		return stationId;
 	}
 
 	@Override
-	public void d(int stationId) {
+	public void realmSet$stationId(int stationId) {
 		this.stationId = stationId;
 	}
 
 	@Override
-	public String h() {
+	public String realmGet$stationName() {
 		return stationName;
 	}
 
 	@Override
-	public void f(String stationName) {
+	public void realmSet$stationName(String stationName) {
 		this.stationName = stationName;
 	}
 }

@@ -73,7 +73,7 @@ public class GDexPublicMessageActivity extends BaseActivity implements AppBarLay
 
             if (message != null)
             {
-                Log.i("PublicMessageActivity", message.getSignatory() + message.getScanLocation() + message.J() + message.k0());
+                Log.i("PublicMessageActivity", message.getSignatory() + message.getScanLocation() + message.realmGet$receivedDate() + message.realmGet$scanDateTime());
             }
 
         }
