@@ -1130,12 +1130,9 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
     }
 
     /**
-     * Picks the open or closed badge for today. Each weekday's hours sit in a pair of
-     * DeliveryOutlet fields, read as start then end: Sunday ServiceCode/MapUrl, Monday
-     * District/City, Tuesday AddressLine1/AddressLine2, Wednesday AddressLine3/AddressLine4,
-     * Thursday ContactPerson/ContactPhone, Friday Email/OpeningHours, Saturday Remarks/Facility.
-     * updateOperationHours reads the same pairs, so any change to this mapping has to be made in
-     * both places.
+     * Picks the open or closed badge for today. Each weekday's hours are a DeliveryOutlet pair,
+     * read as start then end: getMondayFrom/getMondayTo through getSundayFrom/getSundayTo.
+     * updateOperationHours reads the same pairs.
      */
     private void updateOpenStatus(DeliveryOutlet station) {
 
@@ -1146,20 +1143,20 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         // A day has hours only when both fields of its pair are non-blank. This test is true only
         // when no day has a complete pair, and then both badges are hidden. updateOperationHours
         // repeats the same test.
-        if( ((station.getServiceCode() == null || TextUtils.isEmpty(station.getServiceCode().trim())) ||
-                (station.getMapUrl() == null || TextUtils.isEmpty(station.getMapUrl().trim()))) &&
-                ((station.getRemarks() == null || TextUtils.isEmpty(station.getRemarks().trim())) ||
-                        (station.getFacility() == null || TextUtils.isEmpty(station.getFacility().trim()))) &&
-                ((station.getEmail() == null || TextUtils.isEmpty(station.getEmail().trim())) ||
-                        (station.getOpeningHours() == null || TextUtils.isEmpty(station.getOpeningHours().trim()))) &&
-                ((station.getContactPerson() == null || TextUtils.isEmpty(station.getContactPerson().trim())) ||
-                        (station.getContactPhone() == null || TextUtils.isEmpty(station.getContactPhone().trim()))) &&
-                ((station.getAddressLine3() == null || TextUtils.isEmpty(station.getAddressLine3().trim())) ||
-                        (station.getAddressLine4() == null || TextUtils.isEmpty(station.getAddressLine4().trim()))) &&
-                ((station.getAddressLine1() == null || TextUtils.isEmpty(station.getAddressLine1().trim())) ||
-                        (station.getAddressLine2() == null || TextUtils.isEmpty(station.getAddressLine2().trim()))) &&
-                ((station.getDistrict() == null || TextUtils.isEmpty(station.getDistrict().trim())) ||
-                        (station.getCity() == null || TextUtils.isEmpty(station.getCity().trim())))
+        if( ((station.getSundayFrom() == null || TextUtils.isEmpty(station.getSundayFrom().trim())) ||
+                (station.getSundayTo() == null || TextUtils.isEmpty(station.getSundayTo().trim()))) &&
+                ((station.getSaturdayFrom() == null || TextUtils.isEmpty(station.getSaturdayFrom().trim())) ||
+                        (station.getSaturdayTo() == null || TextUtils.isEmpty(station.getSaturdayTo().trim()))) &&
+                ((station.getFridayFrom() == null || TextUtils.isEmpty(station.getFridayFrom().trim())) ||
+                        (station.getFridayTo() == null || TextUtils.isEmpty(station.getFridayTo().trim()))) &&
+                ((station.getThursdayFrom() == null || TextUtils.isEmpty(station.getThursdayFrom().trim())) ||
+                        (station.getThursdayTo() == null || TextUtils.isEmpty(station.getThursdayTo().trim()))) &&
+                ((station.getWednesdayFrom() == null || TextUtils.isEmpty(station.getWednesdayFrom().trim())) ||
+                        (station.getWednesdayTo() == null || TextUtils.isEmpty(station.getWednesdayTo().trim()))) &&
+                ((station.getTuesdayFrom() == null || TextUtils.isEmpty(station.getTuesdayFrom().trim())) ||
+                        (station.getTuesdayTo() == null || TextUtils.isEmpty(station.getTuesdayTo().trim()))) &&
+                ((station.getMondayFrom() == null || TextUtils.isEmpty(station.getMondayFrom().trim())) ||
+                        (station.getMondayTo() == null || TextUtils.isEmpty(station.getMondayTo().trim())))
                 ) {
 
             contentAvailable = false;
@@ -1183,9 +1180,9 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                     closedStatusView.setVisibility(View.VISIBLE);
 
                     if(
-                            (station.getServiceCode() != null && !TextUtils.isEmpty(station.getServiceCode().trim()) &&
-                                    (station.getMapUrl() != null && !TextUtils.isEmpty(station.getMapUrl().trim())) &&
-                                    isOpenNow(station.getServiceCode(), station.getMapUrl()))
+                            (station.getSundayFrom() != null && !TextUtils.isEmpty(station.getSundayFrom().trim()) &&
+                                    (station.getSundayTo() != null && !TextUtils.isEmpty(station.getSundayTo().trim())) &&
+                                    isOpenNow(station.getSundayFrom(), station.getSundayTo()))
                             ) {
                         openStatusView.setVisibility(View.VISIBLE);
                         closedStatusView.setVisibility(View.GONE);
@@ -1197,9 +1194,9 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                     closedStatusView.setVisibility(View.VISIBLE);
 
                     if(
-                            (station.getDistrict() != null && !TextUtils.isEmpty(station.getDistrict().trim()) &&
-                                    (station.getCity() != null && !TextUtils.isEmpty(station.getCity().trim())) &&
-                                    isOpenNow(station.getDistrict(), station.getCity()))
+                            (station.getMondayFrom() != null && !TextUtils.isEmpty(station.getMondayFrom().trim()) &&
+                                    (station.getMondayTo() != null && !TextUtils.isEmpty(station.getMondayTo().trim())) &&
+                                    isOpenNow(station.getMondayFrom(), station.getMondayTo()))
                             ) {
                         openStatusView.setVisibility(View.VISIBLE);
                         closedStatusView.setVisibility(View.GONE);
@@ -1211,9 +1208,9 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                     closedStatusView.setVisibility(View.VISIBLE);
 
                     if(
-                            (station.getAddressLine1() != null && !TextUtils.isEmpty(station.getAddressLine1().trim())) &&
-                                    (station.getAddressLine2() != null && !TextUtils.isEmpty(station.getAddressLine2().trim())) &&
-                                    isOpenNow(station.getAddressLine1(), station.getAddressLine2())
+                            (station.getTuesdayFrom() != null && !TextUtils.isEmpty(station.getTuesdayFrom().trim())) &&
+                                    (station.getTuesdayTo() != null && !TextUtils.isEmpty(station.getTuesdayTo().trim())) &&
+                                    isOpenNow(station.getTuesdayFrom(), station.getTuesdayTo())
                             ) {
                         openStatusView.setVisibility(View.VISIBLE);
                         closedStatusView.setVisibility(View.GONE);
@@ -1225,9 +1222,9 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                     closedStatusView.setVisibility(View.VISIBLE);
 
                     if(
-                            (station.getAddressLine3() != null && !TextUtils.isEmpty(station.getAddressLine3().trim())) &&
-                                    (station.getAddressLine4() != null && !TextUtils.isEmpty(station.getAddressLine4().trim())) &&
-                                    isOpenNow(station.getAddressLine3(), station.getAddressLine4())
+                            (station.getWednesdayFrom() != null && !TextUtils.isEmpty(station.getWednesdayFrom().trim())) &&
+                                    (station.getWednesdayTo() != null && !TextUtils.isEmpty(station.getWednesdayTo().trim())) &&
+                                    isOpenNow(station.getWednesdayFrom(), station.getWednesdayTo())
                             ) {
                         openStatusView.setVisibility(View.VISIBLE);
                         closedStatusView.setVisibility(View.GONE);
@@ -1239,9 +1236,9 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                     closedStatusView.setVisibility(View.VISIBLE);
 
                     if(
-                            (station.getContactPerson() != null && !TextUtils.isEmpty(station.getContactPerson().trim())) &&
-                                    (station.getContactPhone() != null && !TextUtils.isEmpty(station.getContactPhone().trim())) &&
-                                    isOpenNow(station.getContactPerson(), station.getContactPhone())
+                            (station.getThursdayFrom() != null && !TextUtils.isEmpty(station.getThursdayFrom().trim())) &&
+                                    (station.getThursdayTo() != null && !TextUtils.isEmpty(station.getThursdayTo().trim())) &&
+                                    isOpenNow(station.getThursdayFrom(), station.getThursdayTo())
                             ) {
                         openStatusView.setVisibility(View.VISIBLE);
                         closedStatusView.setVisibility(View.GONE);
@@ -1252,12 +1249,12 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                 case Calendar.FRIDAY:
                     // Get data based on current day
                     if(
-                            (station.getEmail() == null || TextUtils.isEmpty(station.getEmail().trim())) ||
-                                    (station.getOpeningHours() == null || TextUtils.isEmpty(station.getOpeningHours().trim()))) {
+                            (station.getFridayFrom() == null || TextUtils.isEmpty(station.getFridayFrom().trim())) ||
+                                    (station.getFridayTo() == null || TextUtils.isEmpty(station.getFridayTo().trim()))) {
                         openStatusView.setVisibility(View.GONE);
                         closedStatusView.setVisibility(View.GONE);
                     } else {
-                        if(isOpenNow(station.getEmail(), station.getOpeningHours())) {
+                        if(isOpenNow(station.getFridayFrom(), station.getFridayTo())) {
                             openStatusView.setVisibility(View.VISIBLE);
                             closedStatusView.setVisibility(View.GONE);
                         } else {
@@ -1273,9 +1270,9 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                     closedStatusView.setVisibility(View.VISIBLE);
 
                     if(
-                            (station.getRemarks() != null && !TextUtils.isEmpty(station.getRemarks().trim())) &&
-                                    (station.getFacility() != null && !TextUtils.isEmpty(station.getFacility().trim())) &&
-                                    isOpenNow(station.getRemarks(), station.getFacility())
+                            (station.getSaturdayFrom() != null && !TextUtils.isEmpty(station.getSaturdayFrom().trim())) &&
+                                    (station.getSaturdayTo() != null && !TextUtils.isEmpty(station.getSaturdayTo().trim())) &&
+                                    isOpenNow(station.getSaturdayFrom(), station.getSaturdayTo())
                             ) {
                         openStatusView.setVisibility(View.VISIBLE);
                         closedStatusView.setVisibility(View.GONE);
@@ -1306,22 +1303,20 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
         contentAvailable = true;
 
-        DeliveryOutlet dataStation = station;
-
-        if( ((station.getServiceCode() == null || TextUtils.isEmpty(station.getServiceCode().trim())) ||
-                (station.getMapUrl() == null || TextUtils.isEmpty(station.getMapUrl().trim()))) &&
-                ((station.getRemarks() == null || TextUtils.isEmpty(station.getRemarks().trim())) ||
-                        (station.getFacility() == null || TextUtils.isEmpty(station.getFacility().trim()))) &&
-                ((station.getEmail() == null || TextUtils.isEmpty(station.getEmail().trim())) ||
-                        (station.getOpeningHours() == null || TextUtils.isEmpty(station.getOpeningHours().trim()))) &&
-                ((station.getContactPerson() == null || TextUtils.isEmpty(station.getContactPerson().trim())) ||
-                        (station.getContactPhone() == null || TextUtils.isEmpty(station.getContactPhone().trim()))) &&
-                ((station.getAddressLine3() == null || TextUtils.isEmpty(station.getAddressLine3().trim())) ||
-                        (station.getAddressLine4() == null || TextUtils.isEmpty(station.getAddressLine4().trim()))) &&
-                ((station.getAddressLine1() == null || TextUtils.isEmpty(station.getAddressLine1().trim())) ||
-                        (station.getAddressLine2() == null || TextUtils.isEmpty(station.getAddressLine2().trim()))) &&
-                ((station.getDistrict() == null || TextUtils.isEmpty(station.getDistrict().trim())) ||
-                        (station.getCity() == null || TextUtils.isEmpty(station.getCity().trim())))
+        if( ((station.getSundayFrom() == null || TextUtils.isEmpty(station.getSundayFrom().trim())) ||
+                (station.getSundayTo() == null || TextUtils.isEmpty(station.getSundayTo().trim()))) &&
+                ((station.getSaturdayFrom() == null || TextUtils.isEmpty(station.getSaturdayFrom().trim())) ||
+                        (station.getSaturdayTo() == null || TextUtils.isEmpty(station.getSaturdayTo().trim()))) &&
+                ((station.getFridayFrom() == null || TextUtils.isEmpty(station.getFridayFrom().trim())) ||
+                        (station.getFridayTo() == null || TextUtils.isEmpty(station.getFridayTo().trim()))) &&
+                ((station.getThursdayFrom() == null || TextUtils.isEmpty(station.getThursdayFrom().trim())) ||
+                        (station.getThursdayTo() == null || TextUtils.isEmpty(station.getThursdayTo().trim()))) &&
+                ((station.getWednesdayFrom() == null || TextUtils.isEmpty(station.getWednesdayFrom().trim())) ||
+                        (station.getWednesdayTo() == null || TextUtils.isEmpty(station.getWednesdayTo().trim()))) &&
+                ((station.getTuesdayFrom() == null || TextUtils.isEmpty(station.getTuesdayFrom().trim())) ||
+                        (station.getTuesdayTo() == null || TextUtils.isEmpty(station.getTuesdayTo().trim()))) &&
+                ((station.getMondayFrom() == null || TextUtils.isEmpty(station.getMondayFrom().trim())) ||
+                        (station.getMondayTo() == null || TextUtils.isEmpty(station.getMondayTo().trim())))
                 ) {
 
             contentAvailable = false;
@@ -1333,27 +1328,27 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         } else {
 
             // Same hours for the full week
-            if(     ((dataStation.getServiceCode() != null && !TextUtils.isEmpty(dataStation.getServiceCode().trim())) &&
-                    (dataStation.getMapUrl() != null && !TextUtils.isEmpty(dataStation.getMapUrl().trim()))) &&
-                    (dataStation.getServiceCode().equals(dataStation.getDistrict()) &&
-                            dataStation.getServiceCode().equals(dataStation.getAddressLine1()) &&
-                            dataStation.getServiceCode().equals(dataStation.getAddressLine3()) &&
-                            dataStation.getServiceCode().equals(dataStation.getContactPerson()) &&
-                            dataStation.getServiceCode().equals(dataStation.getEmail()) &&
-                            dataStation.getServiceCode().equals(dataStation.getRemarks()) &&
-                            dataStation.getMapUrl().equals(dataStation.getCity()) &&
-                            dataStation.getMapUrl().equals(dataStation.getAddressLine2()) &&
-                            dataStation.getMapUrl().equals(dataStation.getAddressLine4()) &&
-                            dataStation.getMapUrl().equals(dataStation.getContactPhone()) &&
-                            dataStation.getMapUrl().equals(dataStation.getOpeningHours()) &&
-                            dataStation.getMapUrl().equals(dataStation.getFacility())
+            if(     ((station.getSundayFrom() != null && !TextUtils.isEmpty(station.getSundayFrom().trim())) &&
+                    (station.getSundayTo() != null && !TextUtils.isEmpty(station.getSundayTo().trim()))) &&
+                    (station.getSundayFrom().equals(station.getMondayFrom()) &&
+                            station.getSundayFrom().equals(station.getTuesdayFrom()) &&
+                            station.getSundayFrom().equals(station.getWednesdayFrom()) &&
+                            station.getSundayFrom().equals(station.getThursdayFrom()) &&
+                            station.getSundayFrom().equals(station.getFridayFrom()) &&
+                            station.getSundayFrom().equals(station.getSaturdayFrom()) &&
+                            station.getSundayTo().equals(station.getMondayTo()) &&
+                            station.getSundayTo().equals(station.getTuesdayTo()) &&
+                            station.getSundayTo().equals(station.getWednesdayTo()) &&
+                            station.getSundayTo().equals(station.getThursdayTo()) &&
+                            station.getSundayTo().equals(station.getFridayTo()) &&
+                            station.getSundayTo().equals(station.getSaturdayTo())
                             )
                     )
             {
                 // For example, every start field "09:00:00" and every end field "18:00:00" gives
                 // "Mon - Sun (09:00 - 18:00)".
-                model = "Mon - Sun (" + formatHour(dataStation.getServiceCode()) +
-                        " - " + formatHour(dataStation.getMapUrl()) + ")";
+                model = "Mon - Sun (" + formatHour(station.getSundayFrom()) +
+                        " - " + formatHour(station.getSundayTo()) + ")";
 
             } else {
 
@@ -1366,63 +1361,63 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                 // The layout depends on whether Sunday has hours. If it does, the week is listed
                 // from Sunday and Friday with Saturday may merge. If it does not, the week is
                 // listed from Monday and Saturday with Sunday may merge.
-                if(dataStation.getServiceCode() != null &&
-                        !TextUtils.isEmpty(dataStation.getServiceCode().trim()) &&
-                        dataStation.getMapUrl() != null &&
-                        !TextUtils.isEmpty(dataStation.getMapUrl().trim())) {
+                if(station.getSundayFrom() != null &&
+                        !TextUtils.isEmpty(station.getSundayFrom().trim()) &&
+                        station.getSundayTo() != null &&
+                        !TextUtils.isEmpty(station.getSundayTo().trim())) {
 
                     // Week listed from Sunday
                     String thurs;
                     // Sunday to Thursday collapse into one line only when all five start fields
                     // equal Sunday's start and all five end fields equal Sunday's end.
-                    if(     ((dataStation.getServiceCode() != null && !TextUtils.isEmpty(dataStation.getServiceCode().trim())) &&
-                            (dataStation.getMapUrl() != null && !TextUtils.isEmpty(dataStation.getMapUrl().trim()))) &&
-                            (dataStation.getServiceCode().equals(dataStation.getDistrict()) &&
-                                    dataStation.getServiceCode().equals(dataStation.getAddressLine1()) &&
-                                    dataStation.getServiceCode().equals(dataStation.getAddressLine3()) &&
-                                    dataStation.getServiceCode().equals(dataStation.getContactPerson()) &&
-                                    dataStation.getMapUrl().equals(dataStation.getCity()) &&
-                                    dataStation.getMapUrl().equals(dataStation.getAddressLine2()) &&
-                                    dataStation.getMapUrl().equals(dataStation.getAddressLine4()) &&
-                                    dataStation.getMapUrl().equals(dataStation.getContactPhone())
+                    if(     ((station.getSundayFrom() != null && !TextUtils.isEmpty(station.getSundayFrom().trim())) &&
+                            (station.getSundayTo() != null && !TextUtils.isEmpty(station.getSundayTo().trim()))) &&
+                            (station.getSundayFrom().equals(station.getMondayFrom()) &&
+                                    station.getSundayFrom().equals(station.getTuesdayFrom()) &&
+                                    station.getSundayFrom().equals(station.getWednesdayFrom()) &&
+                                    station.getSundayFrom().equals(station.getThursdayFrom()) &&
+                                    station.getSundayTo().equals(station.getMondayTo()) &&
+                                    station.getSundayTo().equals(station.getTuesdayTo()) &&
+                                    station.getSundayTo().equals(station.getWednesdayTo()) &&
+                                    station.getSundayTo().equals(station.getThursdayTo())
                             )
                     ) {
                         // For example, Sunday to Thursday all "08:30:00" to "17:30:00" gives "Sun
                         // - Thurs (08:30 - 17:30)".
-                        thurs = "Sun - Thurs (" + formatHour(dataStation.getServiceCode()) +
-                                " - " + formatHour(dataStation.getMapUrl()) + ")";
+                        thurs = "Sun - Thurs (" + formatHour(station.getSundayFrom()) +
+                                " - " + formatHour(station.getSundayTo()) + ")";
                     } else {
 
                         // Sunday
                         String sun;
-                        if(dataStation.getServiceCode() != null &&
-                                !TextUtils.isEmpty(dataStation.getServiceCode().trim()) &&
-                                dataStation.getMapUrl() != null &&
-                                !TextUtils.isEmpty(dataStation.getMapUrl().trim())) {
+                        if(station.getSundayFrom() != null &&
+                                !TextUtils.isEmpty(station.getSundayFrom().trim()) &&
+                                station.getSundayTo() != null &&
+                                !TextUtils.isEmpty(station.getSundayTo().trim())) {
 
-                            sun = "Sun (" + formatHour(dataStation.getServiceCode()) +
-                                    " - " + formatHour(dataStation.getMapUrl()) + ")";
+                            sun = "Sun (" + formatHour(station.getSundayFrom()) +
+                                    " - " + formatHour(station.getSundayTo()) + ")";
 
                         } else {
                             sun = "Sun Closed ";
                         }
 
                         // Monday
-                        if(dataStation.getDistrict() != null &&
-                                !TextUtils.isEmpty(dataStation.getDistrict().trim()) &&
-                                dataStation.getCity() != null &&
-                                !TextUtils.isEmpty(dataStation.getCity().trim())) {
+                        if(station.getMondayFrom() != null &&
+                                !TextUtils.isEmpty(station.getMondayFrom().trim()) &&
+                                station.getMondayTo() != null &&
+                                !TextUtils.isEmpty(station.getMondayTo().trim())) {
 
                             // Each day's text starts with the previous day's text, so by the time
                             // thurs is built it holds the whole list from Sunday.
                             if(sun == null || TextUtils.isEmpty(sun.trim())) {
                                 mon = "Mon (" +
-                                        formatHour(dataStation.getDistrict()) +
-                                        " - " + formatHour(dataStation.getCity()) + ")";
+                                        formatHour(station.getMondayFrom()) +
+                                        " - " + formatHour(station.getMondayTo()) + ")";
                             } else {
                                 mon = sun + "<br />" +
-                                        "Mon (" + formatHour(dataStation.getDistrict()) +
-                                        " - " + formatHour(dataStation.getCity()) + ")";
+                                        "Mon (" + formatHour(station.getMondayFrom()) +
+                                        " - " + formatHour(station.getMondayTo()) + ")";
                             }
 
                         } else {
@@ -1436,18 +1431,18 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                         }
 
                         // Tuesday
-                        if(dataStation.getAddressLine1() != null &&
-                                !TextUtils.isEmpty(dataStation.getAddressLine1().trim()) &&
-                                dataStation.getAddressLine2() != null &&
-                                !TextUtils.isEmpty(dataStation.getAddressLine2().trim())) {
+                        if(station.getTuesdayFrom() != null &&
+                                !TextUtils.isEmpty(station.getTuesdayFrom().trim()) &&
+                                station.getTuesdayTo() != null &&
+                                !TextUtils.isEmpty(station.getTuesdayTo().trim())) {
 
                             if(mon == null || TextUtils.isEmpty(mon.trim())) {
-                                tues = "Tues (" + formatHour(dataStation.getAddressLine1()) +
-                                        " - " + formatHour(dataStation.getAddressLine2()) + ")";
+                                tues = "Tues (" + formatHour(station.getTuesdayFrom()) +
+                                        " - " + formatHour(station.getTuesdayTo()) + ")";
                             } else {
                                 tues = mon + "<br />" +
-                                        "Tues (" + formatHour(dataStation.getAddressLine1()) +
-                                        " - " + formatHour(dataStation.getAddressLine2()) + ")";
+                                        "Tues (" + formatHour(station.getTuesdayFrom()) +
+                                        " - " + formatHour(station.getTuesdayTo()) + ")";
                             }
                         } else {
 
@@ -1460,19 +1455,19 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                         }
 
                         // Wednesday
-                        if(dataStation.getAddressLine3() != null &&
-                                !TextUtils.isEmpty(dataStation.getAddressLine3().trim()) &&
-                                dataStation.getAddressLine4() != null &&
-                                !TextUtils.isEmpty(dataStation.getAddressLine4().trim())) {
+                        if(station.getWednesdayFrom() != null &&
+                                !TextUtils.isEmpty(station.getWednesdayFrom().trim()) &&
+                                station.getWednesdayTo() != null &&
+                                !TextUtils.isEmpty(station.getWednesdayTo().trim())) {
 
                             if(tues == null || TextUtils.isEmpty(tues.trim())) {
                                 wed = "Wed ( " +
-                                        formatHour(dataStation.getAddressLine3()) +
-                                        " - " + formatHour(dataStation.getAddressLine4()) + ")";
+                                        formatHour(station.getWednesdayFrom()) +
+                                        " - " + formatHour(station.getWednesdayTo()) + ")";
                             } else {
                                 wed = tues + "<br />" +
-                                        "Wed (" + formatHour(dataStation.getAddressLine3()) +
-                                        " - " + formatHour(dataStation.getAddressLine4()) + ")";
+                                        "Wed (" + formatHour(station.getWednesdayFrom()) +
+                                        " - " + formatHour(station.getWednesdayTo()) + ")";
                             }
 
                         } else {
@@ -1486,21 +1481,21 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                         }
 
                         // Thursday
-                        if(dataStation.getContactPerson() != null &&
-                                !TextUtils.isEmpty(dataStation.getContactPerson().trim()) &&
-                                dataStation.getContactPhone() != null &&
-                                !TextUtils.isEmpty(dataStation.getContactPhone().trim())) {
+                        if(station.getThursdayFrom() != null &&
+                                !TextUtils.isEmpty(station.getThursdayFrom().trim()) &&
+                                station.getThursdayTo() != null &&
+                                !TextUtils.isEmpty(station.getThursdayTo().trim())) {
 
                             if(wed == null || TextUtils.isEmpty(wed.trim())) {
                                 thurs = "Thurs (" +
-                                        formatHour(dataStation.getContactPerson()) +
-                                        " - " + formatHour(dataStation.getContactPhone()) + ")";
+                                        formatHour(station.getThursdayFrom()) +
+                                        " - " + formatHour(station.getThursdayTo()) + ")";
                             } else {
                                 thurs = wed + "<br />" +
                                         "Thurs (" +
-                                        formatHour(dataStation.getContactPerson()) +
+                                        formatHour(station.getThursdayFrom()) +
                                         " - " +
-                                        formatHour(dataStation.getContactPhone()) + ")";
+                                        formatHour(station.getThursdayTo()) + ")";
                             }
 
                         } else if(wed == null || TextUtils.isEmpty(wed.trim())) {
@@ -1512,40 +1507,40 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                     }
 
                     // Friday and Saturday share the same hours
-                    if(dataStation.getEmail() != null &&
-                            !TextUtils.isEmpty(dataStation.getEmail().trim()) &&
-                            dataStation.getOpeningHours() != null &&
-                            !TextUtils.isEmpty(dataStation.getOpeningHours().trim()) &&
-                            dataStation.getEmail().equals(dataStation.getRemarks()) &&
-                            dataStation.getOpeningHours().equals(dataStation.getFacility())) {
+                    if(station.getFridayFrom() != null &&
+                            !TextUtils.isEmpty(station.getFridayFrom().trim()) &&
+                            station.getFridayTo() != null &&
+                            !TextUtils.isEmpty(station.getFridayTo().trim()) &&
+                            station.getFridayFrom().equals(station.getSaturdayFrom()) &&
+                            station.getFridayTo().equals(station.getSaturdayTo())) {
 
                         // Friday and Saturday merge into "Fri - Sat (...)" only when Friday's pair
                         // is complete and Saturday's start and end equal Friday's exactly.
                         if(thurs == null || TextUtils.isEmpty(thurs.trim())) {
-                            model = "Fri - Sat (" + formatHour(dataStation.getEmail()) +
-                                    " - " + formatHour(dataStation.getOpeningHours()) + ")";
+                            model = "Fri - Sat (" + formatHour(station.getFridayFrom()) +
+                                    " - " + formatHour(station.getFridayTo()) + ")";
                         } else {
                             model = thurs + "<br />" +
-                                    "Fri - Sat (" + formatHour(dataStation.getEmail()) +
-                                    " - " + formatHour(dataStation.getOpeningHours()) + ")";
+                                    "Fri - Sat (" + formatHour(station.getFridayFrom()) +
+                                    " - " + formatHour(station.getFridayTo()) + ")";
                         }
 
                     } else {
 
                         // Friday
                         String fri;
-                        if(dataStation.getEmail() != null &&
-                                !TextUtils.isEmpty(dataStation.getEmail().trim()) &&
-                                dataStation.getOpeningHours() != null &&
-                                !TextUtils.isEmpty(dataStation.getOpeningHours().trim())) {
+                        if(station.getFridayFrom() != null &&
+                                !TextUtils.isEmpty(station.getFridayFrom().trim()) &&
+                                station.getFridayTo() != null &&
+                                !TextUtils.isEmpty(station.getFridayTo().trim())) {
 
                             if(thurs == null || TextUtils.isEmpty(thurs.trim())) {
-                                fri = "Fri (" + formatHour(dataStation.getEmail()) +
-                                        " - " + formatHour(dataStation.getOpeningHours()) + ")";
+                                fri = "Fri (" + formatHour(station.getFridayFrom()) +
+                                        " - " + formatHour(station.getFridayTo()) + ")";
                             } else {
                                 fri = thurs + "<br />" +
-                                        "Fri (" + formatHour(dataStation.getEmail()) +
-                                        " - " + formatHour(dataStation.getOpeningHours()) + ")";
+                                        "Fri (" + formatHour(station.getFridayFrom()) +
+                                        " - " + formatHour(station.getFridayTo()) + ")";
                             }
 
                         } else if(thurs == null || TextUtils.isEmpty(thurs.trim())) {
@@ -1556,18 +1551,18 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                         }
 
                         // Saturday
-                        if(dataStation.getRemarks() != null &&
-                                !TextUtils.isEmpty(dataStation.getRemarks().trim()) &&
-                                dataStation.getFacility() != null &&
-                                !TextUtils.isEmpty(dataStation.getFacility().trim())) {
+                        if(station.getSaturdayFrom() != null &&
+                                !TextUtils.isEmpty(station.getSaturdayFrom().trim()) &&
+                                station.getSaturdayTo() != null &&
+                                !TextUtils.isEmpty(station.getSaturdayTo().trim())) {
 
                             if(fri == null || TextUtils.isEmpty(fri.trim())) {
-                                model = "Sat (" + formatHour(dataStation.getRemarks()) +
-                                        " - " + formatHour(dataStation.getFacility()) + ")";
+                                model = "Sat (" + formatHour(station.getSaturdayFrom()) +
+                                        " - " + formatHour(station.getSaturdayTo()) + ")";
                             } else {
                                 model = fri + "<br />" +
-                                        "Sat (" + formatHour(dataStation.getRemarks()) +
-                                        " - " + formatHour(dataStation.getFacility()) + ")";
+                                        "Sat (" + formatHour(station.getSaturdayFrom()) +
+                                        " - " + formatHour(station.getSaturdayTo()) + ")";
                             }
 
                         } else if(fri == null || TextUtils.isEmpty(fri.trim())) {
@@ -1590,47 +1585,47 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                     // Monday to Friday collapse into "Mon - Fri (...)" only when all five pairs
                     // equal Monday's pair exactly.
                     if(
-                            ((dataStation.getDistrict() != null && !TextUtils.isEmpty(dataStation.getDistrict().trim())) &&
-                            (dataStation.getCity() != null && !TextUtils.isEmpty(dataStation.getCity().trim()))) &&
-                            (dataStation.getDistrict().equals(dataStation.getAddressLine1()) &&
-                                    dataStation.getDistrict().equals(dataStation.getAddressLine3()) &&
-                                    dataStation.getDistrict().equals(dataStation.getContactPerson()) &&
-                                    dataStation.getDistrict().equals(dataStation.getEmail()) &&
-                                    dataStation.getCity().equals(dataStation.getAddressLine2()) &&
-                                    dataStation.getCity().equals(dataStation.getAddressLine4()) &&
-                                    dataStation.getCity().equals(dataStation.getContactPhone()) &&
-                                    dataStation.getCity().equals(dataStation.getOpeningHours())
+                            ((station.getMondayFrom() != null && !TextUtils.isEmpty(station.getMondayFrom().trim())) &&
+                            (station.getMondayTo() != null && !TextUtils.isEmpty(station.getMondayTo().trim()))) &&
+                            (station.getMondayFrom().equals(station.getTuesdayFrom()) &&
+                                    station.getMondayFrom().equals(station.getWednesdayFrom()) &&
+                                    station.getMondayFrom().equals(station.getThursdayFrom()) &&
+                                    station.getMondayFrom().equals(station.getFridayFrom()) &&
+                                    station.getMondayTo().equals(station.getTuesdayTo()) &&
+                                    station.getMondayTo().equals(station.getWednesdayTo()) &&
+                                    station.getMondayTo().equals(station.getThursdayTo()) &&
+                                    station.getMondayTo().equals(station.getFridayTo())
                                     )
                     ) {
 
-                        fri = "Mon - Fri (" + formatHour(dataStation.getDistrict()) +
-                                " - " + formatHour(dataStation.getCity()) + ")";
+                        fri = "Mon - Fri (" + formatHour(station.getMondayFrom()) +
+                                " - " + formatHour(station.getMondayTo()) + ")";
 
                     } else {
 
                         // Monday
-                        if(dataStation.getDistrict() != null &&
-                                !TextUtils.isEmpty(dataStation.getDistrict().trim()) &&
-                                dataStation.getCity() != null &&
-                                !TextUtils.isEmpty(dataStation.getCity().trim())) {
+                        if(station.getMondayFrom() != null &&
+                                !TextUtils.isEmpty(station.getMondayFrom().trim()) &&
+                                station.getMondayTo() != null &&
+                                !TextUtils.isEmpty(station.getMondayTo().trim())) {
 
-                            mon = "Mon (" + formatHour(dataStation.getDistrict()) +
-                                    " - " + formatHour(dataStation.getCity()) + ")";
+                            mon = "Mon (" + formatHour(station.getMondayFrom()) +
+                                    " - " + formatHour(station.getMondayTo()) + ")";
                         }
 
                         // Tuesday
-                        if(dataStation.getAddressLine1() != null &&
-                                !TextUtils.isEmpty(dataStation.getAddressLine1().trim()) &&
-                                dataStation.getAddressLine2() != null &&
-                                !TextUtils.isEmpty(dataStation.getAddressLine2().trim())) {
+                        if(station.getTuesdayFrom() != null &&
+                                !TextUtils.isEmpty(station.getTuesdayFrom().trim()) &&
+                                station.getTuesdayTo() != null &&
+                                !TextUtils.isEmpty(station.getTuesdayTo().trim())) {
 
                             if(mon == null || TextUtils.isEmpty(mon.trim())) {
-                                tues = "Tues (" + formatHour(dataStation.getAddressLine1()) +
-                                        " - " + formatHour(dataStation.getAddressLine2()) + ")";
+                                tues = "Tues (" + formatHour(station.getTuesdayFrom()) +
+                                        " - " + formatHour(station.getTuesdayTo()) + ")";
                             } else {
                                 tues = mon + "<br />" +
-                                        "Tues (" + formatHour(dataStation.getAddressLine1()) +
-                                        " - " + formatHour(dataStation.getAddressLine2()) + ")";
+                                        "Tues (" + formatHour(station.getTuesdayFrom()) +
+                                        " - " + formatHour(station.getTuesdayTo()) + ")";
                             }
                         } else {
 
@@ -1643,19 +1638,19 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                         }
 
                         // Wednesday
-                        if(dataStation.getAddressLine3() != null &&
-                                !TextUtils.isEmpty(dataStation.getAddressLine3().trim()) &&
-                                dataStation.getAddressLine4() != null &&
-                                !TextUtils.isEmpty(dataStation.getAddressLine4().trim())) {
+                        if(station.getWednesdayFrom() != null &&
+                                !TextUtils.isEmpty(station.getWednesdayFrom().trim()) &&
+                                station.getWednesdayTo() != null &&
+                                !TextUtils.isEmpty(station.getWednesdayTo().trim())) {
 
                             if(tues == null || TextUtils.isEmpty(tues.trim())) {
                                 wed = "Wed (" +
-                                        formatHour(dataStation.getAddressLine3()) +
-                                        " - " + formatHour(dataStation.getAddressLine4()) + ")";
+                                        formatHour(station.getWednesdayFrom()) +
+                                        " - " + formatHour(station.getWednesdayTo()) + ")";
                             } else {
                                 wed = tues + "<br />" +
-                                        "Wed (" + formatHour(dataStation.getAddressLine3()) +
-                                        " - " + formatHour(dataStation.getAddressLine4()) + ")";
+                                        "Wed (" + formatHour(station.getWednesdayFrom()) +
+                                        " - " + formatHour(station.getWednesdayTo()) + ")";
                             }
 
                         } else {
@@ -1670,21 +1665,21 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
                         // Thursday
                         String thurs;
-                        if(dataStation.getContactPerson() != null &&
-                                !TextUtils.isEmpty(dataStation.getContactPerson().trim()) &&
-                                dataStation.getContactPhone() != null &&
-                                !TextUtils.isEmpty(dataStation.getContactPhone().trim())) {
+                        if(station.getThursdayFrom() != null &&
+                                !TextUtils.isEmpty(station.getThursdayFrom().trim()) &&
+                                station.getThursdayTo() != null &&
+                                !TextUtils.isEmpty(station.getThursdayTo().trim())) {
 
                             if(wed == null || TextUtils.isEmpty(wed.trim())) {
                                 thurs = "Thurs (" +
-                                        formatHour(dataStation.getContactPerson()) +
-                                        " - " + formatHour(dataStation.getContactPhone()) + ")";
+                                        formatHour(station.getThursdayFrom()) +
+                                        " - " + formatHour(station.getThursdayTo()) + ")";
                             } else {
                                 thurs = wed + "<br />" +
                                         "Thurs (" +
-                                        formatHour(dataStation.getContactPerson()) +
+                                        formatHour(station.getThursdayFrom()) +
                                         " - " +
-                                        formatHour(dataStation.getContactPhone()) + ")";
+                                        formatHour(station.getThursdayTo()) + ")";
                             }
 
                         } else if(wed == null || TextUtils.isEmpty(wed.trim())) {
@@ -1695,18 +1690,18 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                         }
 
                         // Friday
-                        if(dataStation.getEmail() != null &&
-                                !TextUtils.isEmpty(dataStation.getEmail().trim()) &&
-                                dataStation.getOpeningHours() != null &&
-                                !TextUtils.isEmpty(dataStation.getOpeningHours().trim())) {
+                        if(station.getFridayFrom() != null &&
+                                !TextUtils.isEmpty(station.getFridayFrom().trim()) &&
+                                station.getFridayTo() != null &&
+                                !TextUtils.isEmpty(station.getFridayTo().trim())) {
 
                             if(thurs == null || TextUtils.isEmpty(thurs.trim())) {
-                                fri = "Fri (" + formatHour(dataStation.getEmail()) +
-                                        " - " + formatHour(dataStation.getOpeningHours()) + ")";
+                                fri = "Fri (" + formatHour(station.getFridayFrom()) +
+                                        " - " + formatHour(station.getFridayTo()) + ")";
                             } else {
                                 fri = thurs + "<br />" +
-                                        "Fri (" + formatHour(dataStation.getEmail()) +
-                                        " - " + formatHour(dataStation.getOpeningHours()) + ")";
+                                        "Fri (" + formatHour(station.getFridayFrom()) +
+                                        " - " + formatHour(station.getFridayTo()) + ")";
                             }
 
                         } else if(thurs == null || TextUtils.isEmpty(thurs.trim())) {
@@ -1718,41 +1713,41 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                     }
 
                     // Saturday and Sunday share the same hours
-                    if(dataStation.getRemarks() != null &&
-                            !TextUtils.isEmpty(dataStation.getRemarks().trim()) &&
-                            dataStation.getFacility() != null &&
-                            !TextUtils.isEmpty(dataStation.getFacility().trim()) &&
-                            dataStation.getRemarks().equals(dataStation.getServiceCode()) &&
-                            dataStation.getFacility().equals(dataStation.getMapUrl())) {
+                    if(station.getSaturdayFrom() != null &&
+                            !TextUtils.isEmpty(station.getSaturdayFrom().trim()) &&
+                            station.getSaturdayTo() != null &&
+                            !TextUtils.isEmpty(station.getSaturdayTo().trim()) &&
+                            station.getSaturdayFrom().equals(station.getSundayFrom()) &&
+                            station.getSaturdayTo().equals(station.getSundayTo())) {
 
                         // Saturday and Sunday merge only when Saturday's pair is complete and
                         // equal to Sunday's pair.
                         if(fri == null || TextUtils.isEmpty(fri.trim())) {
                             model = "Sat - Sun (" +
-                                    formatHour(dataStation.getRemarks()) +
-                                    " - " + formatHour(dataStation.getFacility()) + ")";
+                                    formatHour(station.getSaturdayFrom()) +
+                                    " - " + formatHour(station.getSaturdayTo()) + ")";
                         } else {
                             model = fri + "<br />" +
-                                    "Sat - Sun (" + formatHour(dataStation.getRemarks()) +
-                                    " - " + formatHour(dataStation.getFacility()) + ")";
+                                    "Sat - Sun (" + formatHour(station.getSaturdayFrom()) +
+                                    " - " + formatHour(station.getSaturdayTo()) + ")";
                         }
 
                     } else {
 
                         // Saturday
                         String sat;
-                        if(dataStation.getRemarks() != null &&
-                                !TextUtils.isEmpty(dataStation.getRemarks().trim()) &&
-                                dataStation.getFacility() != null &&
-                                !TextUtils.isEmpty(dataStation.getFacility().trim())) {
+                        if(station.getSaturdayFrom() != null &&
+                                !TextUtils.isEmpty(station.getSaturdayFrom().trim()) &&
+                                station.getSaturdayTo() != null &&
+                                !TextUtils.isEmpty(station.getSaturdayTo().trim())) {
 
                             if(fri == null || TextUtils.isEmpty(fri.trim())) {
-                                sat = "Sat (" + formatHour(dataStation.getRemarks()) +
-                                        " - " + formatHour(dataStation.getFacility()) + ")";
+                                sat = "Sat (" + formatHour(station.getSaturdayFrom()) +
+                                        " - " + formatHour(station.getSaturdayTo()) + ")";
                             } else {
                                 sat = fri + "<br />" +
-                                        "Sat (" + formatHour(dataStation.getRemarks()) +
-                                        " - " + formatHour(dataStation.getFacility()) + ")";
+                                        "Sat (" + formatHour(station.getSaturdayFrom()) +
+                                        " - " + formatHour(station.getSaturdayTo()) + ")";
                             }
 
                         } else if(fri == null || TextUtils.isEmpty(fri.trim())) {
@@ -1763,18 +1758,18 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                         }
 
                         // Sunday
-                        if(dataStation.getServiceCode() != null &&
-                                !TextUtils.isEmpty(dataStation.getServiceCode().trim()) &&
-                                dataStation.getMapUrl() != null &&
-                                !TextUtils.isEmpty(dataStation.getMapUrl().trim())) {
+                        if(station.getSundayFrom() != null &&
+                                !TextUtils.isEmpty(station.getSundayFrom().trim()) &&
+                                station.getSundayTo() != null &&
+                                !TextUtils.isEmpty(station.getSundayTo().trim())) {
 
                             if(sat == null || TextUtils.isEmpty(sat.trim())) {
-                                model = "Sun (" + formatHour(dataStation.getServiceCode()) +
-                                        " - " + formatHour(dataStation.getMapUrl()) + ")";
+                                model = "Sun (" + formatHour(station.getSundayFrom()) +
+                                        " - " + formatHour(station.getSundayTo()) + ")";
                             } else {
                                 model = sat + "<br />" +
-                                        "Sun (" + formatHour(dataStation.getServiceCode()) +
-                                        " - " + formatHour(dataStation.getMapUrl()) + ")";
+                                        "Sun (" + formatHour(station.getSundayFrom()) +
+                                        " - " + formatHour(station.getSundayTo()) + ")";
                             }
 
                         } else if(sat == null || TextUtils.isEmpty(sat.trim())) {

@@ -368,11 +368,11 @@ public class DeliveryOutlet extends RealmObject implements app_realm_model_Deliv
 		return realmGet$name();
 	}
 
-	public String getEmail() {
+	public String getFridayFrom() {
 		return realmGet$email();
 	}
 
-	public String getOpeningHours() {
+	public String getFridayTo() {
 		return realmGet$openingHours();
 	}
 
@@ -384,19 +384,19 @@ public class DeliveryOutlet extends RealmObject implements app_realm_model_Deliv
 		return realmGet$longitude();
 	}
 
-	public String getDistrict() {
+	public String getMondayFrom() {
 		return realmGet$district();
 	}
 
-	public String getCity() {
+	public String getMondayTo() {
 		return realmGet$city();
 	}
 
-	public String getRemarks() {
+	public String getSaturdayFrom() {
 		return realmGet$remarks();
 	}
 
-	public String getFacility() {
+	public String getSaturdayTo() {
 		return realmGet$facility();
 	}
 
@@ -417,35 +417,35 @@ public class DeliveryOutlet extends RealmObject implements app_realm_model_Deliv
 		return realmGet$type();
 	}
 
-	public String getServiceCode() {
+	public String getSundayFrom() {
 		return realmGet$serviceCode();
 	}
 
-	public String getMapUrl() {
+	public String getSundayTo() {
 		return realmGet$mapUrl();
 	}
 
-	public String getContactPerson() {
+	public String getThursdayFrom() {
 		return realmGet$contactPerson();
 	}
 
-	public String getContactPhone() {
+	public String getThursdayTo() {
 		return realmGet$contactPhone();
 	}
 
-	public String getAddressLine1() {
+	public String getTuesdayFrom() {
 		return realmGet$addressLine1();
 	}
 
-	public String getAddressLine2() {
+	public String getTuesdayTo() {
 		return realmGet$addressLine2();
 	}
 
-	public String getAddressLine3() {
+	public String getWednesdayFrom() {
 		return realmGet$addressLine3();
 	}
 
-	public String getAddressLine4() {
+	public String getWednesdayTo() {
 		return realmGet$addressLine4();
 	}
 
