@@ -312,7 +312,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
 
     /**
      * Null hides the sheet and the three buttons and resets the bookmark tag to 0. Otherwise the
-     * name line shows the station code and the address line shows getName.
+     * name line shows getStationName and the address line shows getAddress.
      */
     private void showStationDetails(DeliveryOutlet station) {
 
@@ -345,7 +345,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                 bookmarkFab.show();
             }
 
-            stationNameView.setText(station.getCode());
+            stationNameView.setText(station.getStationName());
             stateView.setText(station.getState());
             typeView.setText(station.getType());
 
@@ -356,10 +356,10 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
             // The contact row is always hidden.
             contactNumberContainer.setVisibility(View.GONE);
 
-            // The address row appears only when the trimmed name is non-blank.
-            if (station.getName() != null && !TextUtils.isEmpty(station.getName().trim())) {
+            // The address row appears only when the trimmed address is non-blank.
+            if (station.getAddress() != null && !TextUtils.isEmpty(station.getAddress().trim())) {
                 addressContainer.setVisibility(View.VISIBLE);
-                addressView.setText(station.getName().trim());
+                addressView.setText(station.getAddress().trim());
             } else {
                 addressContainer.setVisibility(View.GONE);
             }
@@ -377,16 +377,16 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
     }
 
     /**
-     * Builds the query part of a geo: URI, labelling the point with the station code. For example,
-     * 3.139, 101.687 with code KUL gives "q=3.139,101.687(KUL)". An unknown marker or a blank code
+     * Builds the query part of a geo: URI, labelling the point with the station name. For example,
+     * 3.139, 101.687 with name KUL gives "q=3.139,101.687(KUL)". An unknown marker or a blank name
      * gives an empty string, which leaves the URI ending in "?" with no query.
      */
     private String buildMapQuery(double latitude, double longitude, Marker marker) {
 
         DeliveryOutlet station = stationsByMarkerId.get(marker.getId());
 
-        if(station != null && !TextUtils.isEmpty(station.getCode())) {
-            return "q=" + latitude + "," + longitude + "(" + station.getCode() + ")";
+        if(station != null && !TextUtils.isEmpty(station.getStationName())) {
+            return "q=" + latitude + "," + longitude + "(" + station.getStationName() + ")";
         }
 
         return "";
@@ -2232,7 +2232,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                 BitmapDescriptor icon = iconForType(station.getType());
                 MarkerOptions options = new MarkerOptions();
 
-                options.title(station.getCode());
+                options.title(station.getStationName());
 
                 options.position(new LatLng(station.getLatitude(), station.getLongitude()));
                 options.icon(icon);
@@ -2532,7 +2532,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                                         // only its id is kept on the button.
                                         DeliveryOutlet depl = StationDb.getStationById(stationId);
                                         if(depl != null) {
-                                            BookmarkDb.addBookmarkStation(depl.getId(), depl.getCode());
+                                            BookmarkDb.addBookmarkStation(depl.getId(), depl.getStationName());
                                             setBookmarkFilled();
                                         } else {
                                             Toast.makeText(getContext(), "Cannot found target station information in local DB", Toast.LENGTH_SHORT).show();

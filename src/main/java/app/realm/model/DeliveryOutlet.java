@@ -364,7 +364,7 @@ public class DeliveryOutlet extends RealmObject implements app_realm_model_Deliv
 	}
 
 	//Wrapper method
-	public String getName() {
+	public String getAddress() {
 		return realmGet$name();
 	}
 
@@ -405,11 +405,10 @@ public class DeliveryOutlet extends RealmObject implements app_realm_model_Deliv
 	}
 
 	public int getId() {
-		// getId and getCode expose outletId and outletCode under shorter names.
 		return realmGet$stationId();
 	}
 
-	public String getCode() {
+	public String getStationName() {
 		return realmGet$outletCode();
 	}
 

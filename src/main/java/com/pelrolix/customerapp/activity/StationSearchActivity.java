@@ -120,7 +120,7 @@ public class StationSearchActivity extends BaseActivity implements SearchView.On
         private void addBookmark(final View view) {
             if (station != null) {
                 BookmarkDb.addBookmarkStation(
-                        station.getId(), station.getCode());
+                        station.getId(), station.getStationName());
                 setBookmarkedState();
             } else {
                 Toast.makeText(view.getContext(),
@@ -160,7 +160,7 @@ public class StationSearchActivity extends BaseActivity implements SearchView.On
 
             if (this.station != null) {
                 stationName.setTag(this.station.getId());
-                stationName.setText(this.station.getCode());
+                stationName.setText(this.station.getStationName());
                 stationState.setText(this.station.getState());
                 stationType.setText(null);
                 if (this.station.getType() != null) {
