@@ -6,7 +6,7 @@ public interface app_realm_model_DeliveryOutletRealmProxyInterface {
 
 	int realmGet$stationId();
 
-	void realmSet$stationId(int outletId);
+	void realmSet$stationId(int stationId);
 
 	String realmGet$outletCode();
 

@@ -159,8 +159,8 @@ public class DeliveryOutlet extends RealmObject implements app_realm_model_Deliv
 	}
 
 	@Override
-	public void realmSet$stationId(int outletId) {
-		this.stationId = outletId;
+	public void realmSet$stationId(int stationId) {
+		this.stationId = stationId;
 	}
 
 	@Override
