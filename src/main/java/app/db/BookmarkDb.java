@@ -56,7 +56,7 @@ public class BookmarkDb
 	 * under the caller's name, and the transaction is still committed, so the failure is not
 	 * thrown to the caller.
 	 */
-	public static void removeBookmarkStation2(final String caller, final int stationId) {
+	public static void removeBookmarkStation(final String caller, final int stationId) {
 		Realm realm = Realm.getInstance(getRealm());
 
 		realm.beginTransaction();

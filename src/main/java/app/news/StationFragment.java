@@ -2508,7 +2508,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        BookmarkDb.removeBookmarkStation2(TAG, stationId);
+                                        BookmarkDb.removeBookmarkStation(TAG, stationId);
                                         setBookmarkEmpty();
                                     }
                                 },

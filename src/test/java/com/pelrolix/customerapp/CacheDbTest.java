@@ -92,7 +92,7 @@ public class CacheDbTest {
 		assertTrue(BookmarkDb.isBookmarkedStation(7));
 		assertFalse(BookmarkDb.isBookmarkedStation(8));
 
-		BookmarkDb.removeBookmarkStation2("test", 7);
+		BookmarkDb.removeBookmarkStation("test", 7);
 		assertFalse(BookmarkDb.isBookmarkedStation(7));
 	}
 

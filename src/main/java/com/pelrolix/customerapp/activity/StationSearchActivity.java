@@ -134,7 +134,7 @@ public class StationSearchActivity extends BaseActivity implements SearchView.On
                 // The DB removal runs only while the station is still bookmarked, so a repeated
                 // cancel skips it. The icon is reset either way.
                 if (BookmarkDb.isBookmarkedStation(station.getId()))
-                    BookmarkDb.removeBookmarkStation2(TAG, station.getId());
+                    BookmarkDb.removeBookmarkStation(TAG, station.getId());
                 setUnbookmarkedState();
             } else {
                 Toast.makeText(view.getContext(),
