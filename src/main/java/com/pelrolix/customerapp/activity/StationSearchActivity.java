@@ -519,7 +519,7 @@ public class StationSearchActivity extends BaseActivity implements SearchView.On
 
         searchEditText.setKeyImeChangeListener(new SearchEditTextView.OnKeyPreImeListener() {
             @Override
-            public void onKeyPreIme2(int keyCode, KeyEvent event) {
+            public void onKeyPreIme(int keyCode, KeyEvent event) {
                 // A Back key seen here only clears the search field's focus.
                 if(android.view.KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
                     searchEditText.clearFocus();

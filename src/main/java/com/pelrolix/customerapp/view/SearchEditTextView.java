@@ -22,7 +22,7 @@ public class SearchEditTextView extends AppCompatEditText {
         // Forwards key events before the IME handles them
         if(keyPreImeListener != null)
         {
-            keyPreImeListener.onKeyPreIme2(keyCode, event);
+            keyPreImeListener.onKeyPreIme(keyCode, event);
 
         }
         // Always false, so the listener only observes and normal key handling still runs.
@@ -35,6 +35,6 @@ public class SearchEditTextView extends AppCompatEditText {
 
     public static interface OnKeyPreImeListener
     {
-        void onKeyPreIme2(int keyCode, KeyEvent event);
+        void onKeyPreIme(int keyCode, KeyEvent event);
     }
 }
