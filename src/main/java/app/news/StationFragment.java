@@ -393,7 +393,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
     }
 
     /**
-     * Centres the camera on the marker at the StateRates.getDefaultRate zoom level. It also keeps
+     * Centres the camera on the marker at the StateRates.getDefaultZoom level. It also keeps
      * the marker for the share and open-in-maps buttons and shows its station. A marker with no
      * station, such as the current-location one, hides the details instead.
      */
@@ -401,7 +401,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         marker.setVisible(true);
         marker.showInfoWindow();
 
-        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), StateRates.getDefaultRate()));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), StateRates.getDefaultZoom()));
 
         selectedMarker = marker;
 
@@ -711,7 +711,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                     new LatLng(StateRates.getStateLatitude(StateRates.MalaysianState.MALAYSIA),
                             StateRates.getStateLongitude(StateRates.MalaysianState.MALAYSIA));
 
-            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocationTarget, StateRates.getStateRate(StateRates.MalaysianState.MALAYSIA)));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocationTarget, StateRates.getStateZoom(StateRates.MalaysianState.MALAYSIA)));
 
         } catch (Exception eCurrentLocation) {
             crashlytics.log("_moveMapViewToDefaultTargetView) failed, no action for get current location...");

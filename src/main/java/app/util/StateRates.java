@@ -6,7 +6,7 @@ public class StateRates {
      * A null state throws. Every current constant has a case; a constant added without one gets
      * 0.0.
      */
-    public static float getStateRate(MalaysianState state) {
+    public static float getStateZoom(MalaysianState state) {
         float rate = 0.0f;
 
         switch (state) {
@@ -66,7 +66,7 @@ public class StateRates {
     /**
      * Separate from the MALAYSIA entry, which returns 4.5.
      */
-    public static float getDefaultRate() {
+    public static float getDefaultZoom() {
         return 14.00f;
     }
 
@@ -165,8 +165,8 @@ public class StateRates {
     }
 
     /**
-     * Adding a constant needs a case in getStateRate, getStateLatitude and getStateLongitude, or
-     * it gets rate 0 and coordinates (0, 0).
+     * Adding a constant needs a case in getStateZoom, getStateLatitude and getStateLongitude, or
+     * it gets zoom 0 and coordinates (0, 0).
      */
     public enum MalaysianState {
         MALAYSIA, JOHOR, KEDAH, KELANTAN, KUALA_LUMPUR, LABUAN, MELACCA, NEGERI_SEMBILAN, PAHANG,
