@@ -1004,8 +1004,6 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         if(station != null) {
             bookmarkFab.setTag(R.id.int_bookmark_station_id, station.getId());
 
-            bookmarkFab.getTag(R.id.int_bookmark_station_id);
-
             if(BookmarkDb.isBookmarkedStation(station.getId())) {
                 setBookmarkFilled();
             } else {
@@ -1934,22 +1932,12 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         mapContainer = view.findViewById(R.id.mapContainer);
         mapView = view.findViewById(R.id.map);
 
-        view.findViewById(R.id.filter_state_spinner_container);
         stateSpinner = view.findViewById(R.id.filter_state_spinner);
         serviceLocationContainer = view.findViewById(R.id.filter_service_location_container);
 
         affiliateContainer = view.findViewById(R.id.filter_affiliate_container);
-        view.findViewById(R.id.filter_agent_container);
-        view.findViewById(R.id.filter_premier_agent_container);
-        view.findViewById(R.id.filter_branch_container);
-        view.findViewById(R.id.filter_collection_point_container);
         contractorContainer = view.findViewById(R.id.filter_contractor_container);
-        view.findViewById(R.id.filter_lodge_in_container);
         headquarterContainer = view.findViewById(R.id.filter_headquarter_container);
-        view.findViewById(R.id.filter_reseller_container);
-        view.findViewById(R.id.filter_distribution_centre_container);
-        view.findViewById(R.id.filter_pop_container);
-        view.findViewById(R.id.filter_pop_plus_container);
 
         affiliateIcon = view.findViewById(R.id.filter_affiliate_icon);
         agentIcon = view.findViewById(R.id.filter_agent_icon);
@@ -2219,8 +2207,6 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         markers = new ArrayList<>();
 
         stationsByMarkerId = new HashMap<>();
-
-        BitmapDescriptorFactory.fromResource(R.drawable.ic_map_maker_branch);
 
         if(getArguments() != null && getArguments().getInt("markerResource") != 0) {
             BitmapDescriptorFactory.fromResource(getArguments().getInt("markerResource"));
