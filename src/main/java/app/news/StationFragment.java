@@ -1110,9 +1110,9 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         stateList.add("Putrajaya");
 
 
-        ArrayAdapter<String> dayAdapter = new ArrayAdapter<>(getActivity(), R.layout.custom_spinner_text, stateList);
-        dayAdapter.setDropDownViewResource(R.layout.custom_spinner_dropdown);
-        stateSpinner.setAdapter(dayAdapter);
+        ArrayAdapter<String> stateAdapter = new ArrayAdapter<>(getActivity(), R.layout.custom_spinner_text, stateList);
+        stateAdapter.setDropDownViewResource(R.layout.custom_spinner_dropdown);
+        stateSpinner.setAdapter(stateAdapter);
 
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -2516,9 +2516,9 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The station is looked up again at confirm time because
                                         // only its id is kept on the button.
-                                        DeliveryOutlet depl = StationDb.getStationById(stationId);
-                                        if(depl != null) {
-                                            BookmarkDb.addBookmarkStation(depl.getId(), depl.getStationName());
+                                        DeliveryOutlet station = StationDb.getStationById(stationId);
+                                        if(station != null) {
+                                            BookmarkDb.addBookmarkStation(station.getId(), station.getStationName());
                                             setBookmarkFilled();
                                         } else {
                                             Toast.makeText(getContext(), "Cannot found target station information in local DB", Toast.LENGTH_SHORT).show();
