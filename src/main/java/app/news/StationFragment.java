@@ -549,7 +549,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
      */
     private boolean checkLocationPermission() {
         //Check if permissions are granted
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             return true; //Runtime permissions don't exist prior to API 23
         } else {
             //Check and request the two location permissions
@@ -684,7 +684,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
         options.position(currentLocationTarget);
         options.draggable(false);
         // Hue 270 is the violet default pin, which sets it apart from the per-type station icons.
-        BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker(270);
+        BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET);
         options.icon(icon);
 
         if(currentLocationMarker != null) {
@@ -817,7 +817,7 @@ public class StationFragment extends Fragment implements View.OnClickListener, R
             }
 
             //getting previous known location first
-            Location location = mLocationManager.getLastKnownLocation("network");
+            Location location = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (location != null)
                 showCurrentLocation(location);
 
