@@ -11,7 +11,6 @@ public final class Marker {
 	private final LatLng position;
 	private final String title;
 	private final BitmapDescriptor icon;
-	private boolean visible = true;
 	private boolean infoWindowShown;
 
 	/** Made by GoogleMap.addMarker only; markers is the map's list, which remove() leaves. */
@@ -36,7 +35,6 @@ public final class Marker {
 	}
 
 	public void setVisible(boolean visible) {
-		this.visible = visible;
 	}
 
 	public boolean isInfoWindowShown() {

@@ -6,7 +6,6 @@ public final class MarkerOptions {
 	LatLng position;
 	String title;
 	BitmapDescriptor icon;
-	boolean draggable;
 
 	public MarkerOptions position(LatLng latLng) {
 		position = latLng;
@@ -24,7 +23,6 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 }
