@@ -13,8 +13,8 @@ import app.news.StationFragment;
 import app.util.Logger;
 
 /**
- * Hosts a StationFragment. The station type comes from getStationType(), so a subclass can choose
- * it without changing onCreate.
+ * Hosts a StationFragment. The marker resource comes from getMarkerResource(), so a subclass can
+ * choose it without changing onCreate.
  */
 public class StationActivity extends BaseActivity {
 
@@ -23,10 +23,10 @@ public class StationActivity extends BaseActivity {
     private FirebaseCrashlytics crashlytics= FirebaseCrashlytics.getInstance();
 
     /**
-     * Passed to StationFragment.newInstance as the station type. A subclass overrides this; here
+     * Passed to StationFragment.newInstance as the marker resource. A subclass overrides this; here
      * it is always 0.
      */
-    protected int getStationType() {
+    protected int getMarkerResource() {
         return 0;
     }
 
@@ -60,7 +60,7 @@ public class StationActivity extends BaseActivity {
         StationFragment fragment = StationFragment.newInstance(
                 true,
                 getIntent().getBooleanExtra("quickSearch", false),
-                getStationType());
+                getMarkerResource());
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
         transaction.replace(R.id.station_fragment_container, fragment);
