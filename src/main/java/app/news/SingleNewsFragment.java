@@ -26,7 +26,7 @@ import com.pelrolix.customerapp.activity.GDexPublicMessageActivity;
 
 /**
  * Shows one news item, looked up by the id given to newInstance. Tapping the top container opens
- * GDexPublicMessageActivity with that item's signatory.
+ * GDexPublicMessageActivity with that item's group id.
  */
 public class SingleNewsFragment extends Fragment implements View.OnClickListener {
 
@@ -45,11 +45,11 @@ public class SingleNewsFragment extends Fragment implements View.OnClickListener
         newsItem = loadNews();
 
         if (newsItem != null) {
-            // The status detail is used as the image address. Anything that is not a valid URL
+            // The photo URL is the image address. Anything that is not a valid URL
             // falls back to the bundled no-image drawable.
-            if (URLUtil.isValidUrl(newsItem.getStatusDetail())) {
+            if (URLUtil.isValidUrl(newsItem.getPhotoUrl())) {
                 Glide.with(view.getContext())
-                        .load(newsItem.getStatusDetail())
+                        .load(newsItem.getPhotoUrl())
                         .placeholder(R.drawable.ic_no_image_big_dark_blue)
                         .error(R.drawable.ic_no_image_big_dark_blue)
                         .centerCrop()
@@ -61,10 +61,10 @@ public class SingleNewsFragment extends Fragment implements View.OnClickListener
                         .transition(new DrawableTransitionOptions().crossFade())
                         .into(imageView);
 
-            titleView.setText(newsItem.getConsignmentNote());
+            titleView.setText(newsItem.getTitle());
             // The content is HTML, as on the detail screen.
-            descriptionView.setText(newsItem.getScanLocation() == null ? null
-                    : TextFormatUtils.parseHtml(newsItem.getScanLocation()));
+            descriptionView.setText(newsItem.getContent() == null ? null
+                    : TextFormatUtils.parseHtml(newsItem.getContent()));
             // The listener is attached only after a non-null item has loaded, so onClick can
             // dereference newsItem.
             roofContainer.setOnClickListener(this);
@@ -134,8 +134,7 @@ public class SingleNewsFragment extends Fragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.roof_container:
                 Intent intent = new Intent(v.getContext(), GDexPublicMessageActivity.class);
-                // The item's signatory is passed on as the "groupId" extra.
-                intent.putExtra("groupId", newsItem.getSignatory());
+                intent.putExtra("groupId", newsItem.getGroupId());
                 startActivity(intent);
                 break;
         }

@@ -7,10 +7,7 @@ import io.realm.app_realm_model_DeliveryRecordRealmProxyInterface;
 
 import java.util.Date;
 
-/**
- * Stored delivery scan record for a consignment note: scan location and status, signatory and
- * signature, and the received, scan, update and record times.
- */
+/** Stored copy of a public (news) message; the constructor fills each field from the message. */
 public class DeliveryRecord extends RealmObject implements app_realm_model_DeliveryRecordRealmProxyInterface {
 
 	private String id;
@@ -168,14 +165,11 @@ public class DeliveryRecord extends RealmObject implements app_realm_model_Deliv
 	}
 
 	//Realm Wrapper methods
-	public String getScanLocation() {
-		// Only these six fields have public wrappers. parentId, deliveryStatus and the four dates
-		// can be reached only through the interface accessors, so adding a wrapper is needed
-		// before other code can read them by name.
+	public String getContent() {
 		return realmGet$scanLocation();
 	}
 
-	public String getSignatory() {
+	public String getGroupId() {
 		return realmGet$groupId();
 	}
 
@@ -183,15 +177,15 @@ public class DeliveryRecord extends RealmObject implements app_realm_model_Deliv
 		return realmGet$id();
 	}
 
-	public String getSignature() {
+	public String getGroupItemSequence() {
 		return realmGet$groupItemSequence();
 	}
 
-	public String getStatusDetail() {
+	public String getPhotoUrl() {
 		return realmGet$statusDetail();
 	}
 
-	public String getConsignmentNote() {
+	public String getTitle() {
 		return realmGet$consignmentNote();
 	}
 

@@ -170,9 +170,9 @@ public class DataApiTest {
 		assertEquals(3, main.size());
 		assertEquals(3, MessageDb.countMainMessages());
 		DeliveryRecord first = MessageDb.getMessageById(main.get(0).getRecordId());
-		assertTrue(first.getStatusDetail().startsWith(server.baseUrl() + "images/"));
-		DeliveryRecord detail = MessageDb.getGroupMessage(first.getSignatory());
-		assertEquals("2", detail.getSignature());
+		assertTrue(first.getPhotoUrl().startsWith(server.baseUrl() + "images/"));
+		DeliveryRecord detail = MessageDb.getGroupMessage(first.getGroupId());
+		assertEquals("2", detail.getGroupItemSequence());
 		assertFalse(MessageDb.MessageCacheState.isMessageUpdateNeeded(context));
 
 		// a copy the request queue's cache holds is not what a fetch without the cache gets

@@ -68,12 +68,12 @@ public class GDexPublicMessageActivity extends BaseActivity implements AppBarLay
 
         if (extras != null) {
 
-            String messageId = extras.getString("groupId", null);
-            message = MessageDb.getGroupMessage(messageId);
+            String groupId = extras.getString("groupId", null);
+            message = MessageDb.getGroupMessage(groupId);
 
             if (message != null)
             {
-                Log.i("PublicMessageActivity", message.getSignatory() + message.getScanLocation() + message.realmGet$receivedDate() + message.realmGet$scanDateTime());
+                Log.i("PublicMessageActivity", message.getGroupId() + message.getContent() + message.realmGet$receivedDate() + message.realmGet$scanDateTime());
             }
 
         }
@@ -162,14 +162,14 @@ public class GDexPublicMessageActivity extends BaseActivity implements AppBarLay
         newsImage.setAspectRatio(getAspectRatio());
         appBar.addOnOffsetChangedListener(this);
 
-        newsTitle.setText(message.getConsignmentNote());
+        newsTitle.setText(message.getTitle());
 
         // A null description leaves the description view as the layout set it.
-        if (message.getScanLocation() != null)
+        if (message.getContent() != null)
         {
             // Newlines become <br/> because HTML treats a raw newline as plain whitespace.
             String longContent = "<p style= \"text-align: justify;\">"
-                    + message.getScanLocation().replace("\n", "<br/>") + "</p>";
+                    + message.getContent().replace("\n", "<br/>") + "</p>";
             newsDescription.setText(TextFormatUtils.parseHtml(longContent));
         }
 
@@ -178,9 +178,9 @@ public class GDexPublicMessageActivity extends BaseActivity implements AppBarLay
 
         // isValidUrl rejects null, empty and malformed strings, so a message without a usable
         // image URL falls to the placeholder branch.
-        if (URLUtil.isValidUrl(message.getStatusDetail())) {
+        if (URLUtil.isValidUrl(message.getPhotoUrl())) {
             RequestBuilder l = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this)
-                    .load(message.getStatusDetail())
+                    .load(message.getPhotoUrl())
                     .placeholder(R.drawable.ic_no_image_big_dark_blue))
                     .error(R.drawable.ic_no_image_big_dark_blue))
                     .centerCrop();
