@@ -32,11 +32,11 @@ public interface app_realm_model_DeliveryRecordRealmProxyInterface {
 
 	String realmGet$groupId();
 
-	void realmSet$groupId(String signatory);
+	void realmSet$groupId(String groupId);
 
 	String realmGet$groupItemSequence();
 
-	void realmSet$groupItemSequence(String signature);
+	void realmSet$groupItemSequence(String groupItemSequence);
 
 	Date realmGet$receivedDate();
 

@@ -110,8 +110,8 @@ public class DeliveryRecord extends RealmObject implements app_realm_model_Deliv
 	}
 
 	@Override
-	public void realmSet$groupId(String signatory) {
-		this.groupId = signatory;
+	public void realmSet$groupId(String groupId) {
+		this.groupId = groupId;
 	}
 
 	@Override
@@ -120,8 +120,8 @@ public class DeliveryRecord extends RealmObject implements app_realm_model_Deliv
 	}
 
 	@Override
-	public void realmSet$groupItemSequence(String signature) {
-		this.groupItemSequence = signature;
+	public void realmSet$groupItemSequence(String groupItemSequence) {
+		this.groupItemSequence = groupItemSequence;
 	}
 
 	@Override
