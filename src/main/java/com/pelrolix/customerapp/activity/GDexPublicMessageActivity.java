@@ -179,23 +179,23 @@ public class GDexPublicMessageActivity extends BaseActivity implements AppBarLay
         // isValidUrl rejects null, empty and malformed strings, so a message without a usable
         // image URL falls to the placeholder branch.
         if (URLUtil.isValidUrl(message.getPhotoUrl())) {
-            RequestBuilder l = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this)
+            RequestBuilder requestBuilder = Glide.with(this)
                     .load(message.getPhotoUrl())
-                    .placeholder(R.drawable.ic_no_image_big_dark_blue))
-                    .error(R.drawable.ic_no_image_big_dark_blue))
+                    .placeholder(R.drawable.ic_no_image_big_dark_blue)
+                    .error(R.drawable.ic_no_image_big_dark_blue)
                     .centerCrop();
 
-            l.transition(new DrawableTransitionOptions().crossFade());
-            l.into(newsImage);
+            requestBuilder.transition(new DrawableTransitionOptions().crossFade());
+            requestBuilder.into(newsImage);
 
 
         }
         else {
             // Loads the same placeholder through Glide, so the view is filled the same way as in
             // the URL branch.
-            RequestBuilder l = (RequestBuilder) Glide.with(this).load(R.drawable.ic_no_image_big_dark_blue).centerCrop();
-            l.transition(new DrawableTransitionOptions().crossFade());
-            l.into(newsImage);
+            RequestBuilder requestBuilder = Glide.with(this).load(R.drawable.ic_no_image_big_dark_blue).centerCrop();
+            requestBuilder.transition(new DrawableTransitionOptions().crossFade());
+            requestBuilder.into(newsImage);
 
         }
     }
