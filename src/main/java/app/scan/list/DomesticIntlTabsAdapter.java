@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.news.RatesDomesticFragment2;
-import app.news.RatesInternationalFragment2;
+import app.news.VCRatesDomesticFragment;
+import app.news.VCRatesInternationalFragment;
 
 public class DomesticIntlTabsAdapter extends FragmentStatePagerAdapter {
 
@@ -38,12 +38,12 @@ public class DomesticIntlTabsAdapter extends FragmentStatePagerAdapter {
             case "DOMESTIC":
                 // Created lazily once, so each position keeps returning the same fragment.
                 if (domesticFragment == null) {
-                    domesticFragment = RatesDomesticFragment2.newInstance();
+                    domesticFragment = VCRatesDomesticFragment.newInstance();
                 }
                 return domesticFragment;
             case "INTERNATIONAL":
                 if (internationalFragment == null) {
-                    internationalFragment = RatesInternationalFragment2.newInstance();
+                    internationalFragment = VCRatesInternationalFragment.newInstance();
                 }
                 return internationalFragment;
             default:

@@ -29,7 +29,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
  * the user types. It matches the international version except for the divisor, which is 6000 here
  * and 5000 there.
  */
-public class RatesDomesticFragment2 extends Fragment implements View.OnClickListener {
+public class VCRatesDomesticFragment extends Fragment implements View.OnClickListener {
 
     // CONSTANTS
     public static final String TAG = Logger.makeLogTag("RatesDomesticFragment");
@@ -137,8 +137,8 @@ public class RatesDomesticFragment2 extends Fragment implements View.OnClickList
     }
 
     @NonNull
-    public static RatesDomesticFragment2 newInstance() {
-        RatesDomesticFragment2 fragment = new RatesDomesticFragment2();
+    public static VCRatesDomesticFragment newInstance() {
+        VCRatesDomesticFragment fragment = new VCRatesDomesticFragment();
 
         return fragment;
     }

@@ -29,7 +29,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
  * as the user types. It matches the domestic version except for the divisor, which is 5000 here
  * and 6000 there.
  */
-public class RatesInternationalFragment2 extends Fragment implements View.OnClickListener {
+public class VCRatesInternationalFragment extends Fragment implements View.OnClickListener {
 
     // CONSTANTS
     public static final String TAG = Logger.makeLogTag("VCRatesInternationalFragment");
@@ -137,8 +137,8 @@ public class RatesInternationalFragment2 extends Fragment implements View.OnClic
     }
 
     @NonNull
-    public static RatesInternationalFragment2 newInstance() {
-        RatesInternationalFragment2 fragment = new RatesInternationalFragment2();
+    public static VCRatesInternationalFragment newInstance() {
+        VCRatesInternationalFragment fragment = new VCRatesInternationalFragment();
 
         return fragment;
     }
