@@ -25,14 +25,14 @@ import com.pelrolix.customerapp.view.AspectRatioImageView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
- * Domestic rate calculator that updates the dimensional weight from length, width and height as
- * the user types. It matches the international version except for the divisor, which is 6000 here
- * and 5000 there.
+ * Domestic volumetric weight calculator that updates the dimensional weight from length, width and
+ * height as the user types. It matches the international version except for the divisor, which is
+ * 6000 here and 5000 there.
  */
 public class VCRatesDomesticFragment extends Fragment implements View.OnClickListener {
 
     // CONSTANTS
-    public static final String TAG = Logger.makeLogTag("RatesDomesticFragment");
+    public static final String TAG = Logger.makeLogTag("VCRatesDomesticFragment");
 
     // VARIABLES
     private FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();

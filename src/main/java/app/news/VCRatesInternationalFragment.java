@@ -25,9 +25,9 @@ import com.pelrolix.customerapp.view.AspectRatioImageView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
- * International rate calculator that updates the dimensional weight from length, width and height
- * as the user types. It matches the domestic version except for the divisor, which is 5000 here
- * and 6000 there.
+ * International volumetric weight calculator that updates the dimensional weight from length, width
+ * and height as the user types. It matches the domestic version except for the divisor, which is
+ * 5000 here and 6000 there.
  */
 public class VCRatesInternationalFragment extends Fragment implements View.OnClickListener {
 
