@@ -362,7 +362,6 @@ public class PublicMessageFragment extends Fragment {
         loaderView = view.findViewById(R.id.loader_view);
         contentContainer = view.findViewById(R.id.main_content_container);
         viewPager = view.findViewById(R.id.viewPager);
-        view.findViewById(R.id.viewPagerIndicator);
         dotsContainer = view.findViewById(R.id.viewPagerCountDots);
 
         initViews(view);

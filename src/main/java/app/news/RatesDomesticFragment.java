@@ -1075,21 +1075,12 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
         /* Views */
         this.senderContainer = view.findViewById(R.id.rates_domestic_sender_container);
         this.scrollView = view.findViewById(R.id.rates_domestic_scroll_view);
-        view.findViewById(R.id.rates_domestic_sender_postcode_container);
-        view.findViewById(R.id.rates_domestic_sender_location_container);
-        view.findViewById(R.id.rates_domestic_sender_state_container);
-        view.findViewById(R.id.rates_domestic_details_cn_type_container);
         this.docContainer = view.findViewById(R.id.rates_domestic_details_cn_type_doc_container);
         this.parcelContainer = view.findViewById(R.id.rates_domestic_details_cn_type_pcs_container);
-        view.findViewById(R.id.rates_domestic_details_mode_container);
         this.lodgeInContainer = view.findViewById(R.id.rates_domestic_details_mode_lodge_in_container);
         this.pickupContainer = view.findViewById(R.id.rates_domestic_details_mode_pickup_container);
         this.receiverContainer = view.findViewById(R.id.rates_domestic_receiver_container);
-        view.findViewById(R.id.rates_domestic_receiver_postcode_container);
-        view.findViewById(R.id.rates_domestic_receiver_location_container);
-        view.findViewById(R.id.rates_domestic_receiver_state_container);
         this.detailsContainer = view.findViewById(R.id.rates_domestic_details_container);
-        view.findViewById(R.id.rates_domestic_details_weight_container);
 
         this.docImage = view.findViewById(R.id.rates_domestic_details_cn_type_doc_img);
         this.parcelImage = view.findViewById(R.id.rates_domestic_details_cn_type_pcs_img);

@@ -777,15 +777,11 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
         contentContainer = view.findViewById(R.id.main_content_container);
         scrollView = view.findViewById(R.id.rates_international_scroll_view);
         receiverContainer = view.findViewById(R.id.rates_international_receiver_container);
-        view.findViewById(R.id.rates_international_country_container);
         countrySpinner = view.findViewById(R.id.rates_international_country_spinner);
 
         detailsContainer = view.findViewById(R.id.rates_international_details_container);
-        view.findViewById(R.id.rates_international_details_cn_type_container);
         docContainer = view.findViewById(R.id.rates_international_details_cn_type_doc_container);
         pcsContainer = view.findViewById(R.id.rates_international_details_cn_type_pcs_container);
-        view.findViewById(R.id.rates_international_details_weight_container);
-        view.findViewById(R.id.rates_international_details_mode_container);
         lodgeInContainer = view.findViewById(R.id.rates_international_details_mode_lodge_in_container);
         pickupContainer = view.findViewById(R.id.rates_international_details_mode_pickup_container);
         weightInput = view.findViewById(R.id.rates_international_details_weight);

@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -440,7 +439,6 @@ public class ScanHistoryFragment extends Fragment implements View.OnClickListene
 		this.recyclerView = view.findViewById(R.id.scan_history_recycler_view);
 		this.recyclerContainer = view.findViewById(R.id.scan_history_recycler_view_container);
 		this.emptyContainer = view.findViewById(R.id.empty_scan_history_container);
-		TextView emptyText = view.findViewById(R.id.empty_scan_history_text);
 		clearAllButton = view.findViewById(R.id.btn_clear_all);
 
 		setupViews(view);

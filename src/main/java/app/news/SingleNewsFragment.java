@@ -91,7 +91,6 @@ public class SingleNewsFragment extends Fragment implements View.OnClickListener
         super.onViewCreated(view, savedInstanceState);
 
         roofContainer = view.findViewById(R.id.roof_container);
-        view.findViewById(R.id.message_content_container);
 
         imageView = view.findViewById(R.id.message_img);
         titleView = view.findViewById(R.id.message_title);
