@@ -559,7 +559,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
         historyLabel = generateHistoryLabel();
 
         scanItems = new ArrayList<>();
-        scanRecordAdapter.setItems((List<ScanRecordTemp>) scanItems);
+        scanRecordAdapter.setItems(scanItems);
     }
 
     private void clearInput() {

@@ -124,8 +124,8 @@ public class DomesticVolumetricDialog extends AppCompatDialog implements View.On
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
 
-        int screenWidth = (int)((metrics.widthPixels * 80) / 100);
-        int screenHeight = (int)((metrics.heightPixels * 80) / 100);
+        int screenWidth = (metrics.widthPixels * 80) / 100;
+        int screenHeight = (metrics.heightPixels * 80) / 100;
 
         int dialogViewHeight = dialogLayout.getHeight();
 

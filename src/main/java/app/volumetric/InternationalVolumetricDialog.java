@@ -125,8 +125,8 @@ public class InternationalVolumetricDialog extends AppCompatDialog implements Vi
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
 
-        int screenWidth = (int)((metrics.widthPixels * 80) / 100);
-        int screenHeight = (int)((metrics.heightPixels * 80) / 100);
+        int screenWidth = (metrics.widthPixels * 80) / 100;
+        int screenHeight = (metrics.heightPixels * 80) / 100;
 
         int dialogViewHeight = dialogLayout.getHeight();
 
