@@ -54,8 +54,8 @@ public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE: always recreate the pages
-        return -2;
+        // always recreate the pages
+        return POSITION_NONE;
     }
 
 }
