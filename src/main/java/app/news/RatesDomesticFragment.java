@@ -256,7 +256,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
                                 getString(R.string.general_dismiss), null, null, null, null, null);
                     }
                 },
-                this.TAG,
+                TAG,
                 false
         );
     }
@@ -582,7 +582,7 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
                                  getString(R.string.general_dismiss), null, null, null, null, null);
                     }
                 },
-                this.TAG,
+                TAG,
                 false
         );
     }

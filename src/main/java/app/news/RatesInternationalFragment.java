@@ -435,7 +435,7 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
                                         }
 
                                         dismissProgress();
-                                        RatesInternationalFragment.this.showDialog(getContext(), null, msg2, false, getString(R.string.general_dismiss),
+                                        showDialog(getContext(), null, msg2, false, getString(R.string.general_dismiss),
                                                 null, null, null, null, null);
 
                                         break;
@@ -446,7 +446,7 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
                                 String msg = getString(R.string.volley_error_200_respond_null);
 
                                 dismissProgress();
-                                RatesInternationalFragment.this.showDialog(getContext(), null, msg, false, getString(R.string.general_dismiss),
+                                showDialog(getContext(), null, msg, false, getString(R.string.general_dismiss),
                                         null, null, null, null, null);
                             }
                         }
@@ -465,7 +465,7 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
                             String msg = VolleyErrorMessages.getErrorMessage(getContext(), error);
 
                             dismissProgress();
-                            RatesInternationalFragment.this.showDialog(getContext(), null, msg, false, getString(R.string.general_dismiss),
+                            showDialog(getContext(), null, msg, false, getString(R.string.general_dismiss),
                                     null, null, null, null, null);
                         }
                     }
