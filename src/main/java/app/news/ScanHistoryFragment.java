@@ -85,15 +85,14 @@ public class ScanHistoryFragment extends Fragment implements View.OnClickListene
 			List<String> cnList = new ArrayList<>();
 			for (CnDeliveryStatus realObj : allNewDataList) {
 				if (realObj != null) {
-					CnDeliveryStatus cloneObj = realObj;
 					// Only consignments with a non-blank number, marked valid, and not in the
 					// status Delivered, Return To Shipper or Claim are sent for a status refresh.
 					// Every other non-null item still stays in the page and is shown as stored.
-					if (cloneObj.getConsignmentNote() != null && !TextUtils.isEmpty(cloneObj.getConsignmentNote().trim()) && cloneObj.isCnValid() && (!"Delivered".equalsIgnoreCase(cloneObj.getConsignmentNoteStatus()) && !"Return To Shipper".equalsIgnoreCase(cloneObj.getConsignmentNoteStatus()) && !"Claim".equalsIgnoreCase(cloneObj.getConsignmentNoteStatus()))) {
+					if (realObj.getConsignmentNote() != null && !TextUtils.isEmpty(realObj.getConsignmentNote().trim()) && realObj.isCnValid() && (!"Delivered".equalsIgnoreCase(realObj.getConsignmentNoteStatus()) && !"Return To Shipper".equalsIgnoreCase(realObj.getConsignmentNoteStatus()) && !"Claim".equalsIgnoreCase(realObj.getConsignmentNoteStatus()))) {
 						//add to list
-						cnList.add(cloneObj.getConsignmentNote());
+						cnList.add(realObj.getConsignmentNote());
 					} else {
-						emptyCns.add(cloneObj.getConsignmentNote());
+						emptyCns.add(realObj.getConsignmentNote());
 					}
 				}
 			}
