@@ -674,11 +674,11 @@ public class RatesDomesticFragment extends Fragment implements View.OnClickListe
     /**
      * This only records validity; callers update the spinners separately.
      */
-    private void setPostcodeValid(Party party, boolean bool) {
+    private void setPostcodeValid(Party party, boolean valid) {
         if (party == Party.SENDER) {
-            this.senderPostcodeValid = bool;
+            this.senderPostcodeValid = valid;
         }else {
-            this.receiverPostcodeValid = bool;
+            this.receiverPostcodeValid = valid;
         }
     }
 

@@ -179,15 +179,15 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
 
                                         FirebaseCrashlytics.getInstance().recordException(new GDexGetCountryInfoListException(getString(R.string.error_200_unknown)));
 
-                                        String msg2;
+                                        String unknownMsg;
                                         if (response.getError() != null && !TextUtils.isEmpty(response.getError())) {
-                                            msg2 = response.getError();
+                                            unknownMsg = response.getError();
                                         } else {
-                                            msg2 = getString(R.string.volley_error_200_status_unknown_default);
+                                            unknownMsg = getString(R.string.volley_error_200_status_unknown_default);
                                         }
 
                                         dismissProgress();
-                                        showErrorRetry(msg2, getString(R.string.general_retry), new View.OnClickListener() {
+                                        showErrorRetry(unknownMsg, getString(R.string.general_retry), new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 showContent();
@@ -427,15 +427,15 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
 
                                         FirebaseCrashlytics.getInstance().recordException(new GDexInternationalRateCalculateException(getString(R.string.error_200_unknown)));
 
-                                        String msg2;
+                                        String unknownMsg;
                                         if (response.getError() != null && !TextUtils.isEmpty(response.getError())) {
-                                            msg2 = response.getError();
+                                            unknownMsg = response.getError();
                                         } else {
-                                            msg2 = getString(R.string.volley_error_200_status_unknown_default);
+                                            unknownMsg = getString(R.string.volley_error_200_status_unknown_default);
                                         }
 
                                         dismissProgress();
-                                        showDialog(getContext(), null, msg2, false, getString(R.string.general_dismiss),
+                                        showDialog(getContext(), null, unknownMsg, false, getString(R.string.general_dismiss),
                                                 null, null, null, null, null);
 
                                         break;
@@ -534,35 +534,35 @@ public class RatesInternationalFragment extends Fragment implements View.OnClick
         weightInput.setHint("0.00");
     }
 
-    private void setDocIcon(int colorId) {
+    private void setDocIcon(int resId) {
         // Resource ids are positive, so 0 or a negative value falls back to the unselected
         // drawable.
-        if (colorId > 0) {
-            docIcon.setImageResource(colorId);
+        if (resId > 0) {
+            docIcon.setImageResource(resId);
         } else {
             docIcon.setImageResource(R.drawable.ic_doc_non_selected);
         }
     }
 
-    private void setPcsIcon(int colorId) {
-        if (colorId > 0) {
-            pcsIcon.setImageResource(colorId);
+    private void setPcsIcon(int resId) {
+        if (resId > 0) {
+            pcsIcon.setImageResource(resId);
         } else {
             pcsIcon.setImageResource(R.drawable.ic_pack_non_selected);
         }
     }
 
-    private void setLodgeInIcon(int colorId) {
-        if (colorId > 0) {
-            lodgeInIcon.setImageResource(colorId);
+    private void setLodgeInIcon(int resId) {
+        if (resId > 0) {
+            lodgeInIcon.setImageResource(resId);
         } else {
             lodgeInIcon.setImageResource(R.drawable.ic_lodge_in_store_non_selected);
         }
     }
 
-    private void setPickupIcon(int colorId) {
-        if (colorId > 0) {
-            pickupIcon.setImageResource(colorId);
+    private void setPickupIcon(int resId) {
+        if (resId > 0) {
+            pickupIcon.setImageResource(resId);
         } else {
             pickupIcon.setImageResource(R.drawable.ic_trolley_non_selected);
         }

@@ -169,10 +169,10 @@ public class InternationalVolumetricDialog extends AppCompatDialog implements Vi
             if( (widthInput.getText() != null) && !TextUtils.isEmpty(widthInput.getText().toString().trim()) && !widthInput.getText().toString().replace(',', '.').substring(0,1).equals(".")&& Double.parseDouble(widthInput.getText().toString().replace(',', '.')) != 0){
 
                 if( (heightInput.getText() != null) && !TextUtils.isEmpty(heightInput.getText().toString().trim()) && !heightInput.getText().toString().replace(',', '.').substring(0,1).equals(".")&& Double.parseDouble(heightInput.getText().toString().replace(',', '.')) != 0){
-                    Double StringToDoubleLength = Double.parseDouble(lengthInput.getText().toString().replace(',', '.'));
-                    Double StringToDoubleWidth = Double.parseDouble(widthInput.getText().toString().replace(',', '.'));
-                    Double StringToDoubleHeight = Double.parseDouble(heightInput.getText().toString().replace(',', '.'));
-                    Double result = StringToDoubleLength * StringToDoubleWidth * StringToDoubleHeight / 5000;
+                    Double length = Double.parseDouble(lengthInput.getText().toString().replace(',', '.'));
+                    Double width = Double.parseDouble(widthInput.getText().toString().replace(',', '.'));
+                    Double height = Double.parseDouble(heightInput.getText().toString().replace(',', '.'));
+                    Double result = length * width * height / 5000;
 
                     String formatResult = String.format(Locale.US, "%.2f", result);
 
