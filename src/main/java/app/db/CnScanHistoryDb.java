@@ -91,13 +91,13 @@ public class CnScanHistoryDb
 
 		query.sort("recordDateTime", sort);
 
-		RealmResults<CnDeliveryStatus> looZScanHistory = query.findAll();
+		RealmResults<CnDeliveryStatus> validScanHistory = query.findAll();
 
-		if (looZScanHistory != null) {
-			if (looZScanHistory.size() > 0) {
+		if (validScanHistory != null) {
+			if (validScanHistory.size() > 0) {
 				// copyFromRealm detaches the objects so they can still be read after the realm is
 				// closed below.
-				scanHistory = realm.copyFromRealm(looZScanHistory);
+				scanHistory = realm.copyFromRealm(validScanHistory);
 			}
 		}
 
@@ -156,7 +156,7 @@ public class CnScanHistoryDb
 	 * Deletes every record for this consignment note. Failures are reported to Crashlytics under
 	 * the caller's name, and the transaction is still committed.
 	 */
-	public static void removeScanHistoryByCn2(final String caller, final String cn) {
+	public static void removeScanHistoryByCn(final String caller, final String cn) {
 		Realm realm = Realm.getInstance(getRealm());
 
 		realm.beginTransaction();

@@ -166,7 +166,7 @@ public class ScanHistoryFragment extends Fragment implements View.OnClickListene
 		this.displayedItems.remove(index);
 		adapter.updateItems(displayedItems);
 
-		CnScanHistoryDb.removeScanHistoryByCn2(LOG_TAG, cn);
+		CnScanHistoryDb.removeScanHistoryByCn(LOG_TAG, cn);
 	}
 
 	/**

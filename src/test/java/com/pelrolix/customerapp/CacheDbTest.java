@@ -120,7 +120,7 @@ public class CacheDbTest {
 
 		CnScanHistoryDb.clearInvalidScanHistory("test");
 		assertNull(CnScanHistoryDb.getScanHistoryByCn("BAD"));
-		CnScanHistoryDb.removeScanHistoryByCn2("test", "CN1");
+		CnScanHistoryDb.removeScanHistoryByCn("test", "CN1");
 		assertNull(CnScanHistoryDb.getScanHistoryByCn("CN1"));
 		CnScanHistoryDb.clearAllScanHistory();
 		assertEquals(0, CnScanHistoryDb.countScanHistory());
