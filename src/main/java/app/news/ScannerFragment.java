@@ -79,7 +79,7 @@ public class ScannerFragment extends Fragment implements View.OnClickListener {
             = listOf("CODE_128", "CODE_39", "CODABAR");
 
     /**
-     * Only CAMERA is requested, although the check above also compares READ_PHONE_STATE.
+     * Only CAMERA is requested, although checkCameraPermission also compares READ_PHONE_STATE.
      */
     private String[] cameraPermissions = {Manifest.permission.CAMERA};
 
