@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class AreaApi extends BaseApi {
     //region Methods
-    public static void getCountries(Context context, RequestParams params, final Response.Listener<GDexResponse<List<CountryInfo>>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+    public static void getCountries(Context context, RequestParams params, final Response.Listener<GDexResponse<List<CountryInfo>>> listener, final Response.ErrorListener listenerError, Object tag, boolean useCache) {
         String encodedUrl = buildPrimaryUri(context)
                 .appendPath("api")
                 .appendPath("Area")
@@ -57,11 +57,11 @@ public class AreaApi extends BaseApi {
         // The tag lets a caller cancel this request together with others through
         // RequestQueue.cancelAll(tag).
         request.setTag(tag);
-        request.setShouldCache(cancelImmediate);
+        request.setShouldCache(useCache);
         RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
-    public static void getAreaDetail(Context context, RequestParams params, String areaId, final Response.Listener<GDexResponse<PostcodeArea>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+    public static void getAreaDetail(Context context, RequestParams params, String areaId, final Response.Listener<GDexResponse<PostcodeArea>> listener, final Response.ErrorListener listenerError, Object tag, boolean useCache) {
         // blank id falls back to area "1"
         if (TextUtils.isEmpty(areaId.trim()))
             areaId = "1";
@@ -92,11 +92,11 @@ public class AreaApi extends BaseApi {
         }, listenerError, headers);
 
         request.setTag(tag);
-        request.setShouldCache(cancelImmediate);
+        request.setShouldCache(useCache);
         RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
-    public static void getStationDetail(Context context, RequestParams params, final Response.Listener<GDexResponse<List<Station>>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+    public static void getStationDetail(Context context, RequestParams params, final Response.Listener<GDexResponse<List<Station>>> listener, final Response.ErrorListener listenerError, Object tag, boolean useCache) {
         // Unlike getAreaDetail, this takes no id, and the response is parsed as a list of
         // stations.
         String encodedUrl = buildPrimaryUri(context)
@@ -124,7 +124,7 @@ public class AreaApi extends BaseApi {
         }, listenerError, headers);
 
         request.setTag(tag);
-        request.setShouldCache(cancelImmediate);
+        request.setShouldCache(useCache);
         RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
     //endregion

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class DeliveryApi extends BaseApi {
     //region Methods
-    public static void getDeliveryStatus(Context context, RequestParams params, String noteNumber, final Response.Listener<GDexResponse<ConsignmentDetail>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+    public static void getDeliveryStatus(Context context, RequestParams params, String noteNumber, final Response.Listener<GDexResponse<ConsignmentDetail>> listener, final Response.ErrorListener listenerError, Object tag, boolean useCache) {
         // noteNumber becomes one encoded path segment, so a "/" in it is escaped instead of adding
         // a level.
         String encodedUrl = buildSecondaryUri(context)
@@ -51,7 +51,7 @@ public class DeliveryApi extends BaseApi {
         }, listenerError, headers);
 
         request.setTag(tag);
-        request.setShouldCache(cancelImmediate);
+        request.setShouldCache(useCache);
         RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
 
@@ -59,7 +59,7 @@ public class DeliveryApi extends BaseApi {
      * All note numbers go in one POST body rather than one GET per note. The list is handed to
      * GDexRequest as the body.
      */
-    public static void getLatestDeliveryStatus(Context context, RequestParams params, List<String> noteNumbers, final Response.Listener<GDexResponse<List<ConsignmentNote>>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+    public static void getLatestDeliveryStatus(Context context, RequestParams params, List<String> noteNumbers, final Response.Listener<GDexResponse<List<ConsignmentNote>>> listener, final Response.ErrorListener listenerError, Object tag, boolean useCache) {
         String encodedUrl = buildSecondaryUri(context)
                 .appendPath("app")
                 .appendPath("CustomerApp")
@@ -86,7 +86,7 @@ public class DeliveryApi extends BaseApi {
 
         // The tag allows cancelAll(tag) to drop this request along with others that share the tag.
         request.setTag(tag);
-        request.setShouldCache(cancelImmediate);
+        request.setShouldCache(useCache);
         RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
     //endregion

@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public class EmailApi extends BaseApi {
     //region Methods
-    public static void sendEmail(Context context, RequestParams params, ContactForm contact, final Response.Listener<GDexResponse<Object>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+    public static void sendEmail(Context context, RequestParams params, ContactForm contact, final Response.Listener<GDexResponse<Object>> listener, final Response.ErrorListener listenerError, Object tag, boolean useCache) {
         String encodedUrl = buildSecondaryUri(context)
                 .appendPath("app")
                 .appendPath("CustomerApp")
@@ -49,7 +49,7 @@ public class EmailApi extends BaseApi {
         }, listenerError, headers);
 
         request.setTag(tag);
-        request.setShouldCache(cancelImmediate);
+        request.setShouldCache(useCache);
         RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
     //endregion

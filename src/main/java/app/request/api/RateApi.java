@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class RateApi extends BaseApi {
     //region Methods
-    public static void calculateRate(Context context, RequestParams params, RateRequest rateRequest, final Response.Listener<GDexResponse<RateQuote>> listener, final Response.ErrorListener listenerError, Object tag, boolean cancelImmediate) {
+    public static void calculateRate(Context context, RequestParams params, RateRequest rateRequest, final Response.Listener<GDexResponse<RateQuote>> listener, final Response.ErrorListener listenerError, Object tag, boolean useCache) {
         String encodedUrl = buildPrimaryUri(context)
                 .appendPath("api")
                 .appendPath("Rate")
@@ -51,7 +51,7 @@ public class RateApi extends BaseApi {
         }, listenerError, headers);
 
         request.setTag(tag);
-        request.setShouldCache(cancelImmediate);
+        request.setShouldCache(useCache);
         RequestQueueManager.getInstance(context).getRequestQueue().add(request);
     }
     //endregion
