@@ -3,6 +3,7 @@ package app.request.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.pelrolix.customerapp.volley.GDexRequest;
 import com.pelrolix.customerapp.volley.GDexResponse;
@@ -38,8 +39,7 @@ public class AreaApi extends BaseApi {
         // literal would lose the List<CountryInfo> argument.
         Type type = new TypeToken<GDexResponse<List<CountryInfo>>>() { }.getType();
         HashMap<String, String> headers = params.toParamMap();
-        // method 0 = GET
-        GDexRequest<GDexResponse<List<CountryInfo>>> request = new GDexRequest<GDexResponse<List<CountryInfo>>>(0, encodedUrl, type, null, new Response.Listener<GDexResponse<List<CountryInfo>>>() {
+        GDexRequest<GDexResponse<List<CountryInfo>>> request = new GDexRequest<GDexResponse<List<CountryInfo>>>(Request.Method.GET, encodedUrl, type, null, new Response.Listener<GDexResponse<List<CountryInfo>>>() {
             //region Methods
             @Override
             public void onResponse(GDexResponse<List<CountryInfo>> response) {
@@ -78,8 +78,7 @@ public class AreaApi extends BaseApi {
 
         Type type = new TypeToken<GDexResponse<PostcodeArea>>() { }.getType();
         HashMap<String, String> headers = params.toParamMap();
-        // method 0 = GET
-        GDexRequest<GDexResponse<PostcodeArea>> request = new GDexRequest<GDexResponse<PostcodeArea>>(0, encodedUrl, type, null, new Response.Listener<GDexResponse<PostcodeArea>>() {
+        GDexRequest<GDexResponse<PostcodeArea>> request = new GDexRequest<GDexResponse<PostcodeArea>>(Request.Method.GET, encodedUrl, type, null, new Response.Listener<GDexResponse<PostcodeArea>>() {
             //region Methods
             @Override
             public void onResponse(GDexResponse<PostcodeArea> response) {
@@ -108,8 +107,7 @@ public class AreaApi extends BaseApi {
 
         Type type = new TypeToken<GDexResponse<List<Station>>>() { }.getType();
         HashMap<String, String> headers = params.toParamMap();
-        // method 0 = GET
-        GDexRequest<GDexResponse<List<Station>>> request = new GDexRequest<GDexResponse<List<Station>>>(0, encodedUrl, type, null, new Response.Listener<GDexResponse<List<Station>>>() {
+        GDexRequest<GDexResponse<List<Station>>> request = new GDexRequest<GDexResponse<List<Station>>>(Request.Method.GET, encodedUrl, type, null, new Response.Listener<GDexResponse<List<Station>>>() {
             //region Methods
             @Override
             public void onResponse(GDexResponse<List<Station>> response) {

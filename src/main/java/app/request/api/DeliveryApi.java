@@ -2,6 +2,7 @@ package app.request.api;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.pelrolix.customerapp.volley.GDexRequest;
 import com.pelrolix.customerapp.volley.GDexResponse;
@@ -37,8 +38,7 @@ public class DeliveryApi extends BaseApi {
 
         Type type = new TypeToken<GDexResponse<ConsignmentDetail>>() { }.getType();
         HashMap<String, String> headers = params.toParamMap();
-        // method 0 = GET
-        GDexRequest<GDexResponse<ConsignmentDetail>> request = new GDexRequest<GDexResponse<ConsignmentDetail>>(0, encodedUrl, type, null, new Response.Listener<GDexResponse<ConsignmentDetail>>() {
+        GDexRequest<GDexResponse<ConsignmentDetail>> request = new GDexRequest<GDexResponse<ConsignmentDetail>>(Request.Method.GET, encodedUrl, type, null, new Response.Listener<GDexResponse<ConsignmentDetail>>() {
             //region Methods
             @Override
             public void onResponse(GDexResponse<ConsignmentDetail> response) {
@@ -69,8 +69,7 @@ public class DeliveryApi extends BaseApi {
 
         Type type = new TypeToken<GDexResponse<List<ConsignmentNote>>>() { }.getType();
         HashMap<String, String> headers = params.toParamMap();
-        // method 1 = POST
-        GDexRequest<GDexResponse<List<ConsignmentNote>>> request = new GDexRequest<GDexResponse<List<ConsignmentNote>>>(1, encodedUrl, type, noteNumbers, new Response.Listener<GDexResponse<List<ConsignmentNote>>>() {
+        GDexRequest<GDexResponse<List<ConsignmentNote>>> request = new GDexRequest<GDexResponse<List<ConsignmentNote>>>(Request.Method.POST, encodedUrl, type, noteNumbers, new Response.Listener<GDexResponse<List<ConsignmentNote>>>() {
             //region Methods
             @Override
             public void onResponse(GDexResponse<List<ConsignmentNote>> response) {

@@ -2,6 +2,7 @@ package app.request.api;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.pelrolix.customerapp.volley.GDexRequest;
 import com.pelrolix.customerapp.volley.GDexResponse;
@@ -32,8 +33,7 @@ public class EmailApi extends BaseApi {
 
         Type type = new TypeToken<GDexResponse<Object>>() { }.getType();
         HashMap<String, String> headers = params.toParamMap();
-        // method 1 = POST
-        GDexRequest<GDexResponse<Object>> request = new GDexRequest<GDexResponse<Object>>(1, encodedUrl, type, contact, new Response.Listener<GDexResponse<Object>>() {
+        GDexRequest<GDexResponse<Object>> request = new GDexRequest<GDexResponse<Object>>(Request.Method.POST, encodedUrl, type, contact, new Response.Listener<GDexResponse<Object>>() {
             //region Methods
             @Override
             public void onResponse(GDexResponse<Object> response) {

@@ -2,6 +2,7 @@ package app.request.api;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.pelrolix.customerapp.volley.GDexRequest;
 import com.pelrolix.customerapp.volley.GDexResponse;
@@ -35,8 +36,7 @@ public class RateApi extends BaseApi {
         // The headers are the same identity map every call sends. The RateRequest travels
         // separately as the request body.
         HashMap<String, String> headers = params.toParamMap();
-        // method 1 = POST
-        GDexRequest<GDexResponse<RateQuote>> request = new GDexRequest<GDexResponse<RateQuote>>(1, encodedUrl, type, rateRequest, new Response.Listener<GDexResponse<RateQuote>>() {
+        GDexRequest<GDexResponse<RateQuote>> request = new GDexRequest<GDexResponse<RateQuote>>(Request.Method.POST, encodedUrl, type, rateRequest, new Response.Listener<GDexResponse<RateQuote>>() {
             //region Methods
             @Override
             public void onResponse(GDexResponse<RateQuote> response) {
