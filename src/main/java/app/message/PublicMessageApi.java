@@ -30,7 +30,7 @@ public class PublicMessageApi
 	                                       final Object tag,
 	                                       boolean useCache) {
 
-		final String realityUri = buildXilnexUri(context)
+		final String url = buildXilnexUri(context)
 			.appendPath("PublicMessages").build().toString();
 
 		// A TypeToken keeps the generic element type, so Gson can build a List of PublicMessage
@@ -44,7 +44,7 @@ public class PublicMessageApi
 
 		final GsonRequest<List<PublicMessage>> getRequest =
 			new GsonRequest<List<PublicMessage>>(Request.Method.GET,
-			                                     realityUri, responseType,
+			                                     url, responseType,
 			                                     null, listener, errorListener,
 			                                     addHeaders);
 		getRequest.setTag(tag);
