@@ -21,7 +21,7 @@ public class RequestParams {
     private String deviceId;
     private int appBuild;
 
-    public RequestParams(String appId, String deviceId, String packageName, int versionCode, String versionName, String token, String deviceName, int deviceType) {
+    public RequestParams(String appId, String deviceId, String packageName, int versionCode, String versionName, String token, String domainName, int domainVersion) {
         this.deviceId = deviceId;
 
         this.osVersion = Build.VERSION.SDK_INT;
