@@ -47,8 +47,8 @@ public class DateUtils {
 
 
     /**
-     * Keeps the time of day and replaces the date, in the default time zone. MONTH is zero-based,
-     * so 1 gives February: 14:05 on any day becomes 14:05 on 1 February 1970.
+     * Keeps the time of day and replaces the date, in the default time zone:
+     * 14:05 on any day becomes 14:05 on 1 February 1970.
      */
     public static Date setDateInfoToDefault(Date date) {
 
@@ -56,7 +56,7 @@ public class DateUtils {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             calendar.set(Calendar.YEAR, 1970);
-            calendar.set(Calendar.MONTH, 1);
+            calendar.set(Calendar.MONTH, Calendar.FEBRUARY);
             calendar.set(Calendar.DAY_OF_MONTH, 1);
 
             return calendar.getTime();
