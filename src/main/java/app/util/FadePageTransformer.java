@@ -11,8 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 public class FadePageTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View view, float position) {
-        int pageWidth = view.getWidth();
-
         if (position < -1) { // [-Infinity,-1)
             // This page is way off-screen to the left.
             view.setAlpha(0);
