@@ -25,7 +25,7 @@ public class VersionManager {
     }
 
     public static void checkVersion(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("com.pelrolix.customerapp", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.pelrolix.customerapp", Context.MODE_PRIVATE);
 
         int packageVersion, installedVersion;
 

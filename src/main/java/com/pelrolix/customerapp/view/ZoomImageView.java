@@ -311,7 +311,7 @@ public class ZoomImageView extends View {
 
                     // && binds before ||, so scaling happens only when there is room in the pinch
                     // direction. For minScale 0.5, zoom-in stops at 2.0.
-                    if(touchMode == 2 && scale < minScale * 4 || touchMode == 3 && scale > minScale) {
+                    if(touchMode == 2 && scale < minScale * MAX_SCALE || touchMode == 3 && scale > minScale) {
                         scaleFactor = (float) (distance / lastDistance);
 
                         float lastScale = scale;

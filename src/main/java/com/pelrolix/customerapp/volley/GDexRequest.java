@@ -86,7 +86,7 @@ public class GDexRequest<T> extends JsonRequest<T> {
 	 */
 	private void applyDefaultRetryPolicy() {
 		// 35 second timeout, no retries
-		setRetryPolicy(new DefaultRetryPolicy(35000, 0, 1.0f));
+		setRetryPolicy(new DefaultRetryPolicy(35000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 	}
 
 	/**
