@@ -71,9 +71,8 @@ public class SearchableSecondSpinner extends ViewGroup implements TextWatcher, V
 
         TypedArray a = c.obtainStyledAttributes(attrs,
                 R.styleable.SearchableSecondSpinner);
-        // Index 0 is the first attribute of the SearchableSecondSpinner styleable. It is null when
-        // absent, which setList treats like an empty list.
-        CharSequence[] entries = a.getTextArray(0);
+        // The entries are null when absent, which setList treats like an empty list.
+        CharSequence[] entries = a.getTextArray(R.styleable.SearchableSecondSpinner_android_entries);
 
         // This must run before the padding loop, because setList builds the dialog that every
         // later call relies on.

@@ -99,7 +99,7 @@ public class SearchableSpinner extends ViewGroup implements TextWatcher, View.On
         arrowView.setGravity(Gravity.CENTER_VERTICAL);
 
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.SearchableSpinner);
-        setList(attr.getTextArray(0));
+        setList(attr.getTextArray(R.styleable.SearchableSpinner_android_entries));
         attr.recycle();
 
         // The array order matters: index i goes to applyPadding as the edge code. 0 is all edges,
@@ -259,8 +259,8 @@ public class SearchableSpinner extends ViewGroup implements TextWatcher, View.On
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        selectedView.measure(0, 0);
-        arrowView.measure(0, 0);
+        selectedView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        arrowView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 
         int specWidth = MeasureSpec.getSize(widthMeasureSpec);
         int specHeight = MeasureSpec.getSize(heightMeasureSpec);
