@@ -75,8 +75,7 @@ public class SearchableSpinner extends ViewGroup implements TextWatcher, View.On
         }
         builder.setView(dialogView);
 
-        AlertDialog thisDialog = builder.create();
-        return thisDialog;
+        return builder.create();
     }
 
     /**
@@ -227,7 +226,7 @@ public class SearchableSpinner extends ViewGroup implements TextWatcher, View.On
      */
     public String getSelectedItem() {
         if(selectedView != null){
-            return (String) selectedView.getText().toString();
+            return selectedView.getText().toString();
         }
         return null;
     }
