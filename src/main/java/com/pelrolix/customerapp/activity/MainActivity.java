@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     };
 
 
-    private void initLogger()
+    private void clearInvalidScanHistory()
     {
         // Only clears invalid scan history, tagged with this activity's TAG.
         CnScanHistoryDb.clearInvalidScanHistory(TAG);
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // Reached once per onCreate through initViews, so the scan history clean-up runs on every
         // creation.
-        this.initLogger();
+        this.clearInvalidScanHistory();
 
     }
 
