@@ -99,11 +99,11 @@ public class SplashActivity extends BaseActivity {
                 .checkVersion(new VersionChecker.VersionCallback() {
 
                     @Override
-                    public void onSuccess(VersionInfo cloudConfig) {
+                    public void onSuccess(VersionInfo versionInfo) {
                         // The minimum-version test comes first, so a forced upgrade wins over an
                         // optional one when both codes are above 100021.
-                        if (cloudConfig != null
-                                && cloudConfig.getMinimumVersionCode() > 100021) {
+                        if (versionInfo != null
+                                && versionInfo.getMinimumVersionCode() > 100021) {
 
                             // Dialog that force user to upgrade their App
                              upgradeDialog = UpdateDialogs.createForceUpgradeDialog(SplashActivity.this, new DialogInterface.OnClickListener() {
@@ -115,8 +115,8 @@ public class SplashActivity extends BaseActivity {
                                 }
                             }).show();
 
-                        } else if (cloudConfig != null
-                                && cloudConfig.getLatestVersionCode() > 100021) {
+                        } else if (versionInfo != null
+                                && versionInfo.getLatestVersionCode() > 100021) {
 
                             // Dialog that optionally ask user to upgrade their App
                             upgradeDialog = UpdateDialogs.createOptionalUpgradeDialog(SplashActivity.this, new DialogInterface.OnClickListener() {
@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
                                         }
                                     }).show();
 
-                        } else if (cloudConfig != null) {
+                        } else if (versionInfo != null) {
                             openMainScreen();
                         } else {
                             // Null version info is recorded as a non-fatal exception, but the user
