@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity {
                         crashlytics.log(TAG + " : check app version fail ==>" + e);
 
                         // A NetworkError is not recorded as an exception; it only goes into the
-                        // crashlytics.c message above.
+                        // crashlytics.log message above.
                         if (!(e instanceof NetworkError)) {
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
