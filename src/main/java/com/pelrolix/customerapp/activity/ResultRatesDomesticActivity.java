@@ -104,10 +104,8 @@ public class ResultRatesDomesticActivity extends BaseActivity {
             // "null" in the summary.
             this.cnType = extras.getString("result_cn_type", null);
             this.fromPostcode = extras.getString("result_from_postcode", null);
-            extras.getInt("result_from_location_id", 0);
             this.fromLocation = extras.getString("result_from_location", null);
             this.toPostcode = extras.getString("result_to_postcode", null);
-            extras.getInt("result_to_location_id", 0);
             this.toLocation = extras.getString("result_to_location", null);
             this.totalPrice = extras.getDouble("result_total_price", 0.00);
             this.weight = extras.getDouble("result_weight", 0.00);

@@ -98,9 +98,7 @@ public class ResultRatesInternationalActivity extends BaseActivity {
             // Absent string extras read as null and are printed as "null" in the summary.
             this.cnType = extras.getString("result_cn_type", null);
             this.fromCountry = extras.getString("result_from_country", null);
-            extras.getInt("result_from_country_id", 0);
             this.toCountry = extras.getString("result_to_country", null);
-            extras.getInt("result_to_country_id", 0);
             this.totalPrice = extras.getDouble("result_total_price", 0.00);
             this.weight = extras.getDouble("result_weight", 0.00);
 
