@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import com.pelrolix.customerapp.R;
 
-import app.util.DensityUtils;
-
 /**
  * Draws a one-line selected text followed by a "▼" arrow. Touching it opens a dialog with a
  * filterable list. Picking an item updates the text and notifies the listener. Both children are
@@ -59,7 +57,6 @@ public class SearchableSecondSpinner extends ViewGroup implements TextWatcher, V
         selectedText.setLayoutParams(generateDefaultLayoutParams());
         // getDimension already returns pixels, so the min height is the resource value as is.
         int textViewHeight = (int) getResources().getDimension(R.dimen.searchable_spinner_item_height);
-        DensityUtils.dpToPx(getContext(), textViewHeight);
         selectedText.setMinHeight(textViewHeight);
         selectedText.setMaxLines(1);
         selectedText.setEllipsize(TextUtils.TruncateAt.END);
@@ -208,11 +205,7 @@ public class SearchableSecondSpinner extends ViewGroup implements TextWatcher, V
                 .getDefaultDisplay()
                 .getMetrics(displaymetrics);
 
-        int screenHeight = displaymetrics.heightPixels;
         int screenWidth = displaymetrics.widthPixels;
-
-        DensityUtils.pxToDp(getContext(), screenHeight);
-        DensityUtils.pxToDp(getContext(), screenWidth);
 
         // set the TextView width according to the pre-set percentage
         selectedText.setWidth(screenWidth* 75/ 100);

@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import com.pelrolix.customerapp.R;
 
-import app.util.DensityUtils;
-
 /**
  * Shows the current choice as one line of text with a ▼ arrow beside it. A tap opens a dialog with
  * a filter box above a RecyclerDropdown; clicking a row there selects it. Both child views are
@@ -87,7 +85,6 @@ public class SearchableSpinner extends ViewGroup implements TextWatcher, View.On
         selectedView.setTextColor(Color.BLACK);
         selectedView.setLayoutParams(generateDefaultLayoutParams());
         int itemHeightPx = (int) getResources().getDimension(R.dimen.searchable_spinner_item_height);
-        DensityUtils.dpToPx(getContext(), itemHeightPx);
         selectedView.setMinHeight(itemHeightPx);
         selectedView.setMaxLines(1);
         selectedView.setEllipsize(TextUtils.TruncateAt.END);
@@ -197,14 +194,9 @@ public class SearchableSpinner extends ViewGroup implements TextWatcher, View.On
     private void onItemSelected(CharSequence item) {
         selectedView.setText(item);
 
-        selectedView.getRootView();
-
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int screenHeight = displaymetrics.heightPixels;
         int screenWidth = displaymetrics.widthPixels;
-        DensityUtils.pxToDp(getContext(), screenHeight);
-        DensityUtils.pxToDp(getContext(), screenWidth);
         int width = screenWidth*75/100;
         selectedView.setWidth(width);
 
