@@ -265,14 +265,14 @@ public class SearchableSecondSpinner extends ViewGroup implements TextWatcher, V
                 MeasureSpec.UNSPECIFIED);
 
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heighSize = MeasureSpec.getSize(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         // Example: text 810 px plus arrow 40 px with 1000 px available gives 850; with 800
         // available it gives 800.
         int desiredWidth = Math.min(selectedText.getMeasuredWidth()
                 + arrowView.getMeasuredWidth(), widthSize);
         int desiredHeight = Math.min(selectedText.getMeasuredHeight(),
-                heighSize);
+                heightSize);
 
         // set the dimensiions
         setMeasuredDimension(desiredWidth, desiredHeight);

@@ -111,8 +111,8 @@ public class SearchableSpinner extends ViewGroup implements TextWatcher, View.On
         for(int i = 0; i < 5; i++) {
             if(attr.hasValue(i)) {
                 // -1 marks a missing dimension, and applyPadding ignores it.
-                int avalue = attr.getDimensionPixelSize(i, -1);
-                applyPadding(avalue, i);
+                int paddingValue = attr.getDimensionPixelSize(i, -1);
+                applyPadding(paddingValue, i);
             }
         }
         attr.recycle();
