@@ -61,10 +61,10 @@ public class ResultRatesDomesticActivity extends BaseActivity {
                 this.toLocation +
                 "</b> will cost:";
 
-        String totalPrice = "RM " + TextFormatUtils.formatAmount(this.totalPrice);
+        String totalPriceText = "RM " + TextFormatUtils.formatAmount(this.totalPrice);
 
         this.requestInfoView.setText(TextFormatUtils.parseHtml(requestInfo));
-        this.totalPriceView.setText(TextFormatUtils.parseHtml(totalPrice));
+        this.totalPriceView.setText(TextFormatUtils.parseHtml(totalPriceText));
 
         // The ampersand is written as &amp; because this text goes through the HTML parser.
         this.extraChargeView.setText(TextFormatUtils.parseHtml("15% Security &amp; Fuel Surcharge,<br/>20% Handling Charge and<br/>6% Service Tax included"));

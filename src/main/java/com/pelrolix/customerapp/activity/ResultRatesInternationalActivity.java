@@ -56,10 +56,10 @@ public class ResultRatesInternationalActivity extends BaseActivity {
                 this.toCountry +
                 "</b> will cost:";
 
-        String totalPrice = "RM " + TextFormatUtils.formatAmount(this.totalPrice);
+        String totalPriceText = "RM " + TextFormatUtils.formatAmount(this.totalPrice);
 
         this.requestInfoView.setText(TextFormatUtils.parseHtml(requestInfo));
-        this.totalPriceView.setText(TextFormatUtils.parseHtml(totalPrice));
+        this.totalPriceView.setText(TextFormatUtils.parseHtml(totalPriceText));
 
         // &amp; keeps the ampersand literal once parseHtml interprets the string.
         this.extraChargeView.setText(TextFormatUtils.parseHtml("15% Security &amp; Fuel Surcharge and<br/>20% Handling Charge included"));
