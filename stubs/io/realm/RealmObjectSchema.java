@@ -1,17 +1,14 @@
-// Stand-in for io.realm.RealmObjectSchema (see Realm.java): a class's fields and indexes. A schema
+// Stand-in for io.realm.RealmObjectSchema (see Realm.java): a class's fields. A schema
 // made by a migration here holds no objects, so transform has none to visit.
 package io.realm;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 
 public class RealmObjectSchema {
 
 	private final String className;
 	private final Map<String, Class<?>> fields = new LinkedHashMap<>();
-	private final Set<String> indexes = new LinkedHashSet<>();
 
 	RealmObjectSchema(String className) {
 		this.className = className;
@@ -29,7 +26,6 @@ public class RealmObjectSchema {
 		if (!fields.containsKey(fieldName)) {
 			throw new IllegalArgumentException("Field name doesn't exist on object '" + className + "': " + fieldName);
 		}
-		indexes.add(fieldName);
 		return this;
 	}
 
