@@ -136,7 +136,7 @@ public class StubServer {
 		}
 	}
 
-	public static void main(String[] a) {
+	public static void main(String[] args) {
 		StubServer s = start();
 		System.out.println("Stub server running at " + s.baseUrl());
 	}
